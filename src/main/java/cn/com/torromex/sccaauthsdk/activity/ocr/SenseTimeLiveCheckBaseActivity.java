@@ -1,0 +1,112 @@
+package cn.com.torromex.sccaauthsdk.activity.ocr;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.b_2;
+
+import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
+import cn.com.torromex.sccaauthsdk.listener.SenseTimeCheckCallBackListener;
+import cn.com.torromex.sccaauthsdk.utils.LogUtils;
+import cn.com.torromex.sccaauthsdk.utils.SccaAuthApi;
+import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
+
+import com.sensetime.liveness.silent.SilentLivenessActivity;
+
+import org.json.JSONObject;
+
+public class SenseTimeLiveCheckBaseActivity extends Activity {
+
+    private SenseTimeCheckCallBackListener senseTimeCheckCallBackListener;
+    
+    /**
+     * Kept from startSenseTimeLiveCheck so they can be sent once the liveness screen returns.
+     */
+    private String realName, idCardNumber, idCardType, nation;
+
+    private void _startSenseTimeLiveCheck() {
+        Intent intent = new Intent(this, SilentLivenessActivity.class);
+        // 118 is the request code matched in onActivityResult.
+        startActivityForResult(intent, 118);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // resultCode is not checked. The outcome depends only on whether an image can be fetched;
+        // if none is found, the listener gets neither success nor fail.
+        if (requestCode == 118) {
+            LogUtils.debug("当前为出入境认证返回数据，进行处理");
+            final String bestImg = SccaAuthSdkUtils.fetchNationImg();
+            if (!TextUtils.isEmpty(bestImg)) {
+                SccaAuthApi.nationalFaceAuth(SenseTimeLiveCheckBaseActivity.this, realName, bestImg,
+                        nation, idCardNumber, idCardType,
+                        new HttpCallBack() {
+                            @Override
+                            public void success(JSONObject jsonObject) {
+                                // The listener receives the captured image, not the server's JSON
+                                // reply.
+                                senseTimeCheckCallBackListener.success(bestImg);
+                            }
+
+                            @Override
+                            public void fail(String message) {
+                                senseTimeCheckCallBackListener.fail(message);
+                            }
+                        });
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        LogUtils.debug("授权返回");
+        // 权限处理结果
+        boolean permissionsGranted = true;
+        // Any denied permission stops the flow, and each denied one is shown in its own toast.
+        for (int i = 0; i < permissions.length; i++) {
+            LogUtils.debug("权限" + permissions[i] + "授权结果");
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                permissionsGranted = false;
+                SccaAuthSdkUtils.toast("权限" + permissions[i] + "申请失败", SenseTimeLiveCheckBaseActivity.this);
+            }
+        }
+        if (!permissionsGranted)
+            return;
+        // 1 is the request code used by startSenseTimeLiveCheck.
+        if (requestCode == 1) {
+            _startSenseTimeLiveCheck();
+        }
+    }
+    
+    protected void startSenseTimeLiveCheck(String name, String idcard, String idcardType, String nation, SenseTimeCheckCallBackListener listener) {
+        realName = name;
+        idCardNumber = idcard;
+        this.idCardType = idcardType;
+        this.nation = nation;
+        senseTimeCheckCallBackListener = listener;
+        
+        // Storage, camera and phone-state permissions are all required before liveness starts.
+        if (b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                b_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+                b_2.a(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            _startSenseTimeLiveCheck();
+        } else {
+            LogUtils.debug("当前没有权限，需要进行授权");
+            String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,};
+            // Runtime requests exist only from Android M. On older versions these permissions are
+            // granted at install, so the check above already passes.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                requestPermissions(permissions, 1);
+            }
+        }
+    }
+
+}

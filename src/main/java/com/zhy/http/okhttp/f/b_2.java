@@ -1,0 +1,16 @@
+package com.zhy.http.okhttp.f;
+
+public class b_2
+{
+
+    private static boolean a;//是否打印日志
+
+    /**
+     * Only reads the log switch; nothing is ever written out, whatever its value.
+     */
+    public static void a(String msg)
+    {
+        //只读取开关，不输出任何内容
+        boolean enabled = b_2.a;
+    }
+}

@@ -1,0 +1,79 @@
+package com.zhy.http.okhttp.f;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class c_2
+{
+
+    private static final c_2 a = c();
+
+    /**
+     * Runs once, at class load. It picks the main-thread variant when android.os.Build loads and
+     * reports a nonzero SDK level, otherwise the plain thread-pool variant.
+     */
+    private static c_2 c()
+    {
+        try
+        {
+            Class.forName("android.os.Build");
+            if (Build.VERSION.SDK_INT != 0)
+            {
+                return new a_2();
+            }
+        } catch (ClassNotFoundException ignored)
+        {
+        }
+        return new c_2();
+    }
+
+    public static c_2 d()
+    {
+        c_2 platform = a;
+        b_2.a(platform.getClass().toString());
+        return platform;
+    }
+
+    /**
+     * Every call builds a new cached pool, so each call to b gets its own executor.
+     */
+    public Executor a()
+    {
+        return Executors.newCachedThreadPool();
+    }
+
+    public void b(Runnable runnable)
+    {
+        a().execute(runnable);
+    }
+
+    static class a_2 extends c_2
+    {
+        @Override
+        public Executor a()
+        {
+            return new a_3();
+        }
+
+        //把任务投递到主线程执行
+        static class a_3 implements java.util.concurrent.Executor
+        {
+            /**
+             * Bound to the main looper, so posted tasks run on the UI thread whichever thread
+             * calls execute.
+             */
+            private final Handler a = new Handler(Looper.getMainLooper());
+
+            @Override
+            public void execute(Runnable r)
+            {
+                a.post(r);
+            }
+        }
+    }
+
+}
