@@ -438,7 +438,7 @@ public class BankCardRecognizer {
         //先停工作线程
         release();
 
-        return recognizer.destroyBankCardRecog(0);
+        return recognizer.destroyBankCardRecog(handle);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.galsafen.securitylib.AuthInterceptor;
 import com.galsafen.securitylib.SecurityAuthConfig;
 import com.zhy.http.okhttp.c.b_2;
 
-import e.f.b.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,8 +32,8 @@ import okhttp3.OkHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.simple.eventbus.Subscriber;
-import org.simple.eventbus.a_2;
-import org.simple.eventbus.f_2;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.ThreadMode;
 
 /**
  * 人脸核验处理类，
@@ -129,7 +129,7 @@ public class FaceCompManager {
         cardId = null;
         listener = null;
         img64 = null;
-        a_2.b().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -170,7 +170,7 @@ public class FaceCompManager {
             Toast.makeText(activity, activity.getResources().getString(R.string.hasNoName), Toast.LENGTH_SHORT).show();
             return;
         }
-        a_2.b().d(this);
+        EventBus.getDefault().register(this);
         if (type == ScanType.YC_ACTION) {
             startLiveFront();
         } else if (type == ScanType.KS_ACTION || type == ScanType.KS_SILENT) {
@@ -208,7 +208,7 @@ public class FaceCompManager {
         this.cardId = "";
         this.name = "";
         this.listener = listener;
-        a_2.b().d(this);
+        EventBus.getDefault().register(this);
         if (type == ScanType.YC_ACTION) {
             startLiveFront(false);
         } else if (type == ScanType.KS_ACTION || type == ScanType.KS_SILENT) {
@@ -297,7 +297,7 @@ public class FaceCompManager {
                     }
                     // The error message is the JSON of the raw callback data, with face bytes
                     // written as decimal arrays.
-                    entity.setErrMsg(new e_2().r(object));
+                    entity.setErrMsg(object.toString());
                 } else {
                     entity.setCheckSuccess(true);
                     if (liveness) {
@@ -365,7 +365,7 @@ public class FaceCompManager {
         if (scanType == ScanType.KS_ACTION) {
             power = 2;
         }
-        KsManager.getInstance().startDetect(activity, power, new com.megvii.meglive_sdk.h.a_2() {
+        KsManager.getInstance().startDetect(activity, power, new com.megvii.meglive_sdk.listener.DetectCallback() {
             @Override
             public void onDetectFinish(String s, int code, String s1, String image) {
                 // Every non-success code ends in a listener callback only when a listener is set;
@@ -459,7 +459,7 @@ public class FaceCompManager {
     private void startCompare(ScanType scanType, String img64, Activity activity) {
         // Not cancelable, so the user cannot dismiss it while the request is in flight. It is
         // dismissed in onError or onResponse.
-        com.aries.ui.widget.progress.a_2 progressView = new com.aries.ui.widget.progress.a_2(activity, 2).h("对比中...");
+        com.aries.ui.widget.progress.UIProgressView progressView = new com.aries.ui.widget.progress.UIProgressView(activity, 2).setMessage("对比中...");
         progressView.setCancelable(false);
         progressView.show();
         FaceCompNetConstant netConstant = FaceCompNetConstant.getInstance();
@@ -503,12 +503,10 @@ public class FaceCompManager {
     }
 
     private void startKsCompare(ScanType scanType, String img64) {
-        com.aries.ui.widget.progress.a_2 progressView = new com.aries.ui.widget.progress.a_2(activity, 2).h("对比中...");
-        progressView.setCancelable(false);
-        progressView.show();
+        startCompare(scanType, img64, activity);
     }
 
-    private void onError(com.aries.ui.widget.progress.a_2 progressView, Activity activity) {
+    private void onError(com.aries.ui.widget.progress.UIProgressView progressView, Activity activity) {
         progressView.dismiss();
         if (listener != null) {
             listener.searchFail("网络出错请稍候再试", activity);
@@ -521,7 +519,7 @@ public class FaceCompManager {
     private void handleSecurityResult(String response, Activity activity, String image) {
         // The result code is compared as an int here, unlike handleInternetResult, which compares
         // a string.
-        FaceCheckSecurityEntity securityEntity = new e_2().i(response, FaceCheckSecurityEntity.class);
+        FaceCheckSecurityEntity securityEntity = new Gson().fromJson(response, FaceCheckSecurityEntity.class);
         if (securityEntity == null) {
             scanFail("图片比对失败", activity);
         } else if (securityEntity.getCode() == -21001) {
@@ -566,7 +564,7 @@ public class FaceCompManager {
     }
 
     private void handleInternetResult(String response, Activity activity, String image) throws Exception {
-        FaceCheckEntity checkEntity = new e_2().i(response, FaceCheckEntity.class);
+        FaceCheckEntity checkEntity = new Gson().fromJson(response, FaceCheckEntity.class);
         if (checkEntity == null) {
             scanFail("图片比对失败", activity);
         } else if (TextUtils.equals(checkEntity.getErrorcode(), "-21001")) {
@@ -593,7 +591,7 @@ public class FaceCompManager {
         }
     }
 
-    @Subscriber(tag = "onScanCancel", mode = f_2.MAIN)
+    @Subscriber(tag = "onScanCancel", mode = ThreadMode.MAIN)
     public void onCancel(String msg) {
         // The tag and the payload must both be "onScanCancel" for the listener to be told.
         if (TextUtils.equals("onScanCancel", msg)) {
@@ -602,7 +600,7 @@ public class FaceCompManager {
         }
     }
 
-    @Subscriber(tag = "onGetSecretFail", mode = f_2.MAIN)
+    @Subscriber(tag = "onGetSecretFail", mode = ThreadMode.MAIN)
     public void onGetSecretFail(String msg) {
         if (listener != null)
             listener.onGetFaceScanSecretKeyFail(msg);

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import e.f.b.e_2;
-import e.f.b.r;
+import com.eldero.android.complat.api.ApiConfig;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -61,10 +62,10 @@ public class AuthInterceptor implements Interceptor {
         if (TextUtils.isEmpty(tokenStore))
             return chain.proceed(requestOri);
         Request request = requestOri.newBuilder()
-                .url("http://esb.gateway.example/service/api/" + busKey + "/" + tokenStore + url_prefix)
+                .url(ApiConfig.gatewayBase + "service/api/" + busKey + "/" + tokenStore + url_prefix)
                 .build();
         Response response = chain.proceed(request);
-        String testUrl = "总线地址：" + "http://esb.gateway.example/service/api/" + busKey + "/" + tokenStore + url_prefix;
+        String testUrl = "总线地址：" + ApiConfig.gatewayBase + "service/api/" + busKey + "/" + tokenStore + url_prefix;
         String testBusKey = "总线地址：" + busKey;
         String testToken = "总线地址：" + tokenStore;
         String testPath = "总线地址：" + url_prefix;
@@ -82,13 +83,13 @@ public class AuthInterceptor implements Interceptor {
             return response;
         AuthEntity entity = null;
         try {
-            entity = new e_2().i(bodyString, AuthEntity.class);
-        } catch (r e) {
+            entity = new Gson().fromJson(bodyString, AuthEntity.class);
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return response;
         }
         if (entity != null && (entity.getCode() == 97 || entity.getCode() == 98)) {
-            URL url = new URL("http://esb.gateway.example/token/" + cardId + "/" + appKey + "/" + imei);
+            URL url = new URL(ApiConfig.gatewayBase + "token/" + cardId + "/" + appKey + "/" + imei);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");
             con.setDoInput(true);
@@ -104,11 +105,12 @@ public class AuthInterceptor implements Interceptor {
             String resultEntityJson = sb.toString().trim();
             br.close();
             con.disconnect();
-            entity = new e_2().i(resultEntityJson, AuthEntity.class);
+            entity = new Gson().fromJson(resultEntityJson, AuthEntity.class);
             tokenSp.edit().putString(SP_AUTH_TOKEN, entity.getMsg()).apply();
             Request requestNew = request.newBuilder()
-                    .url("http://esb.gateway.example/service/api/" + busKey + "/" + entity.getMsg() + url_prefix)
+                    .url(ApiConfig.gatewayBase + "service/api/" + busKey + "/" + entity.getMsg() + url_prefix)
                     .build();
+            response.close();
             response = chain.proceed(requestNew);
         }
         return response;

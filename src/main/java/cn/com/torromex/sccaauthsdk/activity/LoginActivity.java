@@ -12,6 +12,7 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private LinearLayout loginType;
     private AccountType currentAccountType = null;
     private LinearLayout login_agreement_view;
+    private CheckBox agreeRegisterCheckbox;
 
     /**
      * Swaps the login fragment for the given account type and records it as current. With isCheck
@@ -98,6 +100,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loginType = (LinearLayout) findViewById(R.id.loginType);
 
         logo_img = (ImageView) findViewById(R.id.logo_img);
+        agreeRegisterCheckbox = (CheckBox) findViewById(R.id.agreeRegister);
+        findViewById(R.id.userAgreement).setOnClickListener(this);
         logo_img.setImageResource(SccaAuthConfig.LOGO_IMAGE_RESOURCE);
     }
 

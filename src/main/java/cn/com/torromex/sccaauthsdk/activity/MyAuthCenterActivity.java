@@ -31,7 +31,7 @@ import cn.com.torromex.sccaauthsdk.utils.SccaAuthApi;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
 import cn.com.torromex.sccaauthsdk.utils.StatusBarUtil;
 
-import com.aries.ui.widget.b.a_2;
+import com.aries.ui.widget.alert.UIAlertView;
 import com.galsafen.facemanager.FaceCheckEntity;
 import com.galsafen.facemanager.FaceCompManager;
 import com.galsafen.facemanager.SearchResultListener;
@@ -67,7 +67,7 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
     private View checkPasswordView = null;
 
     //人脸认证密码校验
-    private a_2 uiAlertView = null;
+    private UIAlertView uiAlertView = null;
 
     private EditText checkPassword;
 
@@ -267,9 +267,9 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
      * 初始化人脸识别密码弹窗校验
      */
     private void _initFacePasswordCheck() {
-        uiAlertView = new a_2(this);
-        uiAlertView.h("登录密码验证");
-        uiAlertView.i(2, 15);
+        uiAlertView = new UIAlertView(this);
+        uiAlertView.setTitle("登录密码验证");
+        uiAlertView.setTitleTextSize(2, 15);
         // The password view is inflated once and reused every time the dialog is shown, which is
         // why _checkUserPassword clears the field first.
         checkPasswordView = LayoutInflater.from(this).inflate(R.layout.scca_activity_face_check_password, null);
@@ -286,7 +286,7 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
         });
         checkPassword = (EditText) checkPasswordView.findViewById(R.id.checkPassword);
         //设置点击确认的事件
-        uiAlertView.g("确定", new DialogInterface.OnClickListener() {
+        uiAlertView.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 LogUtils.debug("检查密码是否正确");
@@ -312,7 +312,7 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
                 }
             }
         }, false);
-        uiAlertView.e("取消", new DialogInterface.OnClickListener() {
+        uiAlertView.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -411,8 +411,8 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
     private void _checkUserPassword() {
         // Clears any password left from a previous attempt before the dialog is shown again.
         checkPassword.setText("");
-        uiAlertView.j(checkPasswordView);
-        uiAlertView.k();
+        uiAlertView.setView(checkPasswordView);
+        uiAlertView.show();
     }
 
     /***
@@ -589,7 +589,7 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
         progressView.show();
         // The org level is raised to "1" only when the similarity check on the legal person's name
         // and ID number passes.
-        if (SccaAuthSdkUtils.checkFaceSimilarity(entity, orgUserInfo.getDeptPerson(), orgUserInfo.getDeptPersonCode(),
+        if (SccaAuthSdkUtils.checkFaceSimilarity(entity, orgUserInfo.getDeptPersonCode(), orgUserInfo.getDeptPerson(),
                 this, FaceAuthDisplayName.ORG_AUTH)) {
             SccaAuthApi.companyChangeAuthenLevel(this, orgUserInfo.getSocialCreditCode(), "1", new HttpCallBack() {
                 @Override

@@ -60,7 +60,7 @@ public class SccaPersonRegisterListActivity extends BaseActivity implements View
                 progressView.dismiss();
                 LoginCallBack loginCallBack= SccaAuthConfig.loginCallBack;
                 if (loginCallBack!=null){
-                    JSONObject data = CacheUtils.getLoginData(SccaPersonRegisterListActivity.this);
+                    String data = CacheUtils.getLoginData(SccaPersonRegisterListActivity.this);
                     loginCallBack.success(data);
                 }else {
                     ActivityManager.getInstance().logout();

@@ -18,4 +18,9 @@ public final class SupplementTimeSelectListener implements OnTimeSelectListener 
 		this.timeTextView = timeTextView;
 
 	}
+
+	@Override
+	public void onTimeSelect(java.util.Date date, android.view.View v) {
+		timeTextView.setText(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(date));
+	}
 }

@@ -23,7 +23,7 @@ import cn.com.torromex.sccaauthsdk.utils.SccaAuthApi;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
 import cn.com.torromex.sccaauthsdk.verification.widget.BlockPuzzleDialog;
 
-import com.aries.ui.widget.progress.a_2;
+import com.aries.ui.widget.progress.UIProgressView;
 import com.galsafen.ocrmanager.OcrManager;
 import com.galsafen.ocrmanager.OcrResultListener;
 import com.galsafen.ocrmanager.OcrScanResultEntity;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public abstract class BaseLoginFragment extends Fragment implements OcrResultListener {
     protected CheckBox agreeRegisterCheckbox;
-    protected a_2 progressView;
+    protected UIProgressView progressView;
     protected BlockPuzzleDialog blockPuzzleDialog;
     protected String userNameText = "";
     protected String deptName = "";
@@ -69,7 +69,7 @@ public abstract class BaseLoginFragment extends Fragment implements OcrResultLis
         super.onActivityCreated(savedInstanceState);
         // The progress view only exists from here on, so selectQrg must not run before
         // onActivityCreated.
-        progressView = new a_2(getActivity(), 2).h("加载中...");
+        progressView = new UIProgressView(getActivity(), 2).setMessage("加载中...");
         progressView.setCancelable(false);
     }
 
@@ -131,7 +131,7 @@ public abstract class BaseLoginFragment extends Fragment implements OcrResultLis
                     } else {
                         loginBtnControl(true);
                         loginTypeLayout.setVisibility(View.GONE);
-                        com.aries.ui.widget.a.a.a_2 orgTypeSelectAlertDialog = new com.aries.ui.widget.a.a.a_2(getActivity());
+                        com.aries.ui.widget.action.sheet.UIActionSheetView orgTypeSelectAlertDialog = new com.aries.ui.widget.action.sheet.UIActionSheetView(getActivity());
                         final List<String> orgCodeList = new ArrayList<>();
                         // Throws if "data" is absent. The catch below turns that into the
                         // data_error toast.
@@ -147,7 +147,7 @@ public abstract class BaseLoginFragment extends Fragment implements OcrResultLis
                             items.add(deptName);
                         }
                         if (items.size() > 0) {
-                            orgTypeSelectAlertDialog.k(items, new com.aries.ui.widget.a.a.a_2.f_2() {
+                            orgTypeSelectAlertDialog.setItems(items, new com.aries.ui.widget.action.sheet.UIActionSheetView.OnSheetItemListener() {
                                 @Override
                                 public void onClick(int position) {
                                     // These assign the fragment's fields; the loop's local
@@ -161,7 +161,7 @@ public abstract class BaseLoginFragment extends Fragment implements OcrResultLis
                                     }
                                 }
                             });
-                            orgTypeSelectAlertDialog.r();
+                            orgTypeSelectAlertDialog.show();
                         } else {
                             // An empty list gets the same message as a failed query.
                             SccaAuthSdkUtils.toast(getResources().getString(R.string.org_not_exists), getActivity());

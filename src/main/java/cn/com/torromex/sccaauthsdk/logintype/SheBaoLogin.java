@@ -15,7 +15,7 @@ import cn.com.torromex.sccaauthsdk.utils.LogUtils;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthApi;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
 
-import e.f.b.e_2;
+import com.google.gson.Gson;
 
 import essclib.pingan.ai.request.biap.Biap;
 
@@ -76,7 +76,7 @@ public class SheBaoLogin {
                 String.format("onESSCResult:%s", result);
                 // Only action type "022" continues to authentication. Any other value shows a
                 // failed-login toast and the SDK is left open.
-                EsscAuth.MoudleBean bean = new e_2().i(result, EsscAuth.MoudleBean.class);
+                EsscAuth.MoudleBean bean = new Gson().fromJson(result, EsscAuth.MoudleBean.class);
                 if ("022".equals(bean.getActionType())) {
                     String sbUrl = bean.getResult();
                     // The result is split on '&' only. Any text before a '?' stays part of the

@@ -16,7 +16,7 @@ import cn.com.torromex.sccaauthsdk.listener.DialogListener;
 import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
 import cn.com.torromex.sccaauthsdk.listener.LoginCallBack;
 
-import com.aries.ui.widget.progress.a_2;
+import com.aries.ui.widget.progress.UIProgressView;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -34,7 +34,7 @@ public class BusinessLoginUtils {
      *
      * @param context：上下文
      */
-    public static void businessLogin(final Context context, final a_2 progressView, final String opType) {
+    public static void businessLogin(final Context context, final UIProgressView progressView, final String opType) {
         // Fetches a qrid, caches it with opType, and opens the WeChat mini program.
         // doBusinessLogin later reads the cached qrid, so this must succeed first.
         try {
@@ -262,7 +262,7 @@ public class BusinessLoginUtils {
      *
      * @param context：上下文
      */
-    public static void doBusinessLogin(final Context context, final a_2 progressView) {
+    public static void doBusinessLogin(final Context context, final UIProgressView progressView) {
         try {
             String qrID = CacheUtils.getBusinessQrID(context);
             //营业执照注册方式

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
-import e.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.io.File;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class CacheUtil {
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         //实体转json字符串
-        String jsonString = a_2.toJSONString(value);
+        String jsonString = JSON.toJSONString(value);
         editor.putString(key, jsonString);
         editor.apply();
     }
@@ -51,7 +51,7 @@ public class CacheUtil {
                 Context.MODE_PRIVATE);
         // A missing key hands an empty string to the parser.
         String jsonString = sharedPreferences.getString(key, "");
-        return a_2.parseObject(jsonString, clazz);
+        return JSON.parseObject(jsonString, clazz);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
 import cn.com.torromex.sccaauthsdk.listener.OperatorCallBack;
 
-import e.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import essclib.pingan.ai.request.biap.Biap;
 
@@ -37,7 +37,7 @@ public class EsscAuth {
                     @Override
                     public void onESSCResult(String jsonStr) {
                         LogUtils.debug( "电子社保卡登录返回信息已接收");
-                        MoudleBean  moudleBean = a_2.parseObject(jsonStr,MoudleBean.class);
+                        MoudleBean  moudleBean = JSON.parseObject(jsonStr,MoudleBean.class);
                         if("006".equals(moudleBean.getActionType())){
                             //拿到签发号
                             if(!TextUtils.isEmpty(moudleBean.getSignNo())){
@@ -208,7 +208,7 @@ public class EsscAuth {
         map.put("signNo",signNo);
         map.put("isIndep","1");
         //初始化人员社保卡信息
-        final com.aries.ui.widget.progress.a_2 uiProgressView = new com.aries.ui.widget.progress.a_2(context);
+        final com.aries.ui.widget.progress.UIProgressView uiProgressView = new com.aries.ui.widget.progress.UIProgressView(context);
         uiProgressView.show();
         // The "data" field of the response becomes the query string. For example, "a=1&b=2" gives
         // <faceValidate>?a=1&b=2. optString returns "" when the field is missing, so the URL then
@@ -239,7 +239,7 @@ public class EsscAuth {
             Map<String ,String > map  = SccaAuthSdkUtils.initMap("aac002",
                     aac002,"aac003",aac003,"aac067",aac067);
             //初始化人员社保卡信息
-            final com.aries.ui.widget.progress.a_2 uiProgressView = new com.aries.ui.widget.progress.a_2(context);
+            final com.aries.ui.widget.progress.UIProgressView uiProgressView = new com.aries.ui.widget.progress.UIProgressView(context);
             uiProgressView.show();
             SccaAuthApi.getEsscAuthInfo(context, map, new HttpCallBack() {
                 @Override
@@ -288,7 +288,7 @@ public class EsscAuth {
         map.put("qrCode",qrCode);
         map.put("isIndep","1");
         //初始化人员社保卡信息
-        final com.aries.ui.widget.progress.a_2 uiProgressView = new com.aries.ui.widget.progress.a_2(context);
+        final com.aries.ui.widget.progress.UIProgressView uiProgressView = new com.aries.ui.widget.progress.UIProgressView(context);
         uiProgressView.show();
         SccaAuthApi.getEsscAuthInfo(context, map, new HttpCallBack() {
             @Override

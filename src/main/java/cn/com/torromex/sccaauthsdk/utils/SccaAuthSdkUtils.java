@@ -41,9 +41,9 @@ import cn.wh.auth.bean.Result;
 import cn.wh.auth.bean.WParams;
 
 import com.galsafen.facemanager.FaceCheckEntity;
-import com.sensetime.liveness.silent.c_2;
+import com.sensetime.liveness.silent.SilentLivenessImageHolder;
 
-import g.a.m;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -803,7 +803,7 @@ public class SccaAuthSdkUtils {
         Map<String, String> params = initMap("username", username, "type", "send",
                 "captchaVerify", captchaVerifyCode);
 
-        String url;
+        RequestUrlConfig url;
 
 
         if (isRegister) {
@@ -853,7 +853,7 @@ public class SccaAuthSdkUtils {
         Map<String, String> params = initMap("username", username, "type", "auth",
                 "uuid", uuid, "verificationCode", code);
 
-        String url;
+        RequestUrlConfig url;
 
         if (isregister) {
             url = RequestUrlConfig.PHONE_SMS_CODE_SEND_LOGIN_URL;
@@ -901,7 +901,7 @@ public class SccaAuthSdkUtils {
         Map<String, String> params = initMap("username", username, "type", "auth",
                 "uuid", uuid, "verificationCode", code);
 
-        String url = RequestUrlConfig.PHONE_SMS_CODE_VALIDATE_URL;
+        RequestUrlConfig url = RequestUrlConfig.PHONE_SMS_CODE_VALIDATE_URL;
 
         HttpUtils.doPost(params, url, hc, context);
 
@@ -970,7 +970,7 @@ public class SccaAuthSdkUtils {
 
             // Floats are written with Float.toString, so 85 appears as 85.0, and the fixed caller
             // values appear as -50.0 or -20.0.
-            String nodeDN = "{\"userName\":\"" + realName + "\",\"identNumber\":\"" + idNumber + "\",\"STsimilarityRate\":" + stValue + ",\"YTsimilarityRate\":" + ytValue + ",\"YCsimilarityRate\":" + ycValue + ",\"os\":\"android\"，\"errorcode\":\"" + errorCode + "\",\"errormsg\":\"" + msg + "\"}";
+            String nodeDN = "{\"userName\":\"" + realName + "\",\"identNumber\":\"" + idNumber + "\",\"STsimilarityRate\":" + stValue + ",\"YTsimilarityRate\":" + ytValue + ",\"YCsimilarityRate\":" + ycValue + ",\"os\":\"android\",\"errorcode\":\"" + errorCode + "\",\"errormsg\":\"" + msg + "\"}";
 
             Map<String, String> params = initMap("type", "FaceAuth-Rate", "result", result, "operator",
                     SccaAuthConfig.APP_ID, "nodeDN", nodeDN, "message", message, "displayName", displayNmae);
@@ -1291,7 +1291,7 @@ public class SccaAuthSdkUtils {
      * @param context
      */
     public static void startPersonChangePassword(Context context) {
-        OrgUserInfo orgUserInfo = CacheUtils.getOrgLoginUserInfo(context);
+        LoginUserInfo orgUserInfo = CacheUtils.getLoginUserInfo(context);
         if (orgUserInfo != null) {
             String url = SccaAuthConfig.BASE_URL.concat(RequestUrlConfig.H5_PERSON_CHANGEPWD_URL.url).concat("?jwtToken=").concat(orgUserInfo.getJwtToken());
             Intent intent = new Intent(context, H5WebView.class);
@@ -1389,7 +1389,7 @@ public class SccaAuthSdkUtils {
         // For example, (-10,20,700,500) on a 640x480 bitmap becomes (0,20,640,480), giving a
         // 640x460 crop. The rectangle must still overlap the bitmap, or the width or height comes
         // out zero or negative.
-        byte[] bytes = c_2.b();
+        byte[] bytes = SilentLivenessImageHolder.getImageData();
         String base64;
 
         if (bytes != null && bytes.length > 0) {
@@ -1397,7 +1397,7 @@ public class SccaAuthSdkUtils {
             LogUtils.debug("出入境返回了最佳照片.");
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
-            Rect cc = c_2.a();
+            Rect cc = SilentLivenessImageHolder.getFaceRect();
 
             int left = cc.left;
             int top = cc.top;
@@ -1648,8 +1648,8 @@ public class SccaAuthSdkUtils {
 
             // The subscriber runs on the main thread, so WAuthService is constructed and
             // getAuthResult is started there.
-            m.just(bizSeq)
-                    .subscribeOn(g.a.f0.a_2.b())
+            Observable.just(bizSeq)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(s -> {
                         // type must be a decimal integer string, because Integer.parseInt throws

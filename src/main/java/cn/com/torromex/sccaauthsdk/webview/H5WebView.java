@@ -33,10 +33,10 @@ import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
 import cn.com.torromex.sccaauthsdk.utils.HttpUtils;
 import cn.com.torromex.sccaauthsdk.utils.LogUtils;
 
-import com.aries.ui.widget.progress.a_2;
+import com.aries.ui.widget.progress.UIProgressView;
 
-import g.a.m;
-import g.a.y.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.ByteArrayInputStream;
 import java.util.concurrent.TimeUnit;
@@ -49,9 +49,9 @@ public class H5WebView extends BaseActivity {
     private String mWebUrl;
     public static String URL = "url";
     public static String ISFULLSCREEN = "isFullScreen";//是否全屏
-    private a_2 mUIProgressView;
+    private UIProgressView mUIProgressView;
     private final int mTimeOut = 15 * 1000;//15秒超时
-    private b_2 mDispose;
+    private Disposable mDispose;
     private H5WebViewScriptInterface mH5Interface;
     private boolean isFullScreen;
 
@@ -87,7 +87,7 @@ public class H5WebView extends BaseActivity {
         titleText.setText("加载中...");
         initView();
 
-        isFullScreen = getIntent().getBooleanExtra(ISFULLSCREEN, true);
+        isFullScreen = intent.getBooleanExtra(ISFULLSCREEN, true);
         if (!isFullScreen) {
             setFullScreen(isFullScreen);
         }
@@ -130,7 +130,7 @@ public class H5WebView extends BaseActivity {
             if (mWebUrl.contains("?")) {
                 mWebUrl = mWebUrl + "&sdkVersion=" + SccaAuthConfig.SDK_VERSION;
             } else {
-                mWebUrl = mWebUrl + "&sdkVersion=" + SccaAuthConfig.SDK_VERSION;
+                mWebUrl = mWebUrl + "?sdkVersion=" + SccaAuthConfig.SDK_VERSION;
             }
         }
     }
@@ -340,9 +340,9 @@ public class H5WebView extends BaseActivity {
 
     private void startTask() {
 
-        mDispose = m.timer(mTimeOut, TimeUnit.MILLISECONDS)
-                .subscribeOn(g.a.f0.a_2.b())
-                .observeOn(io.reactivex.android.c.a_2.a())
+        mDispose = Observable.timer(mTimeOut, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (mWebView.getProgress() < 100) {
                         endTask();
@@ -359,7 +359,7 @@ public class H5WebView extends BaseActivity {
     }
 
     public void showLoading() {
-        mUIProgressView = new a_2(mContext);
+        mUIProgressView = new UIProgressView(mContext);
         mUIProgressView.show();
     }
 
@@ -419,9 +419,9 @@ public class H5WebView extends BaseActivity {
     @SuppressLint("CheckResult")
     public void setFullScreen(boolean isFullScreen) {
         this.isFullScreen = isFullScreen;
-        m.just(isFullScreen).
-                subscribeOn(g.a.f0.a_2.b()).
-                observeOn(io.reactivex.android.c.a_2.a()).
+        Observable.just(isFullScreen).
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribe(isSuccess -> {
 
                             if (isSuccess) {
@@ -446,9 +446,9 @@ public class H5WebView extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         if (mWebUrl.contains("authenType=Alipay") || mWebUrl.contains("authenType=license")) {
-            mDispose = m.timer(1 * 1000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(g.a.f0.a_2.b())
-                    .observeOn(io.reactivex.android.c.a_2.a())
+            mDispose = Observable.timer(1 * 1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         if (!isStopTimer) {
                             finish();

@@ -60,7 +60,7 @@ import com.sensetime.liveness.silent.SilentLivenessActivity;
 
 import essclib.pingan.ai.request.biap.Biap;
 
-import g.a.m;
+import io.reactivex.Observable;
 
 import hc.mhis.paic.com.essclibrary.EsscSDK;
 
@@ -143,7 +143,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
      */
     @SuppressLint("CheckResult")
     public void cameraCallBack(boolean flag) {
-        m.just(0)
+        Observable.just(0)
                 .map(o -> {
                     String base64 = null;
                     if (!TextUtils.isEmpty(mCamarePath) && flag) {
@@ -154,7 +154,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
                     }
                     return base64;
                 })
-                .subscribeOn(g.a.f0.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     mCamarePath = null;
@@ -205,7 +205,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
      */
     @SuppressLint("CheckResult")
     public void albumCallBack(boolean flag, Uri uri) {
-        m.just(0)
+        Observable.just(0)
                 .map(o -> {
                     String base64 = null;
                     if (flag) {
@@ -216,7 +216,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
                     }
                     return base64;
                 })
-                .subscribeOn(g.a.f0.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> jsCallBackMethodName = null)
                 .subscribe(s -> {
@@ -514,7 +514,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
             jsCallBack(faceBean.fun, entity, true, "识别成功");
         } else {
             try {
-                boolean check = SccaAuthSdkUtils.checkFaceSimilarity(entity, faceBean.realName, faceBean.idCardNumber, activity, faceBean.displayName);
+                boolean check = SccaAuthSdkUtils.checkFaceSimilarity(entity, faceBean.idCardNumber, faceBean.realName, activity, faceBean.displayName);
                 if (check) {
                     faceCallBack(true, null);
                     LogUtils.debug("活体认证通过，去获取登录信息，然后进行跳转");

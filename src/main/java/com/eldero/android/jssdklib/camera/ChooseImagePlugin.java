@@ -31,7 +31,7 @@ import com.eldero.android.complat.widget.naming.FileNames;
 import com.eldero.android.complat.widget.dialog.ListDialogs.ListDialogBuilder;
 import com.eldero.android.jssdklib.R;
 
-import g.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,9 +54,9 @@ public class ChooseImagePlugin extends CordovaPlugin {
     protected CallbackContext callbackContext;
     public static File photoFile;
     private ArrayList<File> selectedFiles;
-    private b_2 cameraStoragePermission;
-    private b_2 storagePermission;
-    private b_2 cameraPermission;
+    private Disposable cameraStoragePermission;
+    private Disposable storagePermission;
+    private Disposable cameraPermission;
     /**
      * This holds its value across calls. "1" means single-select with a base64 result, and
      * anything else means the files are uploaded. chooseVideoAndPic without an index 1 argument
@@ -185,8 +185,8 @@ public class ChooseImagePlugin extends CordovaPlugin {
     private void requestStoragePermission() {
         // The handle is kept so onDestroy can dispose it. A later call, including
         // requestSavePermission, overwrites the field, so only the last handle is disposed.
-        storagePermission = new e.l.a.b_2(cordova.getActivity())
-                .l("android.permission.WRITE_EXTERNAL_STORAGE")
+        storagePermission = new com.tbruyelle.rxpermissions2.RxPermissions(cordova.getActivity())
+                .request("android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(this::handleAlbumPermission);
     }
 
@@ -194,8 +194,8 @@ public class ChooseImagePlugin extends CordovaPlugin {
      * 请求拍照权限
      */
     private void requestTakePhotoPermission() {
-        cameraStoragePermission = new e.l.a.b_2(cordova.getActivity())
-                .l("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+        cameraStoragePermission = new com.tbruyelle.rxpermissions2.RxPermissions(cordova.getActivity())
+                .request("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(this::handleCameraPermission);
     }
 
@@ -203,8 +203,8 @@ public class ChooseImagePlugin extends CordovaPlugin {
      * 请求拍摄权限
      */
     private void requestVideoPermission() {
-        cameraPermission = new e.l.a.b_2(cordova.getActivity())
-                .l("android.permission.CAMERA")
+        cameraPermission = new com.tbruyelle.rxpermissions2.RxPermissions(cordova.getActivity())
+                .request("android.permission.CAMERA")
                 .subscribe(this::handleVideoPermission);
     }
 
@@ -281,7 +281,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
             e.printStackTrace();
         }
         if (photoFile != null && photoFile.exists()) {
-            cordova.startActivityForResult(this, ImageIntents.createCaptureIntent(photoFile), 2);
+            cordova.startActivityForResult(this, ImageIntents.createCaptureIntent(photoFile), ApiConfig.codeWarn);
         } else {
             ToastUtils.showToastRes(R.string.mis_error_image_not_exist);
             Toast.makeText(cordova.getActivity(), R.string.mis_error_image_not_exist, Toast.LENGTH_SHORT).show();
@@ -568,8 +568,8 @@ public class ChooseImagePlugin extends CordovaPlugin {
     }
 
     public void requestSavePermission(String message, String type) {
-        storagePermission = new e.l.a.b_2(cordova.getActivity())
-                .l("android.permission.WRITE_EXTERNAL_STORAGE")
+        storagePermission = new com.tbruyelle.rxpermissions2.RxPermissions(cordova.getActivity())
+                .request("android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(granted -> this.handleSavePermission(type, message, granted));
     }
 

@@ -26,13 +26,13 @@ public class CommunicationPlugin extends CordovaPlugin {
         }
         // This matches when action is a suffix of the literal, so "Phone" or an empty action also
         // dials.
-        if ("callPhone".endsWith(action)) {
+        if ("callPhone".equals(action)) {
             dialPhone(args.getString(0));
             return true;
-        } else if ("sendMessage".endsWith(action)) {
+        } else if ("sendMessage".equals(action)) {
             sendSms(args.getString(0));
             return true;
-        } else if ("sendEmail".endsWith(action)) {
+        } else if ("sendEmail".equals(action)) {
             sendEmail(args.getString(0));
             return true;
         }

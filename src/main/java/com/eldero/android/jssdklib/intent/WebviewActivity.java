@@ -32,8 +32,8 @@ import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.choose_image.utils.TempFileFactory;
 import com.eldero.android.jssdklib.R;
 
-import e.g.a.b.f_2;
-import e.g.a.b.j;
+import lib.ui.common.widget.ChooserDialog;
+import lib.ui.common.widget.ImageLoaderConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,7 +109,7 @@ public class WebviewActivity extends CordovaActivity {
      * page loads until refresh is pressed.
      */
     private boolean isError = false;//webview无法加载
-    private g.a.y.b_2 caDisposable, tpDisposable;
+    private io.reactivex.disposables.Disposable caDisposable, tpDisposable;
     private ValueCallback<Uri> mUploadCallbackBelowL;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
     private Double filesize = 500.0;
@@ -312,7 +312,7 @@ public class WebviewActivity extends CordovaActivity {
         int statusBarColor = ContextCompat.getColor(this, R.color.jssdk_layout_top);
         // -1 is opaque white (0xFFFFFFFF); the flag is true only for that colour.
         StatusBarUtils.setStatusBarColor(this, statusBarColor, statusBarColor == -1);
-        f_2.a(this);
+        ImageLoaderConfig.init(this);
         this.initView();
 
     }
@@ -448,19 +448,16 @@ public class WebviewActivity extends CordovaActivity {
             return true;
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg) {
             mUploadCallbackBelowL = uploadMsg;
             showChooseDialog();
 
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
             openFileChooser(uploadMsg);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             openFileChooser(uploadMsg);
         }
@@ -475,16 +472,16 @@ public class WebviewActivity extends CordovaActivity {
         contents[0] = "拍照";
         contents[1] = "从相册中获取";
 
-        j.b_2 builder = new j.b_2(this);
-        builder.a(contents);
-        builder.h((dialog, which) -> {
+        ChooserDialog.Builder builder = new ChooserDialog.Builder(this);
+        builder.setItems(contents);
+        builder.setOnItemClickListener((dialog, which) -> {
             // Indexes follow the order of contents: 0 is the camera, 1 is the album.
             if (which == 0) {
                 requestCameraPermission();
             } else if (which == 1) {
                 requestStoragePermission();
             }
-        }).g(() -> {
+        }).setOnCancelListener(() -> {
             // Runs when the chooser is left without a choice: each pending callback is answered
             // with null and cleared, so the page is not left waiting on a file.
             if (mUploadCallbackBelowL != null) {
@@ -495,17 +492,17 @@ public class WebviewActivity extends CordovaActivity {
                 mUploadCallbackAboveL.onReceiveValue(null);
                 mUploadCallbackAboveL = null;
             }
-        }).b().show();
+        }).create().show();
     }
 
     /**
      * 拍照申请权限
      */
     private void requestCameraPermission() {
-        e.l.a.b_2 tp = new e.l.a.b_2(this);
+        com.tbruyelle.rxpermissions2.RxPermissions tp = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         // The camera path also asks for storage access; its disposable is kept in a field so
         // onDestroy can release it.
-        tpDisposable = tp.l(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        tpDisposable = tp.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(this::onCameraPermissionResult);
     }
 
@@ -521,8 +518,8 @@ public class WebviewActivity extends CordovaActivity {
      * 选择相册申请权限
      */
     private void requestStoragePermission() {
-        e.l.a.b_2 ca = new e.l.a.b_2(this);
-        caDisposable = ca.l(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        com.tbruyelle.rxpermissions2.RxPermissions ca = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        caDisposable = ca.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(this::onStoragePermissionResult);
     }
 
@@ -553,7 +550,7 @@ public class WebviewActivity extends CordovaActivity {
 
         if (mTmpFile != null && mTmpFile.exists()) {
             Intent intentCarame = ImageIntents.createCameraIntent(mTmpFile);
-            startActivityForResult(intentCarame, 2);
+            startActivityForResult(intentCarame, ApiConfig.codeWarn);
         } else {
             ToastUtils.showTextRes(R.string.mis_error_image_not_exist);
             Toast.makeText(this, R.string.mis_error_image_not_exist, Toast.LENGTH_SHORT).show();

@@ -8,7 +8,7 @@ import com.eldero.android.complat.api.ApiConfig;
 import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.qrcode.activity.CaptureActivity;
 
-import g.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -17,11 +17,11 @@ import org.json.JSONArray;
 public class QRCodePlugin extends CordovaPlugin {
     protected CallbackContext callbackContext;
 
-    private b_2 subscription;
+    private Disposable subscription;
 
     private void requestCameraPermission() {
-        subscription = new e.l.a.b_2(cordova.getActivity())
-                .l(Manifest.permission.CAMERA)
+        subscription = new com.tbruyelle.rxpermissions2.RxPermissions(cordova.getActivity())
+                .request(Manifest.permission.CAMERA)
                 .subscribe(granted -> onPermissionResult(granted));
     }
 

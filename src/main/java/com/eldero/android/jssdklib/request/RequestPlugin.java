@@ -92,7 +92,7 @@ public class RequestPlugin extends CordovaPlugin {
             return true;
         }
 
-        if ("request".endsWith(action)) {
+        if ("request".equals(action)) {
             url = args.getString(0).trim();
             headerStr = args.getString(1).trim();
             bodyStr = args.getString(2).trim();

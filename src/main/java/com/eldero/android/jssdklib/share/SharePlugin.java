@@ -19,7 +19,7 @@ import com.eldero.android.complat.utils.StringUtils;
 import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.jssdklib.R;
 
-import e.g.a.b.p.d_2;
+import com.eldero.android.complat.widget.dialog.ListDialogs;
 
 import java.util.List;
 
@@ -89,12 +89,12 @@ public class SharePlugin extends CordovaPlugin {
     }
 
     private void showPlatformDialog(CallbackContext callbackContext) {
-        new d_2.b_2(cordova.getActivity())
-                .b(platformNames)
-                .e((text, position) -> {
+        new ListDialogs.ListDialogBuilder(cordova.getActivity())
+                .setItems(platformNames)
+                .setOnItemClickListener((text, position) -> {
                     onPlatformSelected(callbackContext, text, position);
                 })
-                .c()
+                .create()
                 .show();
     }
 

@@ -41,7 +41,7 @@ public class AccountLoader {
         String loginData = CacheUtils.getLoginData(context);
         String accountType = CacheUtils.getAccountType(context);
         UserInfo userInfo = new UserInfo();
-        if (accountType.equals("USER")) {
+        if ("USER".equals(accountType)) {
             try {
                 JSONObject jsonObject = new JSONObject(loginData);
                 JSONObject data = jsonObject.optJSONObject("data");
@@ -85,7 +85,7 @@ public class AccountLoader {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }else if (accountType.equals("MANAGER")) {
+        }else if ("MANAGER".equals(accountType)) {
             try {
                 JSONObject jsonObject = new JSONObject(loginData);
                 JSONObject data = jsonObject.optJSONObject("data");

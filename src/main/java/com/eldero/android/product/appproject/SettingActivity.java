@@ -457,20 +457,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      **/
     @SuppressLint("MissingPermission")
     public boolean judgePermission() {
-        androidx.core.b.a.a_2 fingerprintManager = androidx.core.b.a.a_2.b(this);
+        androidx.core.hardware.fingerprint.FingerprintManagerCompat fingerprintManager = androidx.core.hardware.fingerprint.FingerprintManagerCompat.from(this);
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         //没有指纹权限
-        if (androidx.core.content.b_2.a(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "请开启指纹识别权限", Toast.LENGTH_LONG).show();
             return false;
         }
         //判断手机是否支持指纹功能
-        if (!fingerprintManager.e()) {
+        if (!fingerprintManager.isHardwareDetected()) {
             Toast.makeText(this, "您的手机不支持指纹识别功能", Toast.LENGTH_LONG).show();
             return false;
         }
         //判断 手机是否录入指纹
-        if (!fingerprintManager.d()) {
+        if (!fingerprintManager.hasEnrolledFingerprints()) {
             Toast.makeText(this, "您还未录入指纹", Toast.LENGTH_LONG).show();
             return false;
         }

@@ -71,11 +71,11 @@ public class SlidingMainActivity extends SlidingFragmentActivity {
     slidingMenu.setMode(0);
 
     // 给左侧菜单栏添加内容
-    getSupportFragmentManager().a().m(R.id.menu_fram, new NavigationFragment()).g();
+    getSupportFragmentManager().beginTransaction().replace(R.id.menu_fram, new NavigationFragment()).commit();
 
     // 给内容区域添加Fragment
     myFragment = new HomeCenterFragment();
-    getSupportFragmentManager().a().m(R.id.main_fram, myFragment).g();
+    getSupportFragmentManager().beginTransaction().replace(R.id.main_fram, myFragment).commit();
 
   }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import com.tencent.smtt.utils.FileProvider;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public class FileShareUtils {
         // The authority is "<package>.provider". It has to match the provider authority declared
         // for the app, or no URI can be built.
         String pAuthority = context.getPackageName() + ".provider";
-        Uri fileUri = FileProvider.a(context, pAuthority, file);
+        Uri fileUri = FileProvider.getUriForFile(context, pAuthority, file);
         // These strings are built but not used.
         String authorityText = "onSuccess: 文件路径：" + pAuthority;
         String uriText = "onSuccess: 文件路径：" + fileUri.toString();

@@ -23,7 +23,7 @@ public abstract class BaseDelegateAdapter<T> extends DelegateAdapter.Adapter<Bas
     /**
      * Raw listener type, so onItemClick receives the item unchecked as T.
      */
-    protected OnItemClickListener mOnItemClickListener = null;
+    protected OnItemClickListener<T> mOnItemClickListener = null;
     protected LayoutHelper mLayoutHelper;
 
     public BaseDelegateAdapter(LayoutHelper mLayoutHelper) {
@@ -106,7 +106,7 @@ public abstract class BaseDelegateAdapter<T> extends DelegateAdapter.Adapter<Bas
      *
      * @param onItemClickListener item的监听事件（点击事件）
      */
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener<T> onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }
 

@@ -12,13 +12,13 @@ import butterknife.Unbinder;
 
 import com.eldero.android.complat.base.BasePresenter;
 import com.eldero.android.complat.base.BaseView;
-import com.trello.rxlifecycle2.components.support.a_2;
+import com.trello.rxlifecycle3.components.support.RxDialogFragment;
 
 /**
  * Dialog base class. It binds views with ButterKnife and, when setPresenter assigns a presenter,
  * wires it to this view and its lifecycle.
  */
-public abstract class BaseDialogFragment<P extends BasePresenter> extends a_2 implements BaseView {
+public abstract class BaseDialogFragment<P extends BasePresenter> extends RxDialogFragment implements BaseView {
     protected Unbinder mUnbinder;
     protected P presenter;
 
@@ -26,7 +26,7 @@ public abstract class BaseDialogFragment<P extends BasePresenter> extends a_2 im
     @Override
     public View onCreateView(@Nullable LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         //去除dialog自带title
-        C().requestWindowFeature(1);
+        getDialog().requestWindowFeature(1);
         // A null inflater yields no view. A layout id of 0 falls back to the superclass view.
         return inflater == null ? null : getLayoutId() != 0 ? inflater.inflate(getLayoutId(), container, false) : super.onCreateView(inflater, container, savedInstanceState);
     }

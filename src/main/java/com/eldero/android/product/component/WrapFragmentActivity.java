@@ -93,7 +93,7 @@ public class WrapFragmentActivity extends BaseActivity {
                 mTopToolBar.setTitle(resourceBean.getResourcename());
                 Fragment fragment = FragmentFactory.createColumnFragment(resourceBean);
                 if (fragment != null) {
-                    getSupportFragmentManager().a().b(R.id.wrap_fl, fragment).g();
+                    getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl, fragment).commit();
                 }
                 break;
             default:
@@ -109,7 +109,7 @@ public class WrapFragmentActivity extends BaseActivity {
                 mTopToolBar.setTitle(channelBean.getName());
                 Fragment fragment = FragmentFactory.createChannelFragment(channelBean);
                 if (fragment != null) {
-                    getSupportFragmentManager().a().b(R.id.wrap_fl, fragment).g();
+                    getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl, fragment).commit();
                 }
                 break;
             default:
@@ -125,7 +125,7 @@ public class WrapFragmentActivity extends BaseActivity {
         String title = ztBundle.getString(ZT_NAME, "");
         mTopToolBar.setTitle(title);
         from = ztBundle.getString(FROM, "");
-        com.trello.rxlifecycle2.components.support.b_2 fragment = null;
+        com.trello.rxlifecycle3.components.support.RxFragment fragment = null;
         switch (type) {
             case 1:
                 fragment = ColumnScrollFragment.newInstance(id, false);
@@ -138,7 +138,7 @@ public class WrapFragmentActivity extends BaseActivity {
                 break;
         }
         if (fragment != null) {
-            getSupportFragmentManager().a().b(R.id.wrap_fl, fragment).g();
+            getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl, fragment).commit();
         }
     }
 

@@ -16,7 +16,7 @@ public class AppConfig {
      * Full class name, resolved inside this app's package by WrapFragmentActivity.onBackPressed.
      * It must follow the class if the class is renamed or moved.
      */
-    public static String homeSlideActivityClass = "com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity";
+    public static String homeSlideActivityClass = "com.eldero.android.product.appproject.MainActivity";
     public static int maxItemCount = 10;
     public static int minItemCount = 6;
     public static int gridSpanCount = 4;
@@ -27,6 +27,8 @@ public class AppConfig {
     public static boolean enableFlagK = true;
     public static boolean enableFlagL = true;
     public static boolean enableFlagM = true;
+    public static boolean commentEnabled = true;
+    public static boolean shareEnabled = true;
     public static String primaryColor = "#00558E";
     public static String accentColor = "#00558E";
     public static String[] tagColors = {"#EB413D", "#FF8D31", "#379BCD", "#E66466", "#0AAFAA"};
@@ -59,5 +61,9 @@ public class AppConfig {
         // Read from system settings through the application context, so no Activity is needed. The
         // value can change after a factory reset.
         return Settings.Secure.getString(AppContextUtils.getApp().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getUuid() {
+        return getAndroidId();
     }
 }

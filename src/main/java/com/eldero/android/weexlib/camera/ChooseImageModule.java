@@ -115,7 +115,7 @@ public class ChooseImageModule extends WXModule {
         } else {
             // The camera writes the photo into mTmpFile, and the result branches read it back from
             // there, so mTmpFile must stay unchanged until the result arrives.
-            context.startActivityForResult(ImageIntents.cameraIntent(this.mTmpFile), 2);
+            context.startActivityForResult(ImageIntents.cameraIntent(this.mTmpFile), ApiConfig.CODE_WARN);
         }
     }
 

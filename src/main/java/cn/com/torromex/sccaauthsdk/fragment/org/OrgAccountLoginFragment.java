@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.localbroadcastmanager.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.com.torromex.sccaauthsdk.R;
 import cn.com.torromex.sccaauthsdk.activity.LoginActivity;
@@ -64,7 +64,7 @@ public class OrgAccountLoginFragment extends BaseLoginFragment implements View.O
     private String userName = "";
     private String passwordText = "";//密码
     private BroadcastReceiver broadcastReceiver = null;//广播接收器
-    private a_2 broadcastManager = null;//广播管理者
+    private LocalBroadcastManager broadcastManager = null;//广播管理者
     private TextView activeBtn;
 
     //注册广播
@@ -75,7 +75,7 @@ public class OrgAccountLoginFragment extends BaseLoginFragment implements View.O
             public void onReceive(Context context, Intent intent) {
                 LogUtils.debug("\u63a5\u6536\u5e7f\u64ad\u4fe1\u606f,\u5f00\u59cb\u8fdb\u884c\u8d26\u53f7\u767b\u5f55");
                 BusinessLoginUtils.doBusinessLogin(getActivity(), progressView);
-                broadcastManager.f(this);
+                broadcastManager.unregisterReceiver(this);
             }
         };
 
@@ -338,7 +338,7 @@ public class OrgAccountLoginFragment extends BaseLoginFragment implements View.O
     public void onDestroy() {
         super.onDestroy();
         if (broadcastReceiver != null) {
-            broadcastManager.f(broadcastReceiver);
+            broadcastManager.unregisterReceiver(broadcastReceiver);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.localbroadcastmanager.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.com.torromex.sccaauthsdk.R;
 import cn.com.torromex.sccaauthsdk.activity.LoginActivity;
@@ -38,7 +38,7 @@ public class OrgBusinessLoginFragment extends BaseLoginFragment implements View.
 
     //注册广播
     private BroadcastReceiver broadcastReceiver = null;//广播接收器
-    private a_2 broadcastManager = null;
+    private LocalBroadcastManager broadcastManager = null;
 
     private void registerBroadcast() {
         LogUtils.debug("\u6ce8\u518c\u8425\u4e1a\u6267\u7167\u767b\u5f55\u63a5\u6536\u5e7f\u64ad");
@@ -47,7 +47,7 @@ public class OrgBusinessLoginFragment extends BaseLoginFragment implements View.
             public void onReceive(Context context, Intent intent) {
                 LogUtils.debug("\u63a5\u6536\u5e7f\u64ad\u4fe1\u606f,\u5f00\u59cb\u8fdb\u884c\u8425\u4e1a\u6267\u7167\u767b\u5f55");
                 BusinessLoginUtils.doBusinessLogin(getActivity(), progressView);
-                broadcastManager.f(this);
+                broadcastManager.unregisterReceiver(this);
             }
         };
         broadcastManager = BusinessLoginUtils.registerReceiver(getActivity(), broadcastReceiver);
@@ -71,7 +71,7 @@ public class OrgBusinessLoginFragment extends BaseLoginFragment implements View.
     public void onDestroy() {
         super.onDestroy();
         if (broadcastReceiver != null) {
-            broadcastManager.f(broadcastReceiver);
+            broadcastManager.unregisterReceiver(broadcastReceiver);
         }
     }
 

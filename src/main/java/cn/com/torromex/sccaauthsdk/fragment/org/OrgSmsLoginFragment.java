@@ -33,7 +33,8 @@ import cn.com.torromex.sccaauthsdk.utils.SccaAuthApi;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
 import cn.com.torromex.sccaauthsdk.verification.widget.BlockPuzzleDialog;
 
-import com.aries.ui.widget.a.a.a_2;
+import com.aries.ui.widget.action.sheet.UIActionSheetView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -46,7 +47,7 @@ public class OrgSmsLoginFragment extends BaseLoginFragment implements View.OnCli
     private TextView getOrgLoginSmsCode;
     private Button orgSmsLoginBtn;
 
-    private a_2 uiActionSheetView = null;
+    private UIActionSheetView uiActionSheetView = null;
     private String phoneNumberText = "";
 
     private LoginActivity loginActivity;
@@ -57,7 +58,7 @@ public class OrgSmsLoginFragment extends BaseLoginFragment implements View.OnCli
     private String uuid = "";
 
     private BroadcastReceiver broadcastReceiver = null;
-    private androidx.localbroadcastmanager.a.a_2 broadcastManager = null;
+    private LocalBroadcastManager broadcastManager = null;
 
     @Override
     protected void loginBtnControl(boolean isOk) {
@@ -70,7 +71,7 @@ public class OrgSmsLoginFragment extends BaseLoginFragment implements View.OnCli
     }
 
     private void initViews() {
-        uiActionSheetView = new a_2(getActivity());
+        uiActionSheetView = new UIActionSheetView(getActivity());
         selectSmsOrgLayout = view.findViewById(R.id.selectSmsOrgLayout);
         selectSmsOrgLayout.setOnClickListener(this);
         phoneNumber = view.findViewById(R.id.phoneNumber);
@@ -205,7 +206,7 @@ public class OrgSmsLoginFragment extends BaseLoginFragment implements View.OnCli
             public void onReceive(Context context, Intent intent) {
                 LogUtils.debug("接收广播信息,开始进行短信登录");
                 BusinessLoginUtils.doBusinessLogin(getActivity(), progressView);
-                broadcastManager.f(this);
+                broadcastManager.unregisterReceiver(this);
             }
         };
         broadcastManager = BusinessLoginUtils.registerReceiver(getActivity(), broadcastReceiver);

@@ -54,6 +54,7 @@ public class HelpGuideActivity extends AppCompatActivity implements ViewPager.On
         // MainActivity is opened only while "isFirst" is still true; it defaults to true when
         // unset. Otherwise the guide just returns to its caller.
         if (PreferenceUtils.getDefault().getBoolean("isFirst", true)) {
+          PreferenceUtils.getDefault().put("isFirst", false);
           this.startActivity(new Intent(this, MainActivity.class));
         }
         finish();

@@ -19,7 +19,7 @@ import com.eldero.android.product.component.user.UserInfoBean;
 import com.eldero.android.product.component.user.UserModel;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import e.g.a.b.m;
+import com.eldero.android.weexlib.intent.WXPageActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -294,7 +294,7 @@ public class CDVHumanFace extends BaseCordovaPlugin {
       if (TextUtils.isEmpty(userInfo)) {
         String weexBundleUrl = PreferenceUtils.getDefault().getValue("weexBundleUrl");
         String path = weexBundleUrl + "dist/views/login/index.js?thirdlogin=true";
-        m.a(cordova.getActivity(), path, "用户登录");
+        WXPageActivity.intentActivity(cordova.getActivity(), path, "用户登录");
       } else {
         startFaceAuth();
       }

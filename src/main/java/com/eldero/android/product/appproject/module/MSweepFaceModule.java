@@ -53,7 +53,7 @@ public class MSweepFaceModule extends SweepFaceModule {
     private void requestInitAli(String userName, String idNumber, ResultCallback<String> callback){
         HttpClient.request("interfaces/login/initialize.do")
                 .param("name", userName)
-                .param("", idNumber)
+                .param("sfz", idNumber)
                 .param("type", "2")
                 .param("url", "")
                 .execute(new ResultCallback<String>() {

@@ -347,7 +347,7 @@ public class NavigatorModule extends WXNavigatorModule {
         bean.setTagName(jsonObject.optString("tagname"));
         bean.setTime(jsonObject.optString("time"));
         bean.setTitleId(jsonObject.optString("titleid"));
-        bean.setSubtitle(jsonObject.optString("titlesubtext"));
+        bean.setTitleSubtext(jsonObject.optString("titlesubtext"));
         bean.setUrl(jsonObject.optString("url"));
         bean.setZname(jsonObject.optString("zname"));
         bean.setZtid(jsonObject.optString("ztid"));

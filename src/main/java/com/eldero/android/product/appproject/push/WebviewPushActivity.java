@@ -110,18 +110,15 @@ public class WebviewPushActivity extends CordovaActivity {
             return true;
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> ValueCallback) {
             WebviewPushActivity.this.uploadMessage = ValueCallback;
             showChooserDialog();
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> ValueCallback, String AcceptType) {
             openFileChooser(ValueCallback);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> ValueCallback, String AcceptType, String Captures) {
             openFileChooser(ValueCallback);
         }

@@ -74,7 +74,7 @@ public class ArticleActivity extends BaseActivity {
         from = getIntent().getStringExtra("FROM");
         ArticleFragment fragment = ArticleFragment.newInstance((InfoBean) getIntent().getParcelableExtra("INFO_ENTITY"), getIntent().getStringExtra("INFO_TYPE")
                 , getIntent().getStringExtra("VIDEO_URL"), getIntent().getStringExtra("VIDEO_IMG"), getIntent().getStringExtra("MESSAGE_SITE_ID"), from);
-        getSupportFragmentManager().beginTransaction().m(R.id.wrap_fl, fragment).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.wrap_fl, fragment).commit();
     }
 
     @Override

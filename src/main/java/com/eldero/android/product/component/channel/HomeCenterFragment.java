@@ -337,11 +337,12 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
         if (!isRefesh) {
             currentPosition = 0;
         }
-        home_tab_tv.setText(channelsList.get(0).getName());
-        service_tab_tv.setText(channelsList.get(1).getName());
-        matter_tab_tv.setText(channelsList.get(2).getName());
-        interaction_tab_tv.setText(channelsList.get(3).getName());
-        mine_tab_tv.setText(channelsList.get(4).getName());
+        bottomLl.setVisibility(View.VISIBLE);
+        TextView[] tabs = {home_tab_tv, service_tab_tv, matter_tab_tv, interaction_tab_tv, mine_tab_tv};
+        for (int i = 0; i < tabs.length; i++) {
+            ((View) tabs[i].getParent()).setVisibility(i < channelsList.size() || moreChannelsList.size() > 0 ? View.VISIBLE : View.GONE);
+            tabs[i].setText(i < channelsList.size() ? channelsList.get(i).getName() : getString(R.string.more_channels));
+        }
         switchFragment(currentPosition);
         updateTabState(currentPosition);
     }
@@ -411,15 +412,15 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
                     }
                 }
             } else {
-                // Assignment shares the caller's list rather than copying it.
-                channelsList = channelsBeanList;
+                // Copied, so the clear() at the next load does not empty the caller's list.
+                channelsList = new ArrayList<>(channelsBeanList);
             }
             refreshTabs();
         } else {//列表为空或只有一个时不展示底边栏，只有一个时只展示该fragment
             // With zero or one channel the bottom bar is hidden. With zero, no page is added.
             bottomLl.setVisibility(View.GONE);
             if (channelsBeanList != null && channelsBeanList.size() == 1) {
-                channelsList = channelsBeanList;
+                channelsList = new ArrayList<>(channelsBeanList);
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The hide and the show of an existing f1 sit in the same transaction, so the net
@@ -534,6 +535,7 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
      * on an already selected tab. Positions outside 0 to 4 are ignored.
      */
     public void selectTab(int position) {
+        if (position >= channelsList.size() && moreChannelsList.isEmpty()) return;
         switch (position) {
             case 0:
                 home_tab_rl.performClick();

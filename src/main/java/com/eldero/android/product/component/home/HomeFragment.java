@@ -9,9 +9,9 @@ import butterknife.BindView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.l.g_2;
-import com.alibaba.android.vlayout.l.i_2;
-import com.alibaba.android.vlayout.l.k;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.eldero.android.complat.base.BaseFragment;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.complat.utils.ToastUtils;
@@ -27,8 +27,8 @@ import com.eldero.android.product.component.infolist.adapter.InfoListNewAdapter;
 import com.eldero.android.product.component.infolist.adapter.InfoListNoticeAdapter;
 import com.eldero.android.product.component.lightapp.LightAppAdapter;
 import com.eldero.android.product.component.lightapp.LightAppBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -117,8 +117,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
             return;
         }
 
-        k helper = new k();
-        helper.x(DensityUtils.dp2px(0.5f));
+        SingleLayoutHelper helper = new SingleLayoutHelper();
+        helper.setMarginBottom(DensityUtils.dp2px(0.5f));
         final InfoBannerNewAdapter bannerNewAdapter = new InfoBannerNewAdapter(helper, mode);
         mAdapters.add(bannerNewAdapter);
         List<String> images = new ArrayList<>();
@@ -146,12 +146,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
     // 添加信息列表栏
     private void addInfoListSection(ResourceBean resourceBean, List<InfoBean> infoBeanList) {
         // The title section is added even when the info list is null or empty.
-        ColumnTitleAdapter listTitleAdapter = new ColumnTitleAdapter(new k(), resourceBean.getResourcename());
+        ColumnTitleAdapter listTitleAdapter = new ColumnTitleAdapter(new SingleLayoutHelper(), resourceBean.getResourcename());
         mAdapters.add(listTitleAdapter);
         if (infoBeanList != null && infoBeanList.size() > 0) {
-            i_2 linearLayoutHelper = new i_2();
-            linearLayoutHelper.M(-1);
-            linearLayoutHelper.x(DensityUtils.dp2px(10f));
+            LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
+            linearLayoutHelper.setBgColor(-1);
+            linearLayoutHelper.setMarginBottom(DensityUtils.dp2px(10f));
             InfoListNewAdapter infoListAdapter = new InfoListNewAdapter(linearLayoutHelper, getActivity());
             mAdapters.add(infoListAdapter);
             //绑定数据
@@ -162,19 +162,19 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
 
     // 添加轻应用栏
     private void addLightAppSection(ResourceBean resourceBean, List<LightAppBean> appBeanList, String mode) {
-        ColumnTitleAdapter listTitleAdapter = new ColumnTitleAdapter(new k(), resourceBean.getResourcename());
+        ColumnTitleAdapter listTitleAdapter = new ColumnTitleAdapter(new SingleLayoutHelper(), resourceBean.getResourcename());
         mAdapters.add(listTitleAdapter);
-        g_2 gridLayoutHelper;
+        GridLayoutHelper gridLayoutHelper;
         // Mode "1" gives two columns; any other value, including an empty one, gives four.
         if ("1".equals(mode)) {
-            gridLayoutHelper = new g_2(2);
+            gridLayoutHelper = new GridLayoutHelper(2);
         } else {
             // 网格模式
-            gridLayoutHelper = new g_2(4);
+            gridLayoutHelper = new GridLayoutHelper(4);
         }
-        gridLayoutHelper.x(DensityUtils.dp2px(10f));
-        gridLayoutHelper.T(false);
-        gridLayoutHelper.M(-1);
+        gridLayoutHelper.setMarginBottom(DensityUtils.dp2px(10f));
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setBgColor(-1);
         LightAppAdapter lightAppAdapter = new LightAppAdapter(gridLayoutHelper, mode);
         mAdapters.add(lightAppAdapter);
         lightAppAdapter.setList(appBeanList);
@@ -188,8 +188,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         for (int i = 0; infoBeanList != null && i < infoBeanList.size(); i++) {
             textInfoList.add(infoBeanList.get(i).getInfoTitle());
         }
-        k helper = new k();
-        helper.x(DensityUtils.dp2px(10f));
+        SingleLayoutHelper helper = new SingleLayoutHelper();
+        helper.setMarginBottom(DensityUtils.dp2px(10f));
         InfoListNoticeAdapter infoListNoticeAdapter = new InfoListNoticeAdapter(helper, textInfoList);
         mAdapters.add(infoListNoticeAdapter);
 
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         refreshLayout.finishRefresh();
         // The previous section list is handed to the delegate adapter before mAdapters is
         // replaced.
-        delegateAdapter.q(mAdapters);
+        delegateAdapter.removeAdapters(mAdapters);
         mAdapters = new LinkedList<>();
         homeRv.removeAllViews();
         homeRv.setAdapter(delegateAdapter);
@@ -255,7 +255,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
                 addLightAppSection(resourceBean, resourceBean.getAppList(), resourceBean.getApplayout());
             }
         }
-        delegateAdapter.k(mAdapters);
+        delegateAdapter.addAdapters(mAdapters);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.eldero.android.product.component.column.ResourceBean;
 import com.eldero.android.product.component.lightapp.LightAppBean;
 import com.eldero.android.product.config.AppConfig;
 
-import g.a.f0.a_2;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 
 import java.util.Date;
@@ -57,7 +57,7 @@ public class HomeModel {
             // Emits an empty list when nothing is cached; loadResources then shows nothing.
             emitter.onNext(resourceBeanList);
             emitter.onComplete();
-        }).observeOn(a_2.b()).compose(RxTransformer.transform());
+        }).observeOn(Schedulers.io()).compose(RxTransformer.transform());
     }
 
     public Observable<List<LightAppBean>> getBottomServices() {
@@ -69,7 +69,7 @@ public class HomeModel {
                             .build()
                             .list());
             emitter.onComplete();
-        }).observeOn(a_2.b()).compose(RxTransformer.transform());
+        }).observeOn(Schedulers.io()).compose(RxTransformer.transform());
     }
 
     public Observable<List<LightAppBean>> getTopServices() {
@@ -80,7 +80,7 @@ public class HomeModel {
                             .build()
                             .list());
             emitter.onComplete();
-        }).observeOn(a_2.b()).compose(RxTransformer.transform());
+        }).observeOn(Schedulers.io()).compose(RxTransformer.transform());
     }
 
     public Map<String, String> getCateParams(String cateid) {

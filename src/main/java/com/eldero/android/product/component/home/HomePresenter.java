@@ -15,7 +15,7 @@ import com.eldero.android.product.common.DbManager;
 import com.eldero.android.product.component.column.ResourceBean;
 import com.eldero.android.product.component.infolist.InfoBean;
 import com.eldero.android.product.component.lightapp.LightAppBean;
-import com.trello.rxlifecycle2.android.b_2;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomePresenter extends BasePresenter<HomeContract.View, b_2>
+public class HomePresenter extends BasePresenter<HomeContract.View, FragmentEvent>
         implements HomeContract.Presenter {
 
     private HomeModel mHomeModel;
@@ -117,7 +117,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View, b_2>
     @SuppressLint("CheckResult")
     public void loadResources(String channelId) {
         mHomeModel.getHomeResources(channelId)
-                .compose(getLifecycle().bindUntilEvent(b_2.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<List<ResourceBean>>() {
                     @Override
                     public void onSuccess(List<ResourceBean> resources) {
@@ -170,7 +170,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View, b_2>
                                 // Old rows of this resource and mark go first, then the new list
                                 // is handed to the DAO.
                                 DbManager.getInstance().getInfoDao().queryBuilder().where(InfoBeanDao.Properties.ResourceId.eq(resource.getResourceid()), InfoBeanDao.Properties.Mark.eq("c")).buildDelete().executeDeleteWithoutDetachingEntities();
-                                DbManager.getInstance().getInfoDao().f(infoList);
+                                DbManager.getInstance().getInfoDao().insertOrReplaceInTx(infoList);
                                 resource.setInfoList(infoList);
                             }
                             // 解析资源下的应用列表
@@ -181,7 +181,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View, b_2>
                                     appList.add(appBean);
                                 }
                                 DbManager.getInstance().getLightAppDao().queryBuilder().where(LightAppBeanDao.Properties.Resourceid.eq(resource.getResourceid()), LightAppBeanDao.Properties.Mark.eq("c")).buildDelete().executeDeleteWithoutDetachingEntities();
-                                DbManager.getInstance().getLightAppDao().f(appList);
+                                DbManager.getInstance().getLightAppDao().insertOrReplaceInTx(appList);
                                 resource.setAppList(appList);
                             }
                             resources.add(resource);
@@ -190,7 +190,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View, b_2>
                         // written, and then the new set is stored. Child rows of resources the
                         // server dropped are not deleted here.
                         DbManager.getInstance().getResourceDao().queryBuilder().where(ResourceBeanDao.Properties.Channelid.eq(channelId)).buildDelete().executeDeleteWithoutDetachingEntities();
-                        DbManager.getInstance().getResourceDao().f(resources);
+                        DbManager.getInstance().getResourceDao().insertOrReplaceInTx(resources);
                         // The view gets the freshly parsed objects, not a re-read of the database.
                         if (getView() != null) {
                             getView().showResources(resources);

@@ -4,7 +4,7 @@ import com.eldero.android.complat.api.SignedApi;
 import com.eldero.android.complat.base.BasePresenter;
 import com.eldero.android.complat.net.callback.ResultCallback;
 import com.eldero.android.complat.utils.StringUtils;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;

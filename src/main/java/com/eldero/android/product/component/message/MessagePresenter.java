@@ -11,7 +11,7 @@ import com.eldero.android.product.common.DbManager;
 import com.eldero.android.product.component.column.ColumnModel;
 import com.eldero.android.product.component.infolist.InfoBean;
 import com.eldero.android.product.component.infolist.InfoListEntity;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View, Activi
                                         .where(InfoBeanDao.Properties.Mark.eq("m"))
                                         .buildDelete()
                                         .executeDeleteWithoutDetachingEntities();
-                                DbManager.getInstance().getInfoDao().f(dataList);
+                                DbManager.getInstance().getInfoDao().insertOrReplaceInTx(dataList);
                             }
                         }
                         // An empty result is reported as a refresh error so the view can fall back

@@ -1,9 +1,12 @@
 package com.eldero.android.product.component.mine;
 
+import android.content.Context;
+
 import com.eldero.android.complat.base.BaseView;
 import com.eldero.android.product.component.lightapp.LightAppBean;
 import com.eldero.android.product.component.user.UserInfoBean;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -37,7 +40,17 @@ public class MineContract {
     }
 
     public interface Presenter {
+        void updateLoginInfo(String loginId, String userName);
 
+        void loadTopLightApps();
+
+        void loadBottomLightApps();
+
+        void showUserInfo();
+
+        void loadCategoryResources(String cateid, Context context);
+
+        void uploadHeadPic(String loginId, File file, Context context);
     }
 
 }

@@ -43,7 +43,7 @@ import com.eldero.android.product.component.user.activity.UserGroupLogin;
 import com.eldero.android.product.component.user.activity.UserPhoneLogin;
 import com.eldero.android.product.component.user.activity.UserSocialLogin;
 
-import lib.rx.permissions.PermissionRequest;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.util.List;
@@ -89,7 +89,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
 
     //退出
     private void logout(DialogInterface dialog,int which) {
-        presenter.updateLoginInfo(mUserInfoEntity.getName(),mUserInfoEntity.getType());
+        presenter.updateLoginInfo(mUserInfoEntity.getLoginname(),mUserInfoEntity.getName());
         logoutBtn.setVisibility(View.GONE);
         avatarImg.setImageResource(R.drawable.mine_user_avatar);
         user_name.setText("立即登录");
@@ -178,7 +178,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
      */
     @SuppressLint("CheckResult")
     public void showAvatarChooser() {
-        PermissionRequest permissionM = new PermissionRequest(getActivity());
+        RxPermissions permissionM = new RxPermissions(getActivity());
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setCanceledOnTouchOutside(true);
 
@@ -208,12 +208,12 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
 
         // Tied to the fragment lifecycle, so the subscription ends with the fragment. The camera
         // also needs storage permission because the photo is written to a public folder.
-        com.jakewharton.rxbinding2.b.a_2.a(window.findViewById(R.id.takephoto))
+        com.jakewharton.rxbinding2.view.RxView.clicks(window.findViewById(R.id.takephoto))
                 .compose(this.bindToLifecycle())
                 .compose(permissionM.ensure(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 .subscribe(granted -> onCameraPermissionResult(dialog, granted));
 
-        com.jakewharton.rxbinding2.b.a_2.a(window.findViewById(R.id.album))
+        com.jakewharton.rxbinding2.view.RxView.clicks(window.findViewById(R.id.album))
                 .compose(this.bindToLifecycle())
                 .compose(permissionM.ensure(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 .subscribe(granted -> onAlbumPermissionResult(dialog, granted));
@@ -248,7 +248,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                         showWaitDialog();
                         // Reached only after the chooser, which needs the logged-in state, so
                         // mUserInfoEntity is set.
-                        presenter.uploadAvatar(mUserInfoEntity.getLoginname(),imageFile, getActivity());
+                        presenter.uploadHeadPic(mUserInfoEntity.getLoginname(),imageFile, getActivity());
                     }
                 }
             } else if (resultCode == Activity.RESULT_OK && requestCode == 0x01) {//相机
@@ -257,7 +257,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 File imageFile = new File(fileName);
                 if (imageFile.exists()) {
                     showWaitDialog();
-                    presenter.uploadAvatar(mUserInfoEntity.getLoginname(),imageFile, getActivity());
+                    presenter.uploadHeadPic(mUserInfoEntity.getLoginname(),imageFile, getActivity());
                 }
             }
         } catch (Exception e) {
@@ -344,6 +344,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         // Stores the user and switches the header to the logged-in look. Other click handlers rely
         // on both.
         this.mUserInfoEntity = mUserInfoEntity;
+        if (mUserInfoEntity == null) return;
         logoutBtn.setVisibility(View.VISIBLE);
         user_name.setText(mUserInfoEntity.getName());
         loadAvatar(mUserInfoEntity.getHeadurl(),avatarImg);

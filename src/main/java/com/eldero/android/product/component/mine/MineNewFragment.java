@@ -19,7 +19,7 @@ import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.l.g_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.eldero.android.complat.base.BaseMvpFragment;
 import com.eldero.android.complat.utils.FileUtils;
 import com.eldero.android.complat.utils.ImageIntents;
@@ -46,9 +46,9 @@ import com.eldero.android.product.component.user.UserInfoBean;
 import com.eldero.android.product.account.AccountLoader;
 import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.product.data.entity.UserInfo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,28 +104,31 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
         mineRv.setAdapter(delegateAdapter);
 
         mineUserAdapter = new MineUserAdapter(getActivity());
-        delegateAdapter.i(mineUserAdapter);//用户信息
+        delegateAdapter.addAdapter(mineUserAdapter);//用户信息
 
         mineSingleLayoutAdapter = new MineSingleLayoutAdapter(getActivity());
-        delegateAdapter.i(mineSingleLayoutAdapter);
+        delegateAdapter.addAdapter(mineSingleLayoutAdapter);
 
-        g_2 gridLayoutHelper = new g_2(4);
-        gridLayoutHelper.T(false);
-        gridLayoutHelper.M(-1);
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setBgColor(-1);
         lightAppAdapter = new LightAppAdapter(gridLayoutHelper, "2");
-        delegateAdapter.i(lightAppAdapter);//常用应用
+        delegateAdapter.addAdapter(lightAppAdapter);//常用应用
 
         mineProvidentAdapter = new MineProvidentAdapter();
 
         mineCardAdapter = new MineCardAdapter();
+        delegateAdapter.addAdapter(2, mineProvidentAdapter);
+        delegateAdapter.addAdapter(3, mineCardAdapter);
 
         collectTopAdapter = new MineCollectTopAdapter();
 
         // The channel id is read once here and reused on every pull-to-refresh.
         chanlesId = PreferenceUtils.getInstance().getString("mine_channels");
-        presenter.loadUserData();
-        presenter.loadAppData();
-        presenter.loadChannelApps(chanlesId,getActivity());
+        presenter.showUserInfo();
+        presenter.loadTopLightApps();
+        presenter.loadBottomLightApps();
+        presenter.loadCategoryResources(chanlesId,getActivity());
 
         // Pull-to-refresh repeats the same three presenter loads as the first load.
         refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
@@ -142,7 +145,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
         mineUserAdapter.setListener(new MineUserAdapter.OnClickListener() {
 
             @Override
-            public void onUserInfoClick() {//个人空间
+            public void onLoginClick() {//个人空间
                 if (!AccountLoader.isLoggedIn(getContext())) {
                     intentLogin();
                     return;
@@ -181,8 +184,8 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
         //卡证包的回调
         mineCardAdapter.setOnBannerClickListener(new MineCardAdapter.OnBannerClickListener() {
             @Override
-            public void onMoreCardsClick() {//卡证包
-                if (mUserInfoEntity != null) {
+            public void onMoreClick() {//卡证包
+                if (userEntity != null) {
                     startActivity(new Intent(getActivity(), MineCardActivity.class));
                 } else {
                     intentLogin();
@@ -191,7 +194,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
 
             @Override
             public void OnBannerClick(int currentPosition) {
-                if (mUserInfoEntity != null) {
+                if (userEntity != null) {
                     // currentPosition indexes a fresh getCardList() result, so it must keep the
                     // same order as the list given to setCardList.
                     MineCardEntity entity = (MineCardEntity) MineCardEntity.getCardList().get(currentPosition);
@@ -210,8 +213,8 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
         //公积金、个税、社保的回调
         mineProvidentAdapter.setOnItemClickListener(new MineProvidentAdapter.OnItemClickListener() {
             @Override
-            public void onProvidentFundClick() {
-                if (mUserInfoEntity != null) {
+            public void onProvidentClick() {
+                if (userEntity != null) {
                     WebviewActivity.intentActivity(getActivity(), "https://h5.portal.example/jmas-api-gateway-server/resources/lightapps/apps/accumulation_money/index.html", "", "", "");
 
                 } else {
@@ -220,8 +223,8 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
             }
 
             @Override
-            public void onIncomeTaxClick() {
-                if (mUserInfoEntity != null) {
+            public void onTaxClick() {
+                if (userEntity != null) {
                     WebviewActivity.intentActivity(getActivity(), "https://h5.portal.example/jmas-api-gateway-server/resources/lightapps/apps/income_tax/index.html", "", "", "");
                 } else {
                     intentLogin();
@@ -230,7 +233,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
 
             @Override
             public void onSocialSecurityClick() {
-                if (mUserInfoEntity != null) {
+                if (userEntity != null) {
                     WebviewActivity.intentActivity(getActivity(), "https://h5.portal.example/jmas-api-gateway-server/resources/lightapps/apps/social_security/index.html", "", "", "");
                 } else {
                     intentLogin();
@@ -247,9 +250,10 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
-        presenter.loadUserData();
-        presenter.loadAppData();
-        presenter.loadChannelApps(chanlesId, getActivity());
+        presenter.showUserInfo();
+        presenter.loadTopLightApps();
+        presenter.loadBottomLightApps();
+        presenter.loadCategoryResources(chanlesId, getActivity());
     }
 
     private void onLoginEvent(BusEvent busEvent) throws Exception {
@@ -308,22 +312,22 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
      * 常用应用的点击事件
      */
     private void onLightAppClick(LightAppBean entity, int position) {
-        AppWebviewActivity.intentActivity(getActivity(), entity.getUrl(), entity.getName(), "", "", entity.getAppId(), entity.getName(), "true");
+        AppWebviewActivity.intentActivity(getActivity(), entity.getUrl(), entity.getAppname(), "", "", entity.getAppid(), entity.getAppname(), "true");
     }
 
     @Override
     public void showCollectionList(List<LightAppBean> list) {
         // Null or empty lists still reach lightAppAdapter.setList below.
         if (list != null && list.size() > 0) {
-            delegateAdapter.p(collectTopAdapter);
-            delegateAdapter.h(4, collectTopAdapter);
+            delegateAdapter.removeAdapter(collectTopAdapter);
+            delegateAdapter.addAdapter(4, collectTopAdapter);
             // At most 8 entries are shown; with 12, only the first 8 are passed on. subList is a
             // view backed by the original list.
             if (list.size() > 8) {
                 list = list.subList(0, 8);
             }
         } else {
-            delegateAdapter.p(collectTopAdapter);
+            delegateAdapter.removeAdapter(collectTopAdapter);
         }
         lightAppAdapter.setList(list);
         // The click listener is set again on every call.
@@ -446,12 +450,12 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
             // list.
             if (userType.equals("USER")) {
                 for (int i = 0; i < listBottom.size(); i++) {
-                    if (listBottom.get(i).getName().equals("个人空间")) {
+                    if (listBottom.get(i).getAppname().equals("个人空间")) {
                         account = account + 1;
                     }
                 }
                 if (account == 0) {
-                    entity.setName("个人空间");
+                    entity.setAppname("个人空间");
                     listDatas.add(entity);
                 }
                 if (listDatas.size() > 0) {
@@ -459,13 +463,13 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
                 }
             } else {
                 for (int i = 0; i < listBottom.size(); i++) {
-                    if (listBottom.get(i).getName().equals("法人空间")) {
+                    if (listBottom.get(i).getAppname().equals("法人空间")) {
                         organization = organization + 1;
                     }
                 }
                 // Likewise at most one "法人空间" entry is added for non-"USER" accounts.
                 if (organization == 0) {
-                    entity.setName("法人空间");
+                    entity.setAppname("法人空间");
                     listDatas.add(entity);
                 }
                 if (listDatas.size() > 0) {
@@ -475,13 +479,14 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
             mineSingleLayoutAdapter.setList(listBottom);
 
         } else {
+            userEntity = null;
             mineUserAdapter.setUserInfoBean(null);
             mineProvidentAdapter.setIsLogin(false);
             // An empty list clears the common-apps section after logout.
             showCollectionList(new ArrayList<>());
             // Both space entries are removed on logout; [A, 个人空间, 法人空间] becomes [A].
             for (int i = 0; i < listBottom.size(); i++) {
-                if (listBottom.get(i).getName().equals("个人空间") || listBottom.get(i).getName().equals("法人空间")) {
+                if (listBottom.get(i).getAppname().equals("个人空间") || listBottom.get(i).getAppname().equals("法人空间")) {
                     listBottom.remove(i);
                     // 删除后下一项移到当前位置，需重新检查
                     i--;
@@ -495,8 +500,8 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
     private void requestCameraPermission() {
         // The permission subscription ends when the fragment is destroyed, so no result arrives
         // after that.
-        new e.l.a.b_2(Objects.requireNonNull(getActivity()))
-                .l(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new com.tbruyelle.rxpermissions2.RxPermissions(Objects.requireNonNull(getActivity()))
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(granted -> onCameraPermissionResult(granted));
     }
@@ -526,8 +531,8 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
      */
     @SuppressLint("CheckResult")
     private void pickImageFromAlbum() {
-        new e.l.a.b_2(Objects.requireNonNull(getActivity()))
-                .l(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new com.tbruyelle.rxpermissions2.RxPermissions(Objects.requireNonNull(getActivity()))
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(granted -> onAlbumPermissionResult(granted));
     }
@@ -542,11 +547,11 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
     }
 
     private void openFavorites() {
-        if (mUserInfoEntity == null) {
+        if (userEntity == null) {
             intentLogin();
             return;
         }
         // The favourites screen is opened with the user's login name.
-        FavoriteAppActivity.intentActivity(getActivity(), mUserInfoEntity.getLoginname());
+        FavoriteAppActivity.intentActivity(getActivity(), userEntity.getUuid());
     }
 }

@@ -25,20 +25,20 @@ import com.eldero.android.product.component.lightapp.LightAppBean;
 import com.eldero.android.product.component.subscribe.SubscribeModel;
 import com.eldero.android.product.component.user.UserInfoBean;
 import com.eldero.android.product.component.user.UserModel;
-import com.trello.rxlifecycle2.android.b_2;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import e.f.b.e_2;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MinePresenter extends BasePresenter<MineContract.View, b_2> implements MineContract.Presenter{
+public class MinePresenter extends BasePresenter<MineContract.View, FragmentEvent> implements MineContract.Presenter{
 
     /**
      * Replaced on every upload attempt that has an existing file. It ends up holding the stored
@@ -73,7 +73,7 @@ public class MinePresenter extends BasePresenter<MineContract.View, b_2> impleme
         // empty list and any error are ignored, which leaves the view showing its previous
         // content.
         model.getBottomServices()
-                .compose(getLifecycle().bindUntilEvent(b_2.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new RequestObserver<List<LightAppBean>>() {
                     @Override
                     public void onNext(List<LightAppBean> data) {
@@ -97,7 +97,7 @@ public class MinePresenter extends BasePresenter<MineContract.View, b_2> impleme
         // Same rules as loadTopLightApps: bound to DESTROY, and empty results and errors leave the
         // view unchanged.
         model.getTopServices()
-                .compose(getLifecycle().bindUntilEvent(b_2.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new RequestObserver<List<LightAppBean>>() {
                     @Override
                     public void onNext(List<LightAppBean> data) {
@@ -329,10 +329,10 @@ public class MinePresenter extends BasePresenter<MineContract.View, b_2> impleme
                 siteId = "YOUR_SITE_ID";
             }
             HttpClient.post("interfaces/uploadheadpic.do")
-                    .addParam("siteid", "YOUR_SITE_ID")
+                    .addParam("siteid", siteId)
                     .addParam("loginid", loginId)
                     .addFile("headpic", file)
-                    .execute(getLifecycle(), b_2.DESTROY, new ResultCallback<String>() {
+                    .execute(getLifecycle(), FragmentEvent.DESTROY, new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String response) {
                             try {
@@ -380,10 +380,10 @@ public class MinePresenter extends BasePresenter<MineContract.View, b_2> impleme
         @Override
         public void onSuccess(String response) {
             Calendar calendar = Calendar.getInstance();
-            String year = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+            String year = String.valueOf(calendar.get(Calendar.YEAR));
             // Calendar.MONTH is zero-based (0 for January), hence the +1.
             String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
-            String day = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+            String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
             if (null != getView()) {
                 getView().showUserCardInfo(year, month, day);
             }
@@ -432,7 +432,7 @@ public class MinePresenter extends BasePresenter<MineContract.View, b_2> impleme
         @Override
         public void onSuccess(String response) {
             try {
-                e_2 parser = new e_2();
+                Gson parser = new Gson();
                 JSONObject resultObj = new JSONObject(response);
                 JSONArray array = resultObj.optJSONArray("wearingMedal");
                 List<WearingMedalBean> data = new ArrayList<>();
@@ -442,7 +442,7 @@ public class MinePresenter extends BasePresenter<MineContract.View, b_2> impleme
                     JSONObject obj = array.optJSONObject(i);
                     // Each element is turned back into a JSON string and parsed into a
                     // WearingMedalBean.
-                    WearingMedalBean wearingMedalBean = parser.i(obj.toString(), WearingMedalBean.class);
+                    WearingMedalBean wearingMedalBean = parser.fromJson(obj.toString(), WearingMedalBean.class);
                     data.add(wearingMedalBean);
                 }
 

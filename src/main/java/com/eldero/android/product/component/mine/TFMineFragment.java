@@ -42,7 +42,7 @@ import com.eldero.android.product.data.entity.UserInfo;
 import com.galsafen.facemanager.FaceCheckEntity;
 import com.galsafen.facemanager.FaceCompManager;
 import com.galsafen.facemanager.SearchResultListener;
-import com.tbruegmann.rxpermissions2.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -132,7 +132,7 @@ public class TFMineFragment extends BaseFragment {
     }
 
     private void intentLogin() {
-        if (!FastClickUtils.a()) {
+        if (!FastClickUtils.isFastClick()) {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivity(intent);
         }
@@ -146,11 +146,11 @@ public class TFMineFragment extends BaseFragment {
         if (AccountLoader.isLoggedIn(getContext())) {
             String account_type = CacheUtils.getAccountType(getContext());
             if (account_type.equals("USER")){
-                if (!FastClickUtils.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     startActivity(new Intent(getActivity(), PersonProfileActivity.class));
                 }
             }else {
-                if (!FastClickUtils.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     startActivity(new Intent(getActivity(), OrgProfileActivity.class));
                 }
             }
@@ -204,7 +204,7 @@ public class TFMineFragment extends BaseFragment {
             uuid = userEntity.getUuid();
 
             // 设置问候语（姓名脱敏）
-            loggedNameTv.setText(StringUtils.e(realName) ? "您好" : maskName(realName) + "，您好");
+            loggedNameTv.setText(StringUtils.isEmpty(realName) ? "您好" : maskName(realName) + "，您好");
 
             // 为已登录状态下的各个控件设置点击事件
             loggedAvatarIv.setOnClickListener(view -> onLoggedAvatarClick(view));  // 头像点击
@@ -269,8 +269,8 @@ public class TFMineFragment extends BaseFragment {
         if (SccaAuthConfig.logoutCallBack != null) {
             SccaAuthConfig.logoutCallBack.success();
             // Both switches are reset only when a logout callback is registered.
-            PreferenceUtils.h().k("isOpenFingerprint", false);
-            PreferenceUtils.h().k("isOpenGesture", false);
+            PreferenceUtils.getInstance().putBoolean("isOpenFingerprint", false);
+            PreferenceUtils.getInstance().putBoolean("isOpenGesture", false);
         }
     }
 
@@ -330,7 +330,7 @@ public class TFMineFragment extends BaseFragment {
         // ClassCastException.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) titleTv.getLayoutParams();
         // The top margin is set at runtime from StatusBarUtils instead of in the layout.
-        layoutParams.topMargin = StatusBarUtils.f();
+        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight();
         titleTv.setLayoutParams(layoutParams);
         setttingIv.setOnClickListener(view -> onSettingClick(view));
         appointmentRecordTv.setOnClickListener(view -> openAppointmentPage(view));
@@ -344,7 +344,7 @@ public class TFMineFragment extends BaseFragment {
 
     @Override
     public void toastMessage(String msg) {
-        ToastUtils.n(msg);
+        ToastUtils.showToast(msg);
     }
 
     private void onSettingClick(View view) {
@@ -372,9 +372,9 @@ public class TFMineFragment extends BaseFragment {
         if (result) {
             // The window is 5 * 60 * 60 * 1000 = 18,000,000 ms. The default of 0 means an account
             // with no stored time always gets a face scan.
-            if (!StringUtils.e(realName) && !StringUtils.e(idNumber)) {
+            if (!StringUtils.isEmpty(realName) && !StringUtils.isEmpty(idNumber)) {
                 // 距上次人脸认证超过 5 小时则重新认证
-                if ((System.currentTimeMillis() - PreferenceUtils.h().e(uuid,0l))> 5 * 60 * 60 * 1000){
+                if ((System.currentTimeMillis() - PreferenceUtils.getInstance().getLong(uuid,0l))> 5 * 60 * 60 * 1000){
                     FaceCompManager.getInstance().startFaceCheck(requireActivity(), SccaAuthConfig.scanType, realName, idNumber, new SearchResultListener() {
                         @Override
                         public void onGetFaceScanSecretKeyFail(String s) {
@@ -388,14 +388,14 @@ public class TFMineFragment extends BaseFragment {
 
                         @Override
                         public void searchSuccess(FaceCheckEntity faceCheckEntity, Activity activity) {
-                            if (SccaAuthSdkUtils.checkFaceSimilarity(faceCheckEntity, realName, idNumber, getActivity(), FaceAuthDisplayName.PERSON_AUTH)) {
+                            if (SccaAuthSdkUtils.checkFaceSimilarity(faceCheckEntity, idNumber, realName, getActivity(), FaceAuthDisplayName.PERSON_AUTH)) {
                                 WebviewActivity.intentActivity(requireActivity(),"https://h5.portal.example/hos-server/pub/jmas/jmasbucket/jmopen_files/webapp/html5/wdzz/index.html","","","");
                                 // The timestamp is written only after the similarity check passes.
                                 // A failure or cancel leaves it unchanged, so the next click scans
                                 // again.
-                                PreferenceUtils.h().m(uuid,System.currentTimeMillis());
+                                PreferenceUtils.getInstance().putLong(uuid,System.currentTimeMillis());
                             }else {
-                                ToastUtils.n("人脸认证失败");
+                                ToastUtils.showToast("人脸认证失败");
                             }
                         }
 
@@ -412,7 +412,7 @@ public class TFMineFragment extends BaseFragment {
                 toastMessage("未登录");
             }
         }else {
-            ToastUtils.n("您已拒绝权限，无法使用拍照组件");
+            ToastUtils.showToast("您已拒绝权限，无法使用拍照组件");
         }
     }
 
@@ -422,7 +422,7 @@ public class TFMineFragment extends BaseFragment {
      * "A***", "ABCDEF" becomes "A***F", and "ABCDEFG" becomes "AB****G".
      */
     private String maskName(String realName) {
-        if (StringUtils.e(realName)) return "";
+        if (StringUtils.isEmpty(realName)) return "";
         int length = realName.length();
         if (length <= 3) return "*" + realName.substring(1);
         if (length <= 4) return realName.substring(0, 1) + "**" + realName.substring(3);
@@ -466,7 +466,7 @@ public class TFMineFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        SignedApi.b("YOUR_APP_ID","hqxdjktk",httpParamsAll, new ResultCallback<String>() {
+        SignedApi.request("YOUR_APP_ID","hqxdjktk",httpParamsAll, new ResultCallback<String>() {
             @Override
             public void onFail(int errorCode, String msg) {
                 tv_my_matter_num.setVisibility(View.INVISIBLE);
@@ -478,7 +478,7 @@ public class TFMineFragment extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(s);
                     // The token is accepted only when code is the string "200" and data is
                     // non-empty. Any other response hides the count.
-                    if (jsonObject.optString("code").equals("200") && !StringUtils.e(jsonObject.optString("data"))){
+                    if (jsonObject.optString("code").equals("200") && !StringUtils.isEmpty(jsonObject.optString("data"))){
                         String token = jsonObject.optString("data");
                         requestMatterCount(token,realName,idNumber,mobile);
                     }else {
@@ -534,7 +534,7 @@ public class TFMineFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SignedApi.b("YOUR_APP_ID","yyqhtyjkrc",httpParamsAll, new ResultCallback<String>() {
+        SignedApi.request("YOUR_APP_ID","yyqhtyjkrc",httpParamsAll, new ResultCallback<String>() {
             @Override
             public void onFail(int errorCode, String msg) {
                 tv_my_matter_num.setVisibility(View.INVISIBLE);
@@ -546,11 +546,11 @@ public class TFMineFragment extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(s);
                     // The count is read from data.custom.totalcount. Both data and custom are
                     // strings that hold JSON and are parsed again.
-                    if (jsonObject.optString("code").equals("200") && !StringUtils.e(jsonObject.optString("data"))){
+                    if (jsonObject.optString("code").equals("200") && !StringUtils.isEmpty(jsonObject.optString("data"))){
                         String data = jsonObject.optString("data");
                         JSONObject jsonObject1 = new JSONObject(data);
                         // If custom is empty, the view keeps its earlier visibility and text.
-                        if (!StringUtils.e(jsonObject1.optString("custom"))){
+                        if (!StringUtils.isEmpty(jsonObject1.optString("custom"))){
                             String custom = jsonObject1.optString("custom");
                             JSONObject jsonObject2 = new JSONObject(custom);
                             tv_my_matter_num.setVisibility(View.VISIBLE);

@@ -17,8 +17,8 @@ import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.l.g_2;
-import com.alibaba.android.vlayout.l.k;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.eldero.android.complat.base.BaseFragment;
 import com.eldero.android.complat.utils.FastClickUtils;
 import com.eldero.android.complat.utils.FileUtils;
@@ -45,8 +45,8 @@ import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.product.account.AccountLoader;
 import com.eldero.android.product.data.entity.UserInfo;
 import com.eldero.android.weexlib.intent.WXPageActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
         // 热门推荐
         mineHotAdapter = new MineHotAdapter(getContext(), getActivity());
         // 服务专区
-        g_2 layoutHelper = new g_2(2);
+        GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
         mineServiceAreaAdapter = new TFServiceAreaAdapter(layoutHelper, getActivity());
 
         // The saved channel id is kept so that every later reload (login, logout, photo change,
@@ -148,7 +148,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
         //用户点击监听
         mineUserAdapter.setListener(new TFMineUserAdapter.OnClickListener() {
             @Override
-            public void onProfileClick() {
+            public void onUserInfoClick() {
                 //点击用户设置
                 if (AccountLoader.isLoggedIn(getContext())) {
                     openProfile();
@@ -195,7 +195,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
                     mineCardAdapter.setCardData(resourceBean.getInfos(), resourceBean);
                 } else {
                     // Logged-out users see only the first card.
-                    mineCardAdapter.setCardData(resourceBean.getInfos().subList(0, 1), resourceBean);
+                    mineCardAdapter.setCardData(resourceBean.getInfos().subList(0, Math.min(1, resourceBean.getInfos().size())), resourceBean);
                 }
                 //点击监听
                 mineCardAdapter.setListener(new TFMineCardAdapter.OnBannerClickListener() {
@@ -298,7 +298,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
                 //获取我的足迹列表
                 LightAppBean lightAppBean = resourceBean.getAppBeans().get(0);
                 // A new adapter is built on each load because clear() drops the previous one.
-                TFColumnTitleAdapter adapter = new TFColumnTitleAdapter(new k(), getActivity(), lightAppBean.getAppname(), lightAppBean.getUrl());
+                TFColumnTitleAdapter adapter = new TFColumnTitleAdapter(new SingleLayoutHelper(), getActivity(), lightAppBean.getAppname(), lightAppBean.getUrl());
                 adapter.setOnClickListener((url, title) -> {
                     //点击跳转H5页面
                     openWebPage(url, title);
@@ -307,7 +307,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
             } else if (resourceBean.getName().contains("我的信息")) {
                 //获取我的信息列表
                 LightAppBean lightAppBean = resourceBean.getAppBeans().get(0);
-                TFColumnTitleAdapter adapter = new TFColumnTitleAdapter(new k(), getActivity(), lightAppBean.getAppname(), lightAppBean.getUrl());
+                TFColumnTitleAdapter adapter = new TFColumnTitleAdapter(new SingleLayoutHelper(), getActivity(), lightAppBean.getAppname(), lightAppBean.getUrl());
                 adapter.setOnClickListener((url, title) -> {
                     // The url and title are not used here; the click opens the profile screen
                     // instead.
@@ -317,7 +317,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
             } else if (resourceBean.getName().contains("区块链")) {
                 //调取区块链列表
                 LightAppBean lightAppBean = resourceBean.getAppBeans().get(0);
-                TFColumnTitleAdapter adapter = new TFColumnTitleAdapter(new k(), getActivity(), lightAppBean.getAppname(), lightAppBean.getUrl());
+                TFColumnTitleAdapter adapter = new TFColumnTitleAdapter(new SingleLayoutHelper(), getActivity(), lightAppBean.getAppname(), lightAppBean.getUrl());
                 adapter.setOnClickListener((url, title) -> {
                     //点击跳转H5页面
                     openBlockchain(url, title);

@@ -88,7 +88,7 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoPresenter>
     private String from;
     public static final String FROM = "FROM";
 
-    private e.l.a.b_2 rxPermissions;
+    private com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
 
     /**
      * PIC takes precedence when both bundles are present. In URL mode PIC_IMGS must be present,
@@ -166,7 +166,7 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoPresenter>
     @Override
     protected void initView() {
         StatusBarUtils.setStatusBarColor(this,Color.BLACK,false);
-        rxPermissions = new e.l.a.b_2(this);
+        rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         mTopToolBar.setOnLeftClickListener(this::onBackPressed);
         if (AppConfig.commentEnabled) {
             picture_comment.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoPresenter>
             case R.id.picture_down:
                 // Storage write permission is requested before downloading. The subscription is
                 // tied to the activity lifecycle.
-                rxPermissions.l(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .compose(bindToLifecycle())
                         .subscribe(isGranted -> downloadCurrentPicture(isGranted));
                 break;

@@ -5,11 +5,11 @@ import com.eldero.android.complat.api.SignedApi;
 import com.eldero.android.complat.http.callback.ResultCallback;
 import com.eldero.android.product.component.article.ArticleEntity;
 import com.eldero.android.product.component.article.ArticleParser;
-import com.trello.rxlifecycle2.android.b_2;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import java.util.Map;
 
-public class SingleInfoPresenter extends BasePresenter<SingleInfoContract.View, b_2> implements SingleInfoContract.Presenter {
+public class SingleInfoPresenter extends BasePresenter<SingleInfoContract.View, FragmentEvent> implements SingleInfoContract.Presenter {
 
     private SingleInfoModel mSingleInfoModel;
 

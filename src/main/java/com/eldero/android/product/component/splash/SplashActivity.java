@@ -47,6 +47,7 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.account.AccountLoader;
 import com.eldero.android.product.appproject.MainActivity;
 import com.eldero.android.product.appproject.MaintainActivity;
+import com.eldero.android.product.appproject.helpguide.HelpGuideActivity;
 import com.eldero.android.product.common.EmulatorChecker;
 import com.eldero.android.product.common.PushHelper;
 import com.eldero.android.product.common.SignatureUtils;
@@ -58,7 +59,7 @@ import com.eldero.android.product.widget.RoundProgressBar;
 import com.eldero.android.product.widget.PromptDialog;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.utils.UMUtils;
 
@@ -430,7 +431,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     }
 
     private void jumpToNextPage() {
-        PreferenceUtils.getInstance().getBoolean("isFirst", true);
+        if (PreferenceUtils.getInstance().getBoolean("isFirst", true) && !isIntent) { HelpGuideActivity.intent(this); finish(); return; }
         boolean isOpen = PreferenceUtils.getInstance().getBoolean("isOpenFingerprint",false);
         boolean isOpenGesture = PreferenceUtils.getInstance().getBoolean("isOpenGesture",false);
         // For a logged-in user, maintenance comes first, then fingerprint, then gesture lock, then

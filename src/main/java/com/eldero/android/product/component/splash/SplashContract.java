@@ -11,6 +11,12 @@ public class SplashContract {
 
     interface Preserent {
 
+        void reportDataCollect(String province, String city);
+
+        void handleDownloadResult();
+
+        void requestSplash();
+
     }
 
     /**

@@ -9,7 +9,7 @@ import com.eldero.android.complat.utils.FileUtils;
 import com.eldero.android.complat.utils.PreferenceUtils;
 import com.eldero.android.complat.http.callback.RequestCallBack;
 import com.eldero.android.product.component.user.UserModel;
-import com.trello.rxlifecycle2.android.a_2;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import java.io.File;
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Fetches the splash configuration, caches its first picture under a file named by flag, and sends
  * the data-collection report.
  */
-class SplashPresenter extends BasePresenter<SplashContract.View, a_2>
+class SplashPresenter extends BasePresenter<SplashContract.View, ActivityEvent>
         implements SplashContract.Preserent {
     private SplashModel mSplashModel = new SplashModel();
     private UserModel userModel = new UserModel();
@@ -159,7 +159,7 @@ class SplashPresenter extends BasePresenter<SplashContract.View, a_2>
         DownLoader.download(picUrl)
                 .setSavePath(mSplashModel.localpic)
                 .setFileName("splash" + flag + ".jpg")
-                .execute(getLifecycle(), com.trello.rxlifecycle2.android.a_2.DESTROY, new RequestCallBack<File>() {
+                .execute(getLifecycle(), com.trello.rxlifecycle3.android.ActivityEvent.DESTROY, new RequestCallBack<File>() {
                     @Override
                     public void onSuccess(File data) {
                         if (getView() != null) {

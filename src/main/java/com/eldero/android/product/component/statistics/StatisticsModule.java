@@ -14,7 +14,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
-import e.g.a.b.i_2;
+import app.weex.bridge.result.ResultJson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -109,7 +109,7 @@ public class StatisticsModule extends WXModule {
                 @Override
                 public void onFail(int errorCode, String msg) {
                     if(callback!=null){
-                        callback.invoke(i_2.a(msg));
+                        callback.invoke(ResultJson.error(msg));
                     }
                 }
             });
@@ -145,14 +145,14 @@ public class StatisticsModule extends WXModule {
             @Override
             public void onSuccess(String data) {
                 if(callback!=null){
-                    callback.invoke(i_2.b(data,""));
+                    callback.invoke(ResultJson.success(data,""));
                 }
             }
 
             @Override
             public void onFail(int errorCode, String msg) {
                 if(callback!=null){
-                    callback.invoke(i_2.a(msg));
+                    callback.invoke(ResultJson.error(msg));
                 }
             }
         });
@@ -165,14 +165,14 @@ public class StatisticsModule extends WXModule {
             @Override
             public void onSuccess(String data) {
                 if(callback!=null){
-                    callback.invoke(i_2.b(data,""));
+                    callback.invoke(ResultJson.success(data,""));
                 }
             }
 
             @Override
             public void onFail(int errorCode, String msg) {
                 if(callback!=null){
-                    callback.invoke(i_2.a(msg));
+                    callback.invoke(ResultJson.error(msg));
                 }
             }
         });

@@ -72,7 +72,7 @@ public class DownloadIntentService extends IntentService {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     fileUri = StorageUtils.getDir(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + apkName;
                     intent.setDataAndType(Uri.parse(fileUri), "application/vnd.android.package-archive");
-                    PendingIntent intent1 = PendingIntent.getActivity(DownloadIntentService.this, 0, intent, 0);
+                    PendingIntent intent1 = PendingIntent.getActivity(DownloadIntentService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     notificationUtils.showNotification("更新提示", "客户端版本更新", 0, intent1);
                     sendProgressBroadcast(0, false);
                 }
@@ -81,7 +81,7 @@ public class DownloadIntentService extends IntentService {
                 public void onProgress(int progress) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(fileUri), "application/vnd.android.package-archive");
-                    PendingIntent intent1 = PendingIntent.getActivity(DownloadIntentService.this, 0, intent, 0);
+                    PendingIntent intent1 = PendingIntent.getActivity(DownloadIntentService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     notificationUtils.showNotification("更新提示", "客户端版本更新", progress, intent1);
                     sendProgressBroadcast(progress, false);
                 }
@@ -91,7 +91,7 @@ public class DownloadIntentService extends IntentService {
 
     private void downloadApk(String downloadUrl, DownloadCallback downloadCallback) {
         String destFileDir = StorageUtils.getDirPath(Environment.DIRECTORY_DOWNLOADS);
-        String destFileName = getString(R.string.app_name) + ".apk";
+        String destFileName = apkName;
         HttpClient.download(downloadUrl, downloadCallback)
                 .setDirPath(destFileDir)
                 .setFileName(destFileName)
@@ -130,6 +130,6 @@ public class DownloadIntentService extends IntentService {
         Intent intent = new Intent(ACTION_INSTANCE_DOWNLOAD);
         intent.putExtra("progress", "更新中" + count + "%");
         intent.putExtra("finsh", isSuccess);
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

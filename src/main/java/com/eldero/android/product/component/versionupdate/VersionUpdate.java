@@ -44,7 +44,7 @@ public class VersionUpdate {
         VersionUpdateFragment versionUpdateFragment = findFragment(fragmentManager);
         if (versionUpdateFragment == null) {
             versionUpdateFragment = new VersionUpdateFragment();
-            fragmentManager.beginTransaction().add(versionUpdateFragment, TAG).i();
+            fragmentManager.beginTransaction().add(versionUpdateFragment, TAG).commitNow();
         }
         return versionUpdateFragment;
     }

@@ -10,7 +10,7 @@ import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.dialog.ConfirmDialog;
 import com.eldero.android.complat.widget.dialog.JmTipDialog;
 import com.eldero.android.product.R;
-import com.trello.rxlifecycle2.components.support.b_2;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 import java.util.Objects;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  *  new VersionUpdate(this).checkUpdate();
  *
  * */
-public class VersionUpdateFragment extends b_2 {
+public class VersionUpdateFragment extends RxFragment {
     private String from;
     private ConfirmDialog mDialog;
     private JmTipDialog mTipDialog;

@@ -83,6 +83,7 @@ public class OpenNativePlugin extends CordovaPlugin {
         if (implClass != null) {
             Class<?> clazz = Class.forName(implClass);
             WXNavigatorModule navigatorModuleImpl = (WXNavigatorModule) clazz.newInstance();
+            navigatorModuleImpl.mWXSDKInstance = new com.taobao.weex.WXSDKInstance(cordova.getActivity());
             return navigatorModuleImpl;
         }
         return null;

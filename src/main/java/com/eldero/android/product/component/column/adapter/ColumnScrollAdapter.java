@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.eldero.android.product.R;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * mFragmentList and mTitles are parallel: index i of each describes the same page. Every change
  * below must edit both lists the same way.
  */
-public class ColumnScrollAdapter extends i_2 {
+public class ColumnScrollAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> mFragmentList = new ArrayList<>();
     private List<String> mTitles;
@@ -38,7 +38,7 @@ public class ColumnScrollAdapter extends i_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return mFragmentList.get(position);
     }
 

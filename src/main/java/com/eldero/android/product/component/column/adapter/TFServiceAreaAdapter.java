@@ -129,7 +129,7 @@ public class TFServiceAreaAdapter extends DelegateAdapter.Adapter<RecyclerView.V
                 // The page address is the stored weexBundleUrl base plus the script path, with the
                 // resource id and the background path as query values.
                 String pageUrl = PreferenceUtils.getInstance().getString("weexBundleUrl", "") +
-                        "/dist/views/relatedServices.js?linkType=weex" + "&resourceid="
+                        "dist/views/relatedServices.js?linkType=weex" + "&resourceid="
                         + bean.getResourceId() + "&bgpicpath="
                         + bean.getBgPicPath();
                 String title = bean.getName();

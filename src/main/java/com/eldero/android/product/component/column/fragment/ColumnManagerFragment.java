@@ -208,8 +208,8 @@ public class ColumnManagerFragment extends BaseFragment<ColumnPresenter> impleme
     }
 
     @Override
-    public void startDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.B(viewHolder);
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        itemTouchHelper.startDrag(viewHolder);
     }
     
 

@@ -175,8 +175,8 @@ public class ColumnScrollFragment extends BaseFragment<ColumnPresenter> implemen
     }
 
     private void onMineItemClick(int position) {
-        columnTl.getTabAt(position).i();
-        dialogFragment.refreshData();
+        columnTl.getTabAt(position).select();
+        dialogFragment.dismiss();
     }
 
     private void onMoreClick(View view) {
@@ -194,7 +194,7 @@ public class ColumnScrollFragment extends BaseFragment<ColumnPresenter> implemen
             TabLayout.Tab tab = columnTl.getTabAt(i);
             // Null tabs are skipped.
             if(tab != null){
-                tab.l(pagerAdapter.getTabView(i));
+                tab.setCustomView(pagerAdapter.getTabView(i));
             }
         }
     }

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.eldero.android.complat.widget.JmTopBar;
 import com.eldero.android.product.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Assigns FavoriteAppActivity's refresh layout, grid and top bar, and clears them in unbind.

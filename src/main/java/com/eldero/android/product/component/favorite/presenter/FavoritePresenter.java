@@ -6,7 +6,7 @@ import com.eldero.android.complat.http.callback.ResultCallback;
 import com.eldero.android.product.component.favorite.FavoriteModel;
 import com.eldero.android.product.component.favorite.contract.FavoriteContract;
 import com.eldero.android.product.component.infolist.InfoBean;
-import com.trello.rxlifecycle2.android.a_2;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FavoritePresenter extends BasePresenter<FavoriteContract.View, a_2>
+public class FavoritePresenter extends BasePresenter<FavoriteContract.View, ActivityEvent>
         implements FavoriteContract.Presenter {
 
     private FavoriteModel mFavoriteModel;

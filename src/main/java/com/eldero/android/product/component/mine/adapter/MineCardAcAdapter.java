@@ -78,43 +78,43 @@ public class MineCardAcAdapter extends BaseAdapter {
 
         // 背景图
         RequestOptions options = new RequestOptions()
-                .d0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
-                .k(R.drawable.general_default_imagebg2_1)
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
+                .error(R.drawable.general_default_imagebg2_1)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // An empty background URL falls back to the card's bundled resource id. Otherwise the
         // remote image is used.
         if (StringUtils.isEmpty(mineCardEntity.getCardBgImgUrl())) {
             Glide.with(activity)
                     .load(mineCardEntity.getCardBgImgId())
                     .apply(options)
-                    .transition(new DrawableTransitionOptions().f(400))
+                    .transition(new DrawableTransitionOptions().crossFade(400))
                     .into(holder.img_card_bg);
         } else {
             Glide.with(activity)
                     .load(mineCardEntity.getCardBgImgUrl())
                     .apply(options)
-                    .transition(new DrawableTransitionOptions().f(400))
+                    .transition(new DrawableTransitionOptions().crossFade(400))
                     .into(holder.img_card_bg);
         }
 
         // 卡图标
         RequestOptions optionsIc = new RequestOptions()
-                .d0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
-                .k(R.drawable.lightapp_placeholder_icon)
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
+                .error(R.drawable.lightapp_placeholder_icon)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // Same rule for the icon: the URL wins, and the resource id is used only when the URL is
         // empty.
         if(StringUtils.isEmpty(mineCardEntity.getCardImgUrl())){
             Glide.with(activity)
                     .load(mineCardEntity.getCardImgId())
                     .apply(optionsIc)
-                    .transition(new DrawableTransitionOptions().f(400))
+                    .transition(new DrawableTransitionOptions().crossFade(400))
                     .into(holder.img_card_ic);
         }else{
             Glide.with(activity)
                     .load(mineCardEntity.getCardImgUrl())
                     .apply(optionsIc)
-                    .transition(new DrawableTransitionOptions().f(400))
+                    .transition(new DrawableTransitionOptions().crossFade(400))
                     .into(holder.img_card_ic);
         }
 

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.l.j;
-import com.alibaba.android.vlayout.l.k;
+import com.alibaba.android.vlayout.layout.ColumnLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -53,8 +53,8 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
     public LayoutHelper onCreateLayoutHelper() {
         // 8dp is converted to pixels before it is handed to the layout helper, e.g. 24px at
         // density 3.0.
-        j layoutHelper = new k();
-        layoutHelper.y(DensityUtils.dp2px(8.0f));
+        ColumnLayoutHelper layoutHelper = new SingleLayoutHelper();
+        layoutHelper.setMarginBottom(DensityUtils.dp2px(8.0f));
         return layoutHelper;
     }
 
@@ -160,7 +160,7 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             }
             banner.setPages(cardList, () -> createBannerViewHolder());
             banner.start();
-            banner.addPageChangeListener(new ViewPager.h_2() {
+            banner.addPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
 
@@ -224,40 +224,40 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
             // 背景图
             RequestOptions options = new RequestOptions()
-                    .d0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
-                    .k(R.drawable.general_default_imagebg2_1)
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
+                    .error(R.drawable.general_default_imagebg2_1)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // An empty background URL falls back to the resource id. Otherwise the URL is loaded.
             if (StringUtils.isEmpty(mineCardEntity.getCardBgImgUrl())) {
                 Glide.with(context)
                         .load(mineCardEntity.getCardBgImgId())
                         .apply(options)
-                        .transition(new DrawableTransitionOptions().f(400))
+                        .transition(new DrawableTransitionOptions().crossFade(400))
                         .into(img_card_bg);
             } else {
                 Glide.with(context)
                         .load(mineCardEntity.getCardBgImgUrl())
                         .apply(options)
-                        .transition(new DrawableTransitionOptions().f(400))
+                        .transition(new DrawableTransitionOptions().crossFade(400))
                         .into(img_card_bg);
             }
 
             // 卡图标
             RequestOptions optionsIc = new RequestOptions()
-                    .d0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
-                    .k(R.drawable.lightapp_placeholder_icon)
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
+                    .error(R.drawable.lightapp_placeholder_icon)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             if (StringUtils.isEmpty(mineCardEntity.getCardImgUrl())) {
                 Glide.with(context)
                         .load(mineCardEntity.getCardImgId())
                         .apply(optionsIc)
-                        .transition(new DrawableTransitionOptions().f(400))
+                        .transition(new DrawableTransitionOptions().crossFade(400))
                         .into(img_card_ic);
             } else {
                 Glide.with(context)
                         .load(mineCardEntity.getCardImgUrl())
                         .apply(optionsIc)
-                        .transition(new DrawableTransitionOptions().f(400))
+                        .transition(new DrawableTransitionOptions().crossFade(400))
                         .into(img_card_ic);
             }
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.l.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.column.ResourceBean;
@@ -44,7 +44,7 @@ public class MineFavoriteAdater extends DelegateAdapter.Adapter<RecyclerView.Vie
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new i_2();
+        return new LinearLayoutHelper();
     }
 
     public void setInfos(List<LightAppBean> infos) {

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.l.j;
-import com.alibaba.android.vlayout.l.k;
+import com.alibaba.android.vlayout.layout.ColumnLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.complat.utils.StringUtils;
 import com.eldero.android.product.R;
@@ -30,8 +30,8 @@ public class MineProvidentAdapter extends DelegateAdapter.Adapter<RecyclerView.V
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        j layoutHelper = new k();
-        layoutHelper.y(DensityUtils.dp2px(8.0F));
+        ColumnLayoutHelper layoutHelper = new SingleLayoutHelper();
+        layoutHelper.setMarginBottom(DensityUtils.dp2px(8.0F));
         return layoutHelper;
     }
 
@@ -141,7 +141,7 @@ public class MineProvidentAdapter extends DelegateAdapter.Adapter<RecyclerView.V
                 }
 
                 if (!StringUtils.isEmpty(nsCount)){
-                    taxMouthTv.setText("");
+                    taxMouthTv.setText("最近应缴"+nsCount+"月");
                 }
             }else {
                 // Logged out clears all three lines.

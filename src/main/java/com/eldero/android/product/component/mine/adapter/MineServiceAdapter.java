@@ -23,7 +23,7 @@ import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.l.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.eldero.android.complat.utils.PreferenceUtils;
@@ -48,7 +48,7 @@ public class MineServiceAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
     }
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        k layoutHelper = new k();
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
         return layoutHelper;
     }
 

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.l.j;
-import com.alibaba.android.vlayout.l.k;
+import com.alibaba.android.vlayout.layout.ColumnLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.lightapp.LightAppBean;
@@ -39,9 +39,9 @@ public class MineSingleLayoutAdapter extends DelegateAdapter.Adapter<RecyclerVie
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        j layoutHelper = new k();
+        ColumnLayoutHelper layoutHelper = new SingleLayoutHelper();
         // The value passed is 8 dp converted to pixels for the current screen density.
-        layoutHelper.y(DensityUtils.dp2px(8.0F));
+        layoutHelper.setMarginBottom(DensityUtils.dp2px(8.0F));
         return layoutHelper;
     }
 

@@ -22,7 +22,7 @@ import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.l.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.eldero.android.complat.utils.StringUtils;
@@ -57,7 +57,7 @@ public class MineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        k singleLayoutHelper = new k();
+        SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
         return singleLayoutHelper;
     }
 
@@ -186,8 +186,8 @@ public class MineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 View inflate = LayoutInflater.from(context).inflate(R.layout.mine_wearing_medal_item, null);
                 ImageView scoreIv = inflate.findViewById(R.id.item_score_iv);
                 //这里的占位图和错误图片用一张图就行
-                RequestOptions options = new RequestOptions().U(R.drawable.img_wearing_medal).k(R.drawable.img_wearing_medal);
-                Glide.v(context).r(list.get(i).getMedalPic()).b(options).l(scoreIv);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.img_wearing_medal).error(R.drawable.img_wearing_medal);
+                Glide.with(context).load(list.get(i).getMedalPic()).apply(options).into(scoreIv);
             }
         }
 

@@ -17,13 +17,13 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.l.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.m.r.c.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.complat.utils.FastClickUtils;
@@ -50,7 +50,7 @@ public class TFMineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        k singleLayoutHelper = new k();
+        SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
         return singleLayoutHelper;
     }
 
@@ -157,7 +157,7 @@ public class TFMineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             banner.setPages(cardList, this::createBannerHolder);
             banner.start();
 
-            banner.addPageChangeListener(new ViewPager.h_2() {
+            banner.addPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
@@ -205,13 +205,13 @@ public class TFMineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             // The RoundedCorners radius is in pixels, so the corners look smaller on denser
             // screens.
             RequestOptions options = new RequestOptions()
-                    .d0(new MultiTransformation<>(new g_2(), new RoundedCorners(20)))
-                    .k(R.drawable.general_default_imagebg2_1)
-                    .h(DiskCacheStrategy.d);
+                    .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)))
+                    .error(R.drawable.general_default_imagebg2_1)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             if (StringUtils.isNotEmpty(imgBean.getImageUrl())) {
-                Glide.v(context).r(imgBean.getImageUrl()).b(options).u(new DrawableTransitionOptions().f(400)).l(img_card_bg);
+                Glide.with(context).load(imgBean.getImageUrl()).apply(options).transition(new DrawableTransitionOptions().crossFade(400)).into(img_card_bg);
             } else {
-                Glide.v(context).r(imgBean.getImageUrl()).b(options).u(new DrawableTransitionOptions().f(400)).l(img_card_bg);
+                Glide.with(context).load(imgBean.getImageUrl()).apply(options).transition(new DrawableTransitionOptions().crossFade(400)).into(img_card_bg);
             }
         }
         private void onImageClick(InfoBean imgBean,int position,View v) {

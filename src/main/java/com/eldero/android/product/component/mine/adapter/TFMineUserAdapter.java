@@ -20,10 +20,10 @@ import butterknife.ButterKnife;
 
 import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
 
-import com.alibaba.android.vlayout.b_2;
-import com.alibaba.android.vlayout.c_2;
-import com.alibaba.android.vlayout.l.k;
-import com.bumptech.glide.q.e_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.bumptech.glide.request.RequestOptions;
 import com.eldero.android.complat.utils.StringUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.lightapp.LightAppBean;
@@ -39,7 +39,7 @@ import java.util.List;
  * Adapter for the "mine" header block. It always reports a single row, a UserHolder, which shows
  * the user, worn medals and up to four service shortcuts.
  */
-public class TFMineUserAdapter extends b_2.a_2<RecyclerView.ViewHolder> {
+public class TFMineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private UserInfo userInfoBean;
     private OnClickListener mListener;
@@ -53,8 +53,8 @@ public class TFMineUserAdapter extends b_2.a_2<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public c_2 d() {
-        return new k();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     public void setUserInfo(UserInfo userInfo) {
@@ -161,8 +161,8 @@ public class TFMineUserAdapter extends b_2.a_2<RecyclerView.ViewHolder> {
             for (int i = 0; wearingMedalList != null && i < wearingMedalList.size(); i++) {
                 View item = LayoutInflater.from(context).inflate(R.layout.mine_wearing_medal_item, null);
                 ImageView iv = item.findViewById(R.id.item_score_iv);
-                e_2 placeholder = new e_2().U(R.drawable.img_wearing_medal).k(R.drawable.img_wearing_medal);
-                com.bumptech.glide.c_2.v(context).r(wearingMedalList.get(i).getImageUrl()).b(placeholder).l(iv);
+                RequestOptions placeholder = new RequestOptions().placeholder(R.drawable.img_wearing_medal).error(R.drawable.img_wearing_medal);
+                com.bumptech.glide.Glide.with(context).load(wearingMedalList.get(i).getMedalPic()).apply(placeholder).into(iv);
             }
         }
 

@@ -293,8 +293,8 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserPresenter> implements
 
     private void initTextWatchers() {
 
-        passwordTextWatcher = InputFilterWatcher.create(3, codeEdit);
-        confirmPasswordTextWatcher = InputFilterWatcher.create(3, passwordEdit);
+        passwordTextWatcher = InputFilterWatcher.create(3, passwordEdit);
+        confirmPasswordTextWatcher = InputFilterWatcher.create(3, confirmEdit);
 
         passwordEdit.addTextChangedListener(passwordTextWatcher);
         confirmEdit.addTextChangedListener(confirmPasswordTextWatcher);

@@ -1,0 +1,9 @@
+package card.recog;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

@@ -1,0 +1,11 @@
+package cn.com.torromex.sccaauthsdk.alipaytest;
+
+/**
+ * Base64 编码（单行）
+ */
+public class Base64 {
+
+    public static byte[] encode(byte[] data) {
+        return android.util.Base64.encode(data, android.util.Base64.NO_WRAP);
+    }
+}

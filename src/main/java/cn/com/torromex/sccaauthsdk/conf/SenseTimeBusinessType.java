@@ -1,0 +1,5 @@
+package cn.com.torromex.sccaauthsdk.conf;
+
+public enum SenseTimeBusinessType {
+    PERSON_REGISTER_TYPE
+}

@@ -1,0 +1,5 @@
+package cn.com.torromex.sccaauthsdk.listener;
+
+public interface LogoutCallBack {
+    void success();
+}

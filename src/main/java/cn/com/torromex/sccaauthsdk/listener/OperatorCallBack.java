@@ -1,0 +1,7 @@
+package cn.com.torromex.sccaauthsdk.listener;
+
+public interface OperatorCallBack {
+    void success(String result);
+
+    void fail(String message);
+}

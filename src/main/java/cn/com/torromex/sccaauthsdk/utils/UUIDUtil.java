@@ -1,0 +1,10 @@
+package cn.com.torromex.sccaauthsdk.utils;
+
+import java.util.UUID;
+
+public class UUIDUtil {
+
+    public static String getUUID() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}

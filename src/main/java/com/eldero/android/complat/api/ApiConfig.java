@@ -1,0 +1,69 @@
+package com.eldero.android.complat.api;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.provider.Settings;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Settings of the portal client: base URLs (from assets/server.properties), component switches
+ * checked by the JS-SDK plugins, request codes of the picture screens and device values.
+ */
+public class ApiConfig {
+    /** Portal gateway (SignedApi, HttpClient relative paths). */
+    public static String portalBase = "http://127.0.0.1:8765/";
+    public static String authBase = "http://127.0.0.1:8765/auth/";
+    public static String faceBase = "http://127.0.0.1:8765/face/";
+    public static String gatewayBase = "http://127.0.0.1:8765/gw/";
+    public static String jssdkUploadUrl = portalBase + "interfaces/jssdkupload.do";
+
+    public static boolean enableLog = true;
+    public static boolean enableCompress = true;
+    public static boolean enableUpload = true;
+    public static boolean enableCache = true;
+    public static boolean enableEncrypt = true;
+    public static boolean enableRetry = true;
+
+    public static final int codeOk = 1;
+    public static final int codeWarn = 2;
+    public static final int codeError = 3;
+    public static final int CODE_OK = codeOk;
+    public static final int CODE_WARN = codeWarn;
+    public static final int CODE_ERROR = codeError;
+    public static final int CODE_CANCEL = 4;
+    public static final int CODE_TIMEOUT = 5;
+    public static final int CODE_UNKNOWN = 6;
+    public static final int REQUEST_CODE_SELECT_IMAGE = codeOk;
+    public static final int REQUEST_CODE_TAKE_PHOTO = codeWarn;
+
+    public static String jssdkSavePath = "";
+    public static String JSSDK_SAVEPATH = "";
+    public static String deviceImei = "";
+
+    /** Reads assets/server.properties and the device values; called by the Application. */
+    @SuppressLint("HardwareIds")
+    public static void init(Context context) {
+        Properties p = new Properties();
+        try (InputStream in = context.getAssets().open("server.properties")) {
+            p.load(in);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        setBaseUrls(p.getProperty("portal.base", portalBase), p.getProperty("auth.base", authBase),
+                p.getProperty("face.base", faceBase), p.getProperty("gateway.base", gatewayBase));
+        File dir = context.getExternalFilesDir(null);
+        jssdkSavePath = JSSDK_SAVEPATH = (dir != null ? dir : context.getFilesDir()).getPath() + "/jssdk/";
+        deviceImei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static void setBaseUrls(String portal, String auth, String face, String gateway) {
+        portalBase = portal.trim();
+        authBase = auth.trim();
+        faceBase = face.trim();
+        gatewayBase = gateway.trim();
+        jssdkUploadUrl = portalBase + "interfaces/jssdkupload.do";
+    }
+}

@@ -1,0 +1,7 @@
+package com.eldero.android.complat.utils;
+
+public class ScreenUtils {
+    public static int getScreenWidth() {
+        return AppContextUtils.getApp().getResources().getDisplayMetrics().widthPixels;
+    }
+}

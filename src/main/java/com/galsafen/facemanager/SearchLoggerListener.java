@@ -1,0 +1,5 @@
+package com.galsafen.facemanager;
+
+public interface SearchLoggerListener {
+    void loggerResult(LoggerEntity entity);
+}

@@ -1,0 +1,49 @@
+package com.zhy.http.okhttp.e;
+
+import com.zhy.http.okhttp.a_2;
+import com.zhy.http.okhttp.c.b_2;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * RequestCall：POST 表单，结果经平台线程（主线程）回调
+ */
+public class h_2 {
+    private final Request a;
+
+    public h_2(String url, Map<String, String> params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            form.add(e.getKey(), e.getValue());
+        }
+        a = new Request.Builder().url(url).post(form.build()).build();
+    }
+
+    public void d(b_2 callback) {
+        a_2 utils = a_2.f();
+        utils.e().newCall(a).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                utils.d().b(() -> callback.onError(call, e, 0));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try (Response r = response) {
+                    if (!r.isSuccessful()) throw new IOException("request failed , reponse's code is : " + r.code());
+                    String body = r.body().string();
+                    utils.d().b(() -> callback.onResponse(body, 0));
+                } catch (Exception e) {
+                    utils.d().b(() -> callback.onError(call, e, 0));
+                }
+            }
+        });
+    }
+}
