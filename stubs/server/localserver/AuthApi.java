@@ -1,8 +1,9 @@
 // Local stand-in for the auth SDK's sign-in server (SccaAuthConfig.BASE_URL = <base>auth/): the
-// services/rest/... endpoints of RequestUrlConfig (and saveNodeAudit, saveFaceSdkLog, faceAuthQR/*),
+// services/rest/... endpoints of RequestUrlConfig (and saveNodeAudit, saveFaceSdkLog, faceAuthQR/*: a
+// scanned face-auth task names the signed-in person as the one to verify),
 // form POSTs chosen by the last path segment, answered as {status:"0x0000"|code, message, data,
 // jwtToken}. Persons, orgs and check records come from data.json; a password matches as given, as
-// Base64(SHA-1) (person login) or as hex SHA-1 (org login). The header or field jwtToken names the
+// Base64(SHA-1) (person login) or as hex SHA-1 (org login). The field (else the header) jwtToken names the
 // session. SMS codes are appended to the file -Dlocalserver.smsFile (default
 // target/localserver-sms.txt, lines "phone code uuid") and answered by GET auth/sms?phone=.
 // Slider captcha: auth/captcha/get and auth/captcha/check (AJ-Captcha reply shapes); a drop within
@@ -33,7 +34,7 @@ public class AuthApi {
     static final String OK = "0x0000";
     private final LocalServer srv;
     private final SecureRandom random = new SecureRandom();
-    final List<JsonObject> persons = new CopyOnWriteArrayList<>(), orgs = new CopyOnWriteArrayList<>(), audits = new CopyOnWriteArrayList<>();
+    public final List<JsonObject> persons = new CopyOnWriteArrayList<>(), orgs = new CopyOnWriteArrayList<>(), audits = new CopyOnWriteArrayList<>();
     final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     final Map<String, String[]> sms = new ConcurrentHashMap<>(), lastSms = new ConcurrentHashMap<>();
     final Map<String, Integer> captchas = new ConcurrentHashMap<>();
@@ -167,6 +168,7 @@ public class AuthApi {
                 if (o == null || !(user.equals(s(o, "username")) || user.equals(s(o, "socialCreditCode"))) || !pwOk(o, pwd))
                     return st("0xB001", "账号或密码错误");
                 if (o.has("needActive")) return st("0xB009", "企业账号未激活，请先激活");
+                if (o.has("licenceLogin")) return st("0x0010", "该企业已启用电子营业执照登录，请使用电子营业执照登录");
                 return orgReply(o, OK, "登录成功");
             }
             case "managerLogonBySms": {
@@ -230,10 +232,11 @@ public class AuthApi {
             case "publicRealAuthenByAll": {
                 String real = q.need("username", "realName"), id = q.need("idNo");
                 if (!citizen(real, id)) return st("0xB011", "姓名与证件号码不一致");
-                if (me != null && !isOrg(me)) {
-                    me.addProperty("realName", real);
-                    me.addProperty("idNumber", id);
-                    me.addProperty("publicSecurityLevel", "1");
+                JsonObject u = me != null ? me : person(q.p("employeeMobile"));
+                if (u != null && !isOrg(u)) {
+                    u.addProperty("realName", real);
+                    u.addProperty("idNumber", id);
+                    u.addProperty("publicSecurityLevel", "1");
                 }
                 return st(OK, "实名认证成功");
             }
@@ -333,9 +336,13 @@ public class AuthApi {
             case "openPlantFormSdkCheck":
                 q.need("sdkToken");
                 return st(OK, "校验通过");
+            case "scanQR":
+                if (me == null) return st("0xA001", "登录已失效，请重新登录");
+                audits.add(obj("endpoint", name, "fields", LocalServer.GSON.toJsonTree(q.form)));
+                return ok(obj("status", OK, "message", "查询成功", "data", obj("realName", s(me, "realName"), "certNo", s(me, "idNumber"),
+                        "certType", "111", "nation", "CHN", "qrId", q.need("qrId"))));
             case "saveNodeAudit":
             case "saveFaceSdkLog":
-            case "scanQR":
             case "qRScanOver":
                 if (name.endsWith("QR") || name.endsWith("Over")) q.need("qrId");
                 audits.add(obj("endpoint", name, "fields", LocalServer.GSON.toJsonTree(q.form)));
@@ -354,8 +361,8 @@ public class AuthApi {
     }
 
     private JsonObject who(LocalServer.Req q) {
-        String jwt = q.headers.getFirst("jwtToken");
-        if (jwt == null || jwt.isEmpty()) jwt = q.p("jwtToken");
+        String jwt = q.p("jwtToken");
+        if (jwt == null || jwt.isEmpty()) jwt = q.headers.getFirst("jwtToken");
         return jwt == null ? null : sessions.get(jwt);
     }
 
@@ -369,7 +376,7 @@ public class AuthApi {
         return u.has("socialCreditCode");
     }
 
-    private JsonObject person(String key) {
+    JsonObject person(String key) {
         if (key != null) for (JsonObject u : persons)
             if (key.equals(s(u, "username")) || key.equals(s(u, "idNumber")) || key.equals(s(u, "email"))) return u;
         return null;
@@ -380,7 +387,7 @@ public class AuthApi {
         return null;
     }
 
-    private JsonObject newPerson(String phone, String password, String display) {
+    JsonObject newPerson(String phone, String password, String display) {
         JsonObject u = obj("username", phone, "password", password, "displayName", display, "realName", "", "idNumber", "", "email", "",
                 "publicSecurityLevel", "0", "faceLevel", "0", "authenLevel", "1");
         persons.add(u);
@@ -412,10 +419,10 @@ public class AuthApi {
 
     private LocalServer.Reply personReply(JsonObject u, String status, String message) {
         JsonObject base = obj("displayName", s(u, "displayName"), "username", s(u, "username"), "employeeMail", s(u, "email"),
-                "usernameMaskShow", mask(s(u, "username")), "level", s(u, "authenLevel"));
+                "usernameMaskShow", mask(s(u, "username")), "level", s(u, "authenLevel"), "uuid", s(u, "username"));
         for (Map.Entry<String, JsonElement> e : u.entrySet()) if (e.getKey().endsWith("Level")) base.add(e.getKey(), e.getValue());
         String id = s(u, "idNumber");
-        JsonObject real = id.isEmpty() ? new JsonObject() : obj("certNo", id, "realName", s(u, "realName"), "midExist", "0", "documentType", "1",
+        JsonObject real = id.isEmpty() ? new JsonObject() : obj("certNo", id, "idNumber", id, "realName", s(u, "realName"), "midExist", "0", "documentType", "111",
                 "certNoMaskShow", mask(id), "realNameMaskShow", maskName(s(u, "realName")));
         return ok(obj("status", status, "message", message, "jwtToken", issue(u), "data", obj("base", base, "real", real)));
     }
@@ -438,7 +445,7 @@ public class AuthApi {
         return v.isEmpty() ? v : v.charAt(0) + "*".repeat(v.length() - 1);
     }
 
-    private String sendCode(String phone) {
+    String sendCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000)), uuid = UUID.randomUUID().toString();
         sms.put(uuid, new String[]{phone, code});
         lastSms.put(phone, new String[]{code, uuid});

@@ -1,7 +1,7 @@
 // Local stand-in for the face-compare server (FaceCompNetConstant base = <base>face/, POST
 // face/<faceToken> with form fields idc, img (Base64 picture), name).
-// Rule: a face matches when the SHA-256 of the decoded img bytes equals the SHA-256 of the
-// reference picture that data.json "faces" names for that ID number. Match: similarity 0.95 / 95
+// Rule: a face matches when the SHA-256 of the decoded img (its pixels when it is a picture, so a
+// lossless re-encoding still matches; else its bytes) equals that of the reference picture that data.json "faces" names for that ID number. Match: similarity 0.95 / 95
 // against recommend 80; mismatch: 0.12 / 12; an ID without a reference: errorcode -21001.
 // Direct calls get {errorcode, errormsg, data:{ST,YC,YT}}; calls forwarded by the security
 // gateway get the security build's {code, msg, data:{ST,YC,YT,TX}}.
@@ -28,16 +28,30 @@ public class FaceApi {
     String reference(String idNumber) {
         String path = s(srv.data.getAsJsonObject("faces"), idNumber);
         try {
-            return path.isEmpty() ? null : LocalServer.hash("SHA-256", Files.readAllBytes(new File(srv.dir, path).toPath()));
+            return path.isEmpty() ? null : key(Files.readAllBytes(new File(srv.dir, path).toPath()));
         } catch (IOException e) {
             return null;
         }
     }
 
+    private static String key(byte[] b) {
+        try {
+            java.awt.image.BufferedImage i = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(b));
+            if (i != null) {
+                int[] px = i.getRGB(0, 0, i.getWidth(), i.getHeight(), null, 0, i.getWidth());
+                java.nio.ByteBuffer buf = java.nio.ByteBuffer.allocate(px.length * 4 + 4).putInt(i.getWidth());
+                for (int p : px) buf.putInt(p);
+                b = buf.array();
+            }
+        } catch (IOException ignored) {
+        }
+        return LocalServer.hash("SHA-256", b);
+    }
+
     public boolean matches(String idNumber, String base64) {
         String ref = reference(idNumber);
         try {
-            return ref != null && ref.equals(LocalServer.hash("SHA-256", Base64.getMimeDecoder().decode(base64)));
+            return ref != null && ref.equals(key(Base64.getMimeDecoder().decode(base64)));
         } catch (IllegalArgumentException e) {
             return false;
         }

@@ -185,6 +185,9 @@ public class LocalServer {
             byte[] body = readAll(ex.getRequestBody());
             String type = q.headers.getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/")) multipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), q);
+            else if (type != null && type.startsWith("application/json") && body.length > 0)
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet())
+                    q.form.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             else if (body.length > 0) readQuery(new String(body, StandardCharsets.UTF_8), q.form);
             q.params.putAll(q.form);
             r = handle(q);

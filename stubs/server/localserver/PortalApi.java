@@ -26,13 +26,13 @@ import static localserver.LocalServer.abs;
 import static localserver.LocalServer.obj;
 import static localserver.LocalServer.s;
 
-class PortalApi {
+public class PortalApi {
     private final LocalServer srv;
     final Map<String, List<String>> columnOrder = new ConcurrentHashMap<>();
     final Map<String, Map<String, String>> favorites = new ConcurrentHashMap<>();
     final Map<String, Set<String>> subscriptions = new ConcurrentHashMap<>();
     final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
-    final List<JsonObject> collected = new CopyOnWriteArrayList<>();
+    public final List<JsonObject> collected = new CopyOnWriteArrayList<>();
     final Map<String, String> appSecrets = new ConcurrentHashMap<>();
     final Map<String, Integer> credits = new ConcurrentHashMap<>();
     final Set<String> creditCodes = ConcurrentHashMap.newKeySet();
@@ -81,6 +81,38 @@ class PortalApi {
                     return ok(obj("ALIPAY_FACE_RECOGNITION_CERTIFY_RSP", obj("code", "10000", "msg", "Success",
                             "certifyUrl", q.base() + "h5/alipayface?certifyId=" + id)));
                 }
+                case "interfaces/sendcode.do": { // portal user screens: persons of the auth store, codes as its SMS
+                    String phone = q.need("phone");
+                    if (!phone.matches("1\\d{10}")) return ok(obj("result", false, "message", "手机号格式不正确"));
+                    srv.auth.sendCode(phone);
+                    return ok(obj("result", true, "message", "验证码已发送"));
+                }
+                case "interfaces/register.do":
+                case "interfaces/updatepass.do": {
+                    String phone = q.need("phone"), code = q.need("code"), pwd = q.need("password");
+                    String[] sms = srv.auth.lastSms(phone);
+                    if (sms == null || !sms[0].equals(code)) return ok(obj("result", false, "message", "短信验证码错误或已过期"));
+                    JsonObject u = srv.auth.person(phone);
+                    boolean reg = q.path.contains("register");
+                    if (reg == (u != null)) return ok(obj("result", false, "message", reg ? "该手机号已注册" : "用户不存在"));
+                    if (reg) u = srv.auth.newPerson(phone, pwd, phone);
+                    else u.addProperty("password", pwd);
+                    return ok(obj("result", true, "message", reg ? "注册成功" : "密码重置成功", "user", user(q, u)));
+                }
+                case "interfaces/login.do": {
+                    JsonObject u = srv.auth.person(q.need("loginid"));
+                    if (u == null || !AuthApi.pwOk(u, q.need("password"))) return ok(obj("result", false, "message", "用户名或密码错误"));
+                    return ok(obj("result", true, "message", "登录成功", "user", user(q, u)));
+                }
+                case "interfaces/thirdlogin.do": {
+                    String id = q.need("type") + "_" + q.need("openid");
+                    JsonObject u = srv.auth.person(id);
+                    if (u == null) u = srv.auth.newPerson(id, "", q.p("nickname") == null ? id : q.p("nickname"));
+                    return ok(obj("result", true, "message", "登录成功", "user", user(q, u)));
+                }
+                case "interfaces/feedback.do":
+                    collected.add(obj("interface", "feedback", "params", LocalServer.GSON.toJsonTree(q.form), "content", q.need("content")));
+                    return ok(obj("result", true, "message", "提交成功"));
                 default:
                     return error(404, "未知接口: " + q.path);
             }
@@ -391,6 +423,13 @@ class PortalApi {
         for (Map.Entry<String, JsonElement> e : a.entrySet()) o.add(e.getKey(), e.getValue());
         o.addProperty("iconpath", abs(q, s(o, "iconpath")));
         return o;
+    }
+
+    /** A portal user (UserInfoBean fields) from a person of the auth store; headurl = uploaded head picture. */
+    private JsonObject user(LocalServer.Req q, JsonObject u) {
+        String login = s(u, "username"), head = "head/" + login.replaceAll("[^\\w.-]", "_") + ".jpg";
+        return obj("uuid", login, "loginname", login, "name", s(u, "displayName"), "mobile", login, "type", "1",
+                "headurl", srv.uploads.containsKey(head) ? q.base() + "files/" + head : "");
     }
 
     private JsonObject find(String list, String key, String value) {

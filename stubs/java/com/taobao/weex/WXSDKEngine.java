@@ -17,6 +17,7 @@ public class WXSDKEngine {
 
     public static void initialize(Application application) {
         sApplication = application;
+        sStorageAdapter = null;
     }
 
     public static boolean registerModule(String moduleName, Class<? extends WXModule> moduleClass) {

@@ -44,6 +44,7 @@ public class OpenAuthTask {
             bundle.putString("result_code", "SUCCESS");
             bundle.putString("scope", "auth_user");
             bundle.putString("state", "init");
+            bundle.putString("app_id", android.net.Uri.parse(params.get("url")).getQueryParameter("app_id"));
             callback.onResult(OK, "授权成功", bundle);
         });
     }

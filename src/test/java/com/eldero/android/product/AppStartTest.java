@@ -1,5 +1,6 @@
 package com.eldero.android.product;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start as Android does it: the manifest's Application, then its launcher activity.
@@ -48,6 +50,10 @@ public class AppStartTest {
         ShadowLooper.idleMainLooper();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(String.join("", texts(notice.getWindow().getDecorView())).contains("权限申请"));
+        // the signing certificate is not the app's: a toast, then the splash closes after 2 s
+        assertEquals("非法应用，两秒后退出！", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -71,7 +77,8 @@ public class AppStartTest {
             System.out.println("== dialog on top");
             for (String t : texts(dialog.getWindow().getDecorView())) System.out.println("  " + t);
         }
-        savePng(activity.getWindow().getDecorView(), new File("target/screen.png"));
+        savePng(activity.getWindow().getDecorView(), dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null,
+                new File("target/screen.png"));
         server.stop();
     }
 
@@ -89,13 +96,22 @@ public class AppStartTest {
         }
     }
 
-    private static void savePng(View view, File file) {
+    private static void savePng(View view, View dialog, File file) {
         try {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             view.layout(0, 0, 1080, 1920);
             Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            view.draw(canvas);
+            if (dialog != null) {
+                dialog.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
+                canvas.drawARGB(120, 0, 0, 0);
+                canvas.translate((1080 - dialog.getMeasuredWidth()) / 2f, (1920 - dialog.getMeasuredHeight()) / 2f);
+                dialog.draw(canvas);
+            }
             file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

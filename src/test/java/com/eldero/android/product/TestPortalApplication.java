@@ -15,6 +15,18 @@ public class TestPortalApplication extends PortalApplication {
     public void onCreate() {
         shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).signatures =
                 new Signature[]{new Signature("30820122")};
+        // each test is a fresh start of the app in the same JVM: FileProvider's static cache of roots
+        // (each test has new app folders) and the screens of earlier tests listening on RxBus go
+        try {
+            java.lang.reflect.Field f = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(null)).clear();
+            f = com.eldero.android.product.common.RxBus.class.getDeclaredField("bus");
+            f.setAccessible(true);
+            f.set(com.eldero.android.product.common.RxBus.getInstance(), io.reactivex.subjects.PublishSubject.create().toSerialized());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

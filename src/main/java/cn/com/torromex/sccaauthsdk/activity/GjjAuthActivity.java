@@ -32,7 +32,7 @@ public class GjjAuthActivity extends SccaFormActivity {
             String[] names = new String[data == null ? 0 : data.length()];
             for (int i = 0; i < names.length; i++) {
                 names[i] = data.optJSONObject(i).optString("name");
-                areaCodes.add(data.optJSONObject(i).optString("code"));
+                areaCodes.add(data.optJSONObject(i).optString("areaCode"));
             }
             area = select(names);
         }));

@@ -102,7 +102,7 @@ public class ResetPasswordTypeSelectActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scca_activity_reset_password_select_list);
         super.setTitleText(R.string.reset_password_title);
-        personType = String.valueOf(getIntent().getStringExtra("personType"));
+        personType = getIntent().getStringExtra("personType");
         LogUtils.debug("当前用户类型为：" + personType);
         initData();
         initViews();

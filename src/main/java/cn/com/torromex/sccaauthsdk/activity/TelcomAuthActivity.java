@@ -59,7 +59,7 @@ public class TelcomAuthActivity extends BaseActivity {
             return;
         }
         progressView.show();
-        SccaAuthApi.telcomAuth(this, uuid, smsCodeStr, loginUserInfo.getPhoneNumber(), new HttpCallBack() {
+        SccaAuthApi.telcomAuth(this, uuid, smsCodeStr, phoneNumber, new HttpCallBack() {
             @Override
             public void success(JSONObject j) {
                 progressView.dismiss();

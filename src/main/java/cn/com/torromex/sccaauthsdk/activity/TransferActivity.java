@@ -78,6 +78,7 @@ public class TransferActivity extends BaseActivity implements SearchResultListen
      */
     public static void start(Activity activity, CallBack callBack) {
         mCallBack = callBack;
+        mRsCallBack = null;
         activity.startActivity(new Intent(activity, TransferActivity.class));
     }
     
@@ -87,6 +88,7 @@ public class TransferActivity extends BaseActivity implements SearchResultListen
      */
     public static void start(Activity activity, RsCallBack callBack) {
         mRsCallBack = callBack;
+        mCallBack = null;
         activity.startActivity(new Intent(activity, TransferActivity.class));
     }
 

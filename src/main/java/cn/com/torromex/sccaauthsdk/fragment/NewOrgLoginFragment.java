@@ -15,6 +15,8 @@ import androidx.annotation.Nullable;
 
 import cn.com.torromex.sccaauthsdk.R;
 import cn.com.torromex.sccaauthsdk.activity.LoginActivity;
+import cn.com.torromex.sccaauthsdk.activity.ResetPasswordTypeSelectActivity;
+import cn.com.torromex.sccaauthsdk.activity.SccaOrgRegisterListActivity;
 import cn.com.torromex.sccaauthsdk.conf.OrgLoginType;
 import cn.com.torromex.sccaauthsdk.conf.OtherLoginResource;
 import cn.com.torromex.sccaauthsdk.conf.RequestUrlConfig;
@@ -179,13 +181,13 @@ public class NewOrgLoginFragment extends BaseLoginFragment implements View.OnCli
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.orgRegisterText) {
-            Intent intent = new Intent(getActivity(), H5WebView.class);
+            Intent intent = new Intent(getActivity(), SccaOrgRegisterListActivity.class);
             // Plain concatenation, so BASE_URL and the path must already join correctly without an
             // added separator.
             intent.putExtra("url", SccaAuthConfig.BASE_URL.concat(RequestUrlConfig.H5_MANUALREGISTER_URL.url));
             startActivity(intent);
         } else if (view.getId() == R.id.orgResetPassText) {
-            Intent intent = new Intent(getActivity(), H5WebView.class);
+            Intent intent = new Intent(getActivity(), ResetPasswordTypeSelectActivity.class).putExtra("personType", "2");
             intent.putExtra("url", SccaAuthConfig.BASE_URL.concat(RequestUrlConfig.H5_RESETORGPWD_URL.url));
             startActivity(intent);
         }

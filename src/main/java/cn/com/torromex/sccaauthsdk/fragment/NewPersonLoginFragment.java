@@ -18,6 +18,8 @@ import androidx.annotation.Nullable;
 import cn.com.torromex.sccaauthsdk.R;
 import cn.com.torromex.sccaauthsdk.activity.LoginActivity;
 import cn.com.torromex.sccaauthsdk.activity.PersonProfileActivity;
+import cn.com.torromex.sccaauthsdk.activity.ResetPasswordTypeSelectActivity;
+import cn.com.torromex.sccaauthsdk.activity.SccaPersonRegisterListActivity;
 import cn.com.torromex.sccaauthsdk.conf.OtherLoginResource;
 import cn.com.torromex.sccaauthsdk.conf.PersonLoginType;
 import cn.com.torromex.sccaauthsdk.conf.RequestUrlConfig;
@@ -305,12 +307,12 @@ public class NewPersonLoginFragment extends BaseLoginFragment implements View.On
         // Register and reset open the web view without the full-screen extra and without the 3 s
         // debounce.
         if (v.getId() == R.id.personRegisterText) {
-            Intent toH5RegisterIntent = new Intent(getActivity(), H5WebView.class);
+            Intent toH5RegisterIntent = new Intent(getActivity(), SccaPersonRegisterListActivity.class);
             toH5RegisterIntent.putExtra("url", SccaAuthConfig.BASE_URL.concat(RequestUrlConfig.H5_PERSONREGISTER_URL.url));
             startActivity(toH5RegisterIntent);
 
         } else if (v.getId() == R.id.personResetPassText) {
-            Intent toH5ResetIntent = new Intent(getActivity(), H5WebView.class);
+            Intent toH5ResetIntent = new Intent(getActivity(), ResetPasswordTypeSelectActivity.class).putExtra("personType", "1");
             toH5ResetIntent.putExtra("url", SccaAuthConfig.BASE_URL.concat(RequestUrlConfig.H5_RESETPERSONPWD_URL.url));
             startActivity(toH5ResetIntent);
 

@@ -40,7 +40,7 @@ public class SheBaoLogin {
     public void startSBLogin(final Activity context) {
         Map<String, String> params = new HashMap<>();
         params.put("isIndep", "1");
-        SccaAuthApi.getEsscAuthInfo(context, new HashMap<>(), new HttpCallBack() {
+        SccaAuthApi.getEsscAuthInfo(context, params, new HttpCallBack() {
             @Override
             public void success(JSONObject result) {
                 try {

@@ -701,6 +701,8 @@ public class SccaAuthApi {
                         LogUtils.warn("解析用户信息异常", exception);
                         httpCallBack.fail("登录失败，请稍后再试");
                     }
+                } else {
+                    httpCallBack.success(jsonObject);
                 }
             }
 

@@ -258,7 +258,7 @@ public class H5WebView extends BaseActivity {
                                 type = "text/json";
                                 message = "{\n" +
                                         "  \"status\": \"0x0009\",\n" +
-                                        "  \"message\": " + SccaAuthConfig.FORBID_PROXY_MSG + "\n" +
+                                        "  \"message\": \"" + SccaAuthConfig.FORBID_PROXY_MSG + "\"\n" +
                                         "}";
                             }
                         }

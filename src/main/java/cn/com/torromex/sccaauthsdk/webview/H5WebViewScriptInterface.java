@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
@@ -419,7 +420,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
     @JavascriptInterface
     public void toast(String message) {
         LogUtils.debug("消息:" + message);
-        SccaAuthSdkUtils.toast(message, context);
+        context.runOnUiThread(() -> SccaAuthSdkUtils.toast(message, context));
     }
 
     @JavascriptInterface
@@ -609,18 +610,18 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
     public void h5Back() {
         if (context instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) this.context;
-            baseActivity.backAction();
+            context.runOnUiThread(baseActivity::backAction);
         }
     }
 
     @JavascriptInterface
     public void toastWithDuration(String message, int duration) {
         LogUtils.debug("toastWithDuration:" + message);
-        Toast.makeText(
+        context.runOnUiThread(() -> Toast.makeText(
                 context,
                 message,
                 duration == 2000 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG
-        ).show();
+        ).show());
     }
 
     @JavascriptInterface
@@ -660,6 +661,10 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
 
     @JavascriptInterface
     public void logout() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            context.runOnUiThread(this::logout);
+            return;
+        }
         SccaAuthSdkUtils.clearLoginInfo(context);
         if (SccaAuthConfig.logoutCallBack != null) {
             //调用实现的接口
@@ -672,6 +677,10 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
 
     @JavascriptInterface
     public void removeAccount() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            context.runOnUiThread(this::removeAccount);
+            return;
+        }
         CacheUtils.delJwtToken(context);
         SccaAuthSdkUtils.clearLoginInfo(context);
         if (SccaAuthConfig.removeAccountListener != null) {
@@ -683,8 +692,8 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
     }
 
     @JavascriptInterface
-    public void saveFaceSdkLog(LoggerEntity entity) {
-        SccaAuthApi.saveFaceSdkLog(context, "SUCCESS", entity, "sdk", new HttpCallBack() {
+    public void saveFaceSdkLog(String entity) {
+        SccaAuthApi.saveFaceSdkLog(context, "SUCCESS", JSON.parseObject(entity, LoggerEntity.class), "sdk", new HttpCallBack() {
             @Override
             public void fail(String message) {
                 LogUtils.info(message);
@@ -944,7 +953,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
         map.put("isIndep", "1");
         //请求后台数据
 
-        SccaAuthApi.getEsscAuthInfo(context, new HashMap<>(), new HttpCallBack() {
+        SccaAuthApi.getEsscAuthInfo(context, map, new HttpCallBack() {
             @Override
             public void fail(String message) {
                 LogUtils.debug(message);
@@ -994,7 +1003,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
                 bos.write(buffer, 0, len);
             }
             fin.close();
-            return Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
+            return Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
         } catch (Exception e) {
             return null;
         }

@@ -74,7 +74,7 @@ public class LocationHelper implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         Handler h = handler;
-        if (h == null) return;
+        if (h == null || !h.hasMessages(MSG_TIMEOUT)) return; // answered (or timed out) already
         stopLocation();
         Bundle b = new Bundle();
         b.putDouble("latitude", location.getLatitude());

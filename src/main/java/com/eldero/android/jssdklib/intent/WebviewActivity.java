@@ -581,6 +581,8 @@ public class WebviewActivity extends CordovaActivity {
     protected void createViews() {
         // Overridden so the layout set in onCreate stays in place; the clients installed here
         // replace the engine's defaults, which is why they extend the engine's own client classes.
+        // Cordova 10's clients read the engine's preferences, set by init: init before making them
+        appView.init(cordovaInterface, pluginEntries, preferences);
         appView.getView().requestFocusFromTouch();
 
         webView.setWebViewClient(new WebViewClientImpl((SystemWebViewEngine) appView.getEngine()));

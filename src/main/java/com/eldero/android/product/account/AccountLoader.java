@@ -41,7 +41,7 @@ public class AccountLoader {
         String loginData = CacheUtils.getLoginData(context);
         String accountType = CacheUtils.getAccountType(context);
         UserInfo userInfo = new UserInfo();
-        if ("USER".equals(accountType)) {
+        if ("USER".equals(accountType) && loginData != null) {
             try {
                 JSONObject jsonObject = new JSONObject(loginData);
                 JSONObject data = jsonObject.optJSONObject("data");
@@ -59,7 +59,7 @@ public class AccountLoader {
                 userInfo.setIdNumber(real.optString("idNumber", ""));
                 userInfo.setSex(real.optString("sex", ""));
                 userInfo.setAddres(real.optString("address", ""));
-                userInfo.setType(jsonObject.optString("type", ""));
+                userInfo.setType(jsonObject.optString("type", "user")); // a person's login data may carry no type
                 // The head image comes from local preferences, not from the login payload.
                 userInfo.setHeadUrl(PreferenceUtils.getInstance().getString("taker_photo", ""));
 

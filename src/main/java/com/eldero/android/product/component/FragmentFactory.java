@@ -17,6 +17,7 @@ import com.eldero.android.product.component.infolist.fragment.InfoListStaggeredF
 import com.eldero.android.product.component.mine.MineFragment;
 import com.eldero.android.product.component.mine.MineNewFragment;
 import com.eldero.android.product.component.mine.TFMineFragment;
+import com.eldero.android.product.component.mine.TFMineNewFragment;
 import com.eldero.android.product.component.singleinfo.SingleInfoFragment;
 import com.eldero.android.weexlib.intent.WeexFragment;
 
@@ -128,7 +129,7 @@ public class FragmentFactory {
                 break;
             case "3":
                 if (channelBean.getName().contains("我的")) {
-                    fragment = new TFMineFragment();
+                    fragment = "2".equals(channelBean.getChanneltype()) ? new TFMineNewFragment() : new TFMineFragment();
                     PreferenceUtils.getInstance().put("mine_channels", channelBean.getId());
                 } else {
                     // Without a weex url, the native home page is used.

@@ -99,7 +99,7 @@ public class PersonAccountLoginFragment extends BaseLoginFragment{
                 String pwd = password.getText().toString();//密码
                 passwordText = encodePasswordBase64(pwd);
                 LogUtils.debug("userNameText："+userNameText);
-                if (SccaAuthSdkUtils.isAnyBlank(userNameText, passwordText)) {
+                if (SccaAuthSdkUtils.isAnyBlank(userNameText, pwd)) {
                     LogUtils.warn("账户或者密码不能为空，请检查!");
                     SccaAuthSdkUtils.toast("账户或者密码不能为空!", getActivity());
                     progressView.dismiss();

@@ -71,7 +71,7 @@ public class CASweepFaceModule extends SweepFaceModule {
 
                       @Override
                       public void searchSuccess(FaceCheckEntity faceCheckEntity, Activity activity) {
-                        if (SccaAuthSdkUtils.checkFaceSimilarity(faceCheckEntity, name, subtitle, mWXSDKInstance.getContext(), FaceAuthDisplayName.PERSON_AUTH)) {
+                        if (SccaAuthSdkUtils.checkFaceSimilarity(faceCheckEntity, sfzId, name, mWXSDKInstance.getContext(), FaceAuthDisplayName.PERSON_AUTH)) {
                           onSweepFaceResult("");
                           // The timestamp is saved only after the similarity check passes, so a
                           // failed or cancelled scan never starts the 5-hour window.

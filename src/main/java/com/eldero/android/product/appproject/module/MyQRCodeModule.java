@@ -196,7 +196,7 @@ public class MyQRCodeModule extends QRCodeModule {
                                             public void searchSuccess(FaceCheckEntity faceCheckEntity, Activity activity) {
                                                 
                                                 boolean result = SccaAuthSdkUtils.checkFaceSimilarity(faceCheckEntity,
-                                                        userName, idCard,
+                                                        idCard, userName,
                                                         mWXSDKInstance.getContext(),
                                                         FaceAuthDisplayName.PERSON_AUTH);
                                                 if (!result){
@@ -328,7 +328,7 @@ public class MyQRCodeModule extends QRCodeModule {
                                             public void searchSuccess(FaceCheckEntity faceCheckEntity, Activity activity) {
                                                 
                                                 boolean result = SccaAuthSdkUtils.checkFaceSimilarity(faceCheckEntity,
-                                                        userName, idCard,
+                                                        idCard, userName,
                                                         mWXSDKInstance.getContext(),
                                                         FaceAuthDisplayName.PERSON_AUTH);
                                                 if (!result){

@@ -263,6 +263,8 @@ public class WebviewPushActivity extends CordovaActivity {
     @Override
     protected void createViews() {
         // 设置焦点
+        // Cordova 10's clients read the engine's preferences, set by init: init before making them
+        appView.init(cordovaInterface, pluginEntries, preferences);
         appView.getView().requestFocusFromTouch();
 
         // 主要实现Web视图客户端

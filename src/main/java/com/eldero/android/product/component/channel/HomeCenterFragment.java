@@ -334,7 +334,7 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
 
     //刷新列表（顶部与底边）
     private void refreshTabs() {
-        if (!isRefesh) {
+        if (!isRefesh || currentPosition >= channelsList.size()) {
             currentPosition = 0;
         }
         bottomLl.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
         // channelsList share the caller's list, and then this clear() empties that list too.
         moreChannelsList.clear();
         channelsList.clear();
-        if (isError) {
+        if (isError || isRefesh) {
             // On error, every existing page is removed and its slot cleared, so the next switch
             // rebuilds it from the new channels rather than showing a page for an old channel.
             if (f1 != null) {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 解析消息列表 {flag, infolist:[info]}，消息缓存标记为 "m"
+ * 解析消息列表 {flag, infos:[info]}，消息缓存标记为 "m"
  */
 public class MessageParser {
 
@@ -20,7 +20,7 @@ public class MessageParser {
         List<InfoListEntity> list = new ArrayList<>();
         try {
             JSONObject json = new JSONObject(result);
-            JSONArray array = json.optJSONArray("infolist");
+            JSONArray array = json.optJSONArray("infos");
             FavoriteModel model = new FavoriteModel();
             List<InfoBean> infos = new ArrayList<>();
             for (int i = 0; array != null && i < array.length(); i++) {

@@ -317,6 +317,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
     @Override
     public void onResume() {
         super.onResume();
+        presenter.showUserInfo();
     }
 
     @Override

@@ -477,7 +477,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
                 }
             }
             mineSingleLayoutAdapter.setList(listBottom);
-
+            presenter.loadCollectionList(userEntity.getUuid());
         } else {
             userEntity = null;
             mineUserAdapter.setUserInfoBean(null);

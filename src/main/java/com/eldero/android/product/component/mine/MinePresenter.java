@@ -372,6 +372,11 @@ public class MinePresenter extends BasePresenter<MineContract.View, FragmentEven
         }
     }
 
+    /** 收藏的应用 YOUR_APP_ID/inquireCollect type 1 */
+    public void loadCollectionList(String uuid) {
+        SignedApi.request("YOUR_APP_ID", "inquireCollect", favoriteModel.requestCollectionList(uuid, "1"), new FavoriteListCallback());
+    }
+
     /**
      * The response body is ignored. The view receives values taken from the device calendar.
      */

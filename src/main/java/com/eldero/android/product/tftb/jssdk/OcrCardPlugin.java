@@ -154,7 +154,7 @@ public class OcrCardPlugin extends CordovaPlugin {
 
                             @Override
                             public void searchSuccess(FaceCheckEntity faceCheckEntity, Activity activity) {
-                                boolean result = SccaAuthSdkUtils.checkFaceSimilarity(faceCheckEntity, name, identity,
+                                boolean result = SccaAuthSdkUtils.checkFaceSimilarity(faceCheckEntity, identity, name,
                                         cordova.getActivity(), FaceAuthDisplayName.PERSON_AUTH);
                                 Map<String, Object> mapisShow = new HashMap<>();
                                 if (result) {
@@ -237,7 +237,7 @@ public class OcrCardPlugin extends CordovaPlugin {
 
                         @Override
                         public void searchSuccess(FaceCheckEntity faceCheckEntity, Activity activity) {
-                            boolean result = SccaAuthSdkUtils.checkFaceSimilarity(faceCheckEntity, finalName, finalIdentity,
+                            boolean result = SccaAuthSdkUtils.checkFaceSimilarity(faceCheckEntity, finalIdentity, finalName,
                                     cordova.getActivity(), FaceAuthDisplayName.PERSON_AUTH);
                             Map<String, Object> mapisShow = new HashMap<>();
                             if (result) {

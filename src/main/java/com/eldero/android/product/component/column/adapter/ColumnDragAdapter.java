@@ -130,7 +130,8 @@ public class ColumnDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void setEdit(boolean edit) {
         isEdit = edit;
-        notifyDataSetChanged();
+        // a payload keeps the holders (a full reset would detach the one being dragged and end the drag)
+        notifyItemRangeChanged(0, getItemCount(), "edit");
     }
 
     private void onMineClick(ItemHolder holder, View v) {

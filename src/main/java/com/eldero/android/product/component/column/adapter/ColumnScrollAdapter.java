@@ -86,6 +86,12 @@ public class ColumnScrollAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // Pages are told apart by fragment, not by place, so a moved tab keeps its own page.
+        return mFragmentList.get(position).hashCode();
+    }
+
+    @Override
     public int getCount() {
         return mFragmentList.size();
     }

@@ -176,7 +176,7 @@ public class ColumnScrollFragment extends BaseFragment<ColumnPresenter> implemen
 
     private void onMineItemClick(int position) {
         columnTl.getTabAt(position).select();
-        dialogFragment.dismiss();
+        dialogFragment.initData();
     }
 
     private void onMoreClick(View view) {

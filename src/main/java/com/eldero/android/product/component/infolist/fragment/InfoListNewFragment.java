@@ -32,7 +32,7 @@ public class InfoListNewFragment extends BaseFragment {
     public static final String COMMON_TYPE = "COMMON_TYPE";
     public static final String IS_SEARCH = "IS_SEARCH";
     public static final String IS_CHANNEL = "IS_CHANNEL";
-    public static final int PAGE_SIZE = 20;
+    public static final int PAGE_SIZE = 10;
 
     protected SmartRefreshLayout refreshLayout;
     protected EmptyExpection nodataExp;
