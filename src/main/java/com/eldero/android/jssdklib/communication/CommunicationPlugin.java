@@ -24,8 +24,6 @@ public class CommunicationPlugin extends CordovaPlugin {
             ToastUtils.show("设备能力组件未被开启");
             return true;
         }
-        // This matches when action is a suffix of the literal, so "Phone" or an empty action also
-        // dials.
         if ("callPhone".equals(action)) {
             dialPhone(args.getString(0));
             return true;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.eldero.android.complat.utils.PreferenceUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestServer;
 import com.eldero.android.product.appproject.push.MfrMessageActivity;
@@ -22,6 +23,7 @@ import com.eldero.android.product.appproject.push.WebviewPushActivity;
 import com.eldero.android.product.component.WrapFragmentActivity;
 import com.eldero.android.product.component.column.fragment.ColumnScrollFragment;
 import com.eldero.android.product.component.home.HomeFragment;
+import com.eldero.android.product.component.infolist.fragment.InfoListNewFragment;
 import com.eldero.android.product.widget.MoreChannelsDialog;
 import com.taobao.weex.WXSDKInstance;
 
@@ -90,6 +92,36 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.mine_tab_rl).getVisibility());
         Fragment home2 = fm.findFragmentByTag("1");
         assertTrue(home2 instanceof HomeFragment && home2 != home && home2.isVisible());
+        controller.destroy();
+        server.stop();
+    }
+
+    @Test
+    public void fiveOneAndNoChannels() throws Exception {
+        localserver.LocalServer server = TestServer.start();
+        PreferenceUtils.getInstance().put("siteid", "site5");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        View bar = activity.findViewById(R.id.home_bottom_rl);
+        TextView fifth = activity.findViewById(R.id.mine_tab_tv);
+        // exactly 5 channels: five tabs, the fifth is a page, not the more dialog
+        waitFor(() -> "公告".equals(fifth.getText().toString()));
+        activity.findViewById(R.id.mine_tab_rl).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(fm.findFragmentByTag("5") instanceof InfoListNewFragment && fm.findFragmentByTag("5").isVisible());
+        assertTrue(fm.findFragmentByTag("1").isHidden() && !(ShadowDialog.getLatestDialog() instanceof MoreChannelsDialog));
+        // one channel: its page alone, no bottom bar
+        PreferenceUtils.getInstance().put("siteid", "site1");
+        RxBus.getInstance().postData("changeSite", "site1");
+        waitFor(() -> bar.getVisibility() == View.GONE && fm.findFragmentByTag("5") == null);
+        assertTrue(fm.findFragmentByTag("1") instanceof InfoListNewFragment && fm.findFragmentByTag("1").isVisible());
+        // no channel: no page, no bar, the retry view
+        PreferenceUtils.getInstance().put("siteid", "site0");
+        RxBus.getInstance().postData("changeSite", "site0");
+        waitFor(() -> fm.findFragmentByTag("1") == null);
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.home_limit).getVisibility());
         controller.destroy();
         server.stop();
     }

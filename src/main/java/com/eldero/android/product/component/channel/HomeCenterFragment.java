@@ -349,12 +349,11 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
 
     @Override
     public void updateChannels(List<ChannelBean> channelsBeanList, boolean isError) {
-        // Both lists are rebuilt on every load. The last branch of this method may make
-        // channelsList share the caller's list, and then this clear() empties that list too.
+        // Both lists are rebuilt on every load.
         moreChannelsList.clear();
         channelsList.clear();
         if (isError || isRefesh) {
-            // On error, every existing page is removed and its slot cleared, so the next switch
+            // On error or a reload (site change), every existing page is removed and its slot cleared, so the next switch
             // rebuilds it from the new channels rather than showing a page for an old channel.
             if (f1 != null) {
                 FragmentManager fragmentManager = getFragmentManager();
