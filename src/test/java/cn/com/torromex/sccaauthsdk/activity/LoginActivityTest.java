@@ -1,6 +1,7 @@
 package cn.com.torromex.sccaauthsdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -234,13 +235,19 @@ public class LoginActivityTest {
         }
     }
 
-    /** Alipay and the e-business licence log in on their web pages, opened once the user agrees to the protocol. */
+    /** Alipay, the e-social-card and the e-business licence log in on their web pages, opened once the user agrees to the protocol. */
     @Test
     public void webLoginsOpenTheirPages() throws Exception {
         openLogin();
         clickText(login.findViewById(R.id.otherLoginTypeLayout), "支付宝登录");
         ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
         assertEquals(SccaAuthConfig.BASE_URL + RequestUrlConfig.H5_ALIPAY_URL.url, shadowOf(login).getNextStartedActivity().getStringExtra("url"));
+        // the e-social-card entry is ignored within the 3 s shared with Alipay; the protocol is agreed by now
+        clickText(login.findViewById(R.id.otherLoginTypeLayout), "电子社保卡登录");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        Thread.sleep(3000);
+        clickText(login.findViewById(R.id.otherLoginTypeLayout), "电子社保卡登录");
+        assertEquals(SccaAuthConfig.BASE_URL + RequestUrlConfig.H5_ESSC_URL.url, shadowOf(login).getNextStartedActivity().getStringExtra("url"));
         click(R.id.orgLoginType);
         click(R.id.orgOnlineRegisterBtn);
         ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
