@@ -37,7 +37,7 @@ public class PortalApi {
     final Map<String, Integer> credits = new ConcurrentHashMap<>();
     final Set<String> creditCodes = ConcurrentHashMap.newKeySet();
     final Set<String> matterTokens = ConcurrentHashMap.newKeySet();
-    final Map<String, String> certifies = new ConcurrentHashMap<>();
+    public final Map<String, String> certifies = new ConcurrentHashMap<>();
 
     PortalApi(LocalServer srv) {
         this.srv = srv;
@@ -292,7 +292,12 @@ public class PortalApi {
             case "addSubscribe":
             case "cancelSubscribe":
             case "inquireSubscribe": {
-                Set<String> set = subscriptions.computeIfAbsent(q.need("userId", "userid", "loginid", "uuid"), k -> ConcurrentHashMap.newKeySet());
+                Set<String> set = subscriptions.computeIfAbsent(q.need("userId", "userid", "loginid", "uuid"), k -> {
+                    Set<String> held = ConcurrentHashMap.newKeySet(); // a person's subscriptions in the data file
+                    JsonObject u = srv.auth.person(k);
+                    if (u != null && u.has("subscriptions")) u.getAsJsonArray("subscriptions").forEach(e -> held.add(e.getAsString()));
+                    return held;
+                });
                 if (!iface.equals("inquireSubscribe")) {
                     String id = q.need("appid", "appId");
                     if (find("apps", "appid", id) == null) return ok(obj("result", "false", "message", "应用不存在: " + id));
@@ -301,7 +306,7 @@ public class PortalApi {
                 }
                 JsonArray out = new JsonArray();
                 for (JsonElement e : srv.arr("apps")) if (set.contains(s(e.getAsJsonObject(), "appid"))) out.add(app(q, e.getAsJsonObject()));
-                return ok(obj("result", "true", "message", "操作成功", "apps", out));
+                return ok(obj("result", "true", "message", "操作成功", "resources", out));
             }
             case "jdasscollect":
             case "jdaaszdycollect": {
@@ -425,11 +430,15 @@ public class PortalApi {
         return o;
     }
 
-    /** A portal user (UserInfoBean fields) from a person of the auth store; headurl = uploaded head picture. */
+    /**
+     * A portal user (UserInfoBean fields) from a person of the auth store; headurl = uploaded head picture;
+     * authlevel "0" = not real-name verified (publicSecurityLevel), usertype 1 = a person, papers and cardid = the ID card.
+     */
     private JsonObject user(LocalServer.Req q, JsonObject u) {
         String login = s(u, "username"), head = "head/" + login.replaceAll("[^\\w.-]", "_") + ".jpg";
         return obj("uuid", login, "loginname", login, "name", s(u, "displayName"), "mobile", login, "type", "1",
-                "headurl", srv.uploads.containsKey(head) ? q.base() + "files/" + head : "");
+                "headurl", srv.uploads.containsKey(head) ? q.base() + "files/" + head : "",
+                "authlevel", s(u, "publicSecurityLevel"), "usertype", 1, "paperstype", "1", "papersnumber", s(u, "idNumber"), "cardid", s(u, "idNumber"));
     }
 
     private JsonObject find(String list, String key, String value) {

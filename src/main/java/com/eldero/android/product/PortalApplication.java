@@ -17,6 +17,7 @@ import com.taobao.weex.WXSDKEngine;
 
 import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.com.torromex.sccaauthsdk.utils.ActivityManager;
+import cn.com.torromex.sccaauthsdk.utils.EsscAuth;
 
 /**
  * The app's Application: sets up what the code reads but nothing else initialises.
@@ -29,6 +30,7 @@ public class PortalApplication extends Application {
         ApiConfig.init(this);
         DbManager.getInstance().init(this);
         SccaAuthConfig.BASE_URL = ApiConfig.authBase;
+        EsscAuth.init(this);
         // after a login or logout in the auth SDK its screens close and the app's pages refresh the user
         SccaAuthConfig.loginCallBack = loginData -> {
             ActivityManager.getInstance().logout();

@@ -30,12 +30,16 @@ public class ApiConfig {
     public static final int codeOk = 1;
     public static final int codeWarn = 2;
     public static final int codeError = 3;
-    public static final int CODE_OK = codeOk;
-    public static final int CODE_WARN = codeWarn;
-    public static final int CODE_ERROR = codeError;
-    public static final int CODE_CANCEL = 4;
-    public static final int CODE_TIMEOUT = 5;
-    public static final int CODE_UNKNOWN = 6;
+    /**
+     * Request codes of the Weex picture module, apart from the other modules' (the QR scan's 1):
+     * a Weex page hands each activity result to all of its modules.
+     */
+    public static final int CODE_OK = 11;
+    public static final int CODE_WARN = 12;
+    public static final int CODE_ERROR = 13;
+    public static final int CODE_CANCEL = 14;
+    public static final int CODE_TIMEOUT = 15;
+    public static final int CODE_UNKNOWN = 16;
     public static final int REQUEST_CODE_SELECT_IMAGE = codeOk;
     public static final int REQUEST_CODE_TAKE_PHOTO = codeWarn;
 

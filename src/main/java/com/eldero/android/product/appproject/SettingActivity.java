@@ -62,6 +62,8 @@ import com.eldero.android.product.widget.UpdateVersionView;
 import com.eldero.android.weexlib.share.ShareCallback;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.appfram.storage.IWXStorageAdapter;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UPushSettingCallback;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -717,6 +719,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         .create();
                 progressDialog.show();
             }
+            PushAgent.getInstance(this).disable(new UPushSettingCallback() {
+                @Override
+                public void onSuccess() {
+                    RxBus.getInstance().postData("push", true);
+                }
+
+                @Override
+                public void onFailure(String errCode, String errDesc) {
+                    RxBus.getInstance().postData("push", false);
+                }
+            });
         } else {
             if (hasWindowFocus()) {
                 progressDialog = new JmTipDialog.Builder(this)
@@ -725,6 +738,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         .create();
                 progressDialog.show();
             }
+            PushAgent.getInstance(this).enable(new UPushSettingCallback() {
+                @Override
+                public void onSuccess() {
+                    pushOpen = true;
+                    PreferenceUtils.getInstance().putValue("issetting_pushopen", pushOpen);
+                    fontSizeHandler.sendEmptyMessage(1);
+                }
+
+                @Override
+                public void onFailure(String errCode, String errDesc) {
+                    fontSizeHandler.sendEmptyMessage(2);
+                }
+            });
         }
     }
 

@@ -228,6 +228,7 @@ public class AuthScreensTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
         people.findViewById(R.id.person_sbk_register).performClick();
         assertTrue(TestUtil.await(() -> shadowOf(people).peekNextStartedActivity() != null));
+        assertTrue(shadowOf(people).peekNextStartedActivity().getStringExtra("url").startsWith("https://ssc.mohrss.gov.cn/impowerLogin?isIndep=1&")); // the SDK's base
         next(people, ESSCMainActivity.class).esscJSCallNativeActionType("{\"actionType\":\"022\",\"result\":\"signNo=S1&security=sec-1\",\"callBack\":\"x\"}");
         assertTrue(TestUtil.await(() -> shadowOf(people).peekNextStartedActivityForResult() != null));
         CustomPhoneValidateActivity bind = Robolectric.buildActivity(CustomPhoneValidateActivity.class,

@@ -3,14 +3,17 @@ package com.eldero.android.product.appproject;
 import static com.eldero.android.product.component.mine.MineTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.eldero.android.complat.utils.PreferenceUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestServer;
 import com.eldero.android.product.component.mine.MineFragment;
@@ -31,7 +34,7 @@ import java.util.ArrayList;
 
 import localserver.LocalServer;
 
-/** SettingActivity as MineFragment's "系统设置" row opens it for a logged-in user. */
+/** SettingActivity as MineFragment's "系统设置" row opens it for a logged-in user: font size, cache, push switch, About. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -39,7 +42,7 @@ public class SettingActivityTest {
         MineTest.login(true);
         FragmentActivity main = MineTest.main("site3").get();
         MineTest.tab(main, 1, MineFragment.class).getView().findViewById(R.id.mine_setting_tv).performClick();
-        return Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().windowFocusChanged(true).get();
     }
 
     /** Taps the view showing text in the dialog on top. */
@@ -51,7 +54,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void fontSizeIsStoredForWeexAndCacheIsCleared() throws Exception {
+    public void fontSizeCacheSwitchesAndAboutWork() throws Exception {
         LocalServer server = TestServer.start();
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img/a.bin");
         cached.getParentFile().mkdirs();
@@ -76,6 +79,28 @@ public class SettingActivityTest {
         assertFalse(cached.exists());
         assertEquals("", cacheSize.getText().toString());
         assertEquals(settings.getString(R.string.no_clear), ShadowToast.getTextOfLatestToast());
+
+        // the push switch: on, then off, each answered by the push service
+        ImageView push = settings.findViewById(R.id.push_chooseimg);
+        settings.findViewById(R.id.push_ll).performClick();
+        until(() -> settings.getString(R.string.setting_pushinfo_open).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.checkbox_setting_on, shadowOf(push.getDrawable()).getCreatedFromResId());
+        assertTrue(PreferenceUtils.getInstance().getBoolean("issetting_pushopen", false));
+        settings.findViewById(R.id.push_ll).performClick();
+        until(() -> settings.getString(R.string.setting_pushinfo_close).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.checkbox_setting_off, shadowOf(push.getDrawable()).getCreatedFromResId());
+        assertFalse(PreferenceUtils.getInstance().getBoolean("issetting_pushopen", true));
+        // stored as on while the service is off: switching off fails and the switch stays
+        PreferenceUtils.getInstance().putValue("issetting_pushopen", true);
+        SettingActivity stale = Robolectric.buildActivity(SettingActivity.class).setup().windowFocusChanged(true).get();
+        stale.findViewById(R.id.push_ll).performClick();
+        until(() -> stale.getString(R.string.setting_pushinfo_close_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PreferenceUtils.getInstance().getBoolean("issetting_pushopen", false));
+
+        // About shows the app's version
+        settings.findViewById(R.id.ahoutus_l1).performClick();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("版本号 1.2.9", ((TextView) about.findViewById(R.id.about_version_tv)).getText().toString());
         server.stop();
     }
 }

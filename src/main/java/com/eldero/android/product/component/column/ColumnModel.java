@@ -61,6 +61,12 @@ public class ColumnModel {
 
     /** 解析栏目列表并替换该频道的缓存 */
     public List<ResourceBean> saveColumns(String channelid, String result) throws JSONException {
+        DbManager.getInstance().getResourceDao().queryBuilder().where(ResourceBeanDao.Properties.Channelid.eq(channelid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        return addColumns(channelid, result);
+    }
+
+    /** 解析栏目列表并加入该频道的缓存（下级栏目与上级同存于该频道下，以 parid 区分） */
+    public List<ResourceBean> addColumns(String channelid, String result) throws JSONException {
         JSONArray array = new JSONObject(result).optJSONArray("resource");
         List<ResourceBean> list = new Gson().fromJson(array == null ? "[]" : array.toString(), new TypeToken<List<ResourceBean>>() {
         }.getType());
@@ -70,7 +76,6 @@ public class ColumnModel {
                 bean.setIsMine("1");
             }
         }
-        DbManager.getInstance().getResourceDao().queryBuilder().where(ResourceBeanDao.Properties.Channelid.eq(channelid)).buildDelete().executeDeleteWithoutDetachingEntities();
         DbManager.getInstance().getResourceDao().insertInTx(list);
         return list;
     }

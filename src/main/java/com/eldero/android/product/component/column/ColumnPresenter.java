@@ -12,8 +12,9 @@ import java.util.List;
 
 /**
  * Columns of a channel: query/request/loadColumns read the cache; fetchColumns, loadChannels and
- * loadSubColumns ask the server (catescol) and renew the cache; update and sort save the user's
- * choice to the cache and the server (savecolumns). ismine "0" lists go to showMoreChannels, the
+ * loadSubColumns ask the server (catescol) and renew the cache, loadSubColumns with the lower levels
+ * of its isCate columns; update and sort save the user's choice to the cache and the server
+ * (savecolumns). ismine "0" lists go to showMoreChannels, the
  * rest to showMineChannels.
  */
 public class ColumnPresenter extends BasePresenter<ColumnContract.View, FragmentEvent> implements ColumnContract.Presenter {
@@ -66,7 +67,10 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.View, Fragment
             @Override
             public void onSuccess(String result) {
                 try {
-                    mColumnModel.saveColumns(channelid, result);
+                    List<ResourceBean> columns = mColumnModel.saveColumns(channelid, result);
+                    if (parid != null) {
+                        fetchSubLevels(channelid, columns);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -81,6 +85,28 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.View, Fragment
                 }
             }
         });
+    }
+
+    /** 下级栏目（isCate 为 "1"）的子栏目也存入 cateid 的缓存，供 ColumnMultiActivity 按 parid 读取 */
+    private void fetchSubLevels(String cateid, List<ResourceBean> columns) {
+        for (ResourceBean column : columns) {
+            if ("1".equals(column.getIsCate())) {
+                SignedApi.request("jmportalnzjk", "catescol", mColumnModel.getCategoryParams(column.getResourceid()), new ResultCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        try {
+                            fetchSubLevels(cateid, mColumnModel.addColumns(cateid, result));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFail(int errorCode, String errorMsg) {
+                    }
+                });
+            }
+        }
     }
 
     public void updateColumn(ResourceBean bean, String channelid) {

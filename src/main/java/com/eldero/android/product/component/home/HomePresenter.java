@@ -93,6 +93,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View, FragmentEven
         resource.setResourcename(jsonResource.optString("resourcename", ""));
         resource.setInventtype(jsonResource.optString("inventtype", ""));
         resource.setCommontype(jsonResource.optString("commontype", ""));
+        resource.setColtype(jsonResource.optString("coltype", ""));
 
         // 互动相关属性
         resource.setHudongtype(jsonResource.optString("hudongtype", ""));

@@ -17,8 +17,10 @@ public class UserModel {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /** 当前用户；未登录时为空用户（各字段为 null） */
     public UserInfoBean getCurrentUser() {
-        return getUserInfo();
+        UserInfoBean user = getUserInfo();
+        return user == null ? new UserInfoBean() : user;
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.alipay.mobile.android.verify.sdk.ServiceFactory;
 import com.eldero.android.complat.utils.LogUtils2;
@@ -13,7 +14,8 @@ import com.eldero.android.complat.utils.PreferenceUtils;
 import com.eldero.android.jssdklib.Hybrid;
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.product.TestServer;
-import com.eldero.android.product.component.user.UserModel;
+import com.eldero.android.product.R;
+import com.eldero.android.product.component.user.activity.UserCommonLogin;
 import com.eldero.android.weexlib.intent.WXPageActivity;
 import com.taobao.weex.WXSDKInstance;
 
@@ -21,6 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,13 +38,14 @@ public class CDVPluginsTest {
         Hybrid.exec(a, "HumanFace", "humanface", "[]");
         assertEquals("http://127.0.0.1/weex/dist/views/login/index.js?thirdlogin=true",
                 shadowOf(a).getNextStartedActivity().getStringExtra(WXPageActivity.URL));
-        // a signed-in, real-name user: initialize.do, certify.do, then the verify service
+        // a real-name user signed in on the portal's login screen: initialize.do, certify.do, then the verify service
         LogUtils2.recordLogin("{\"username\":\"13800000001\"}", 1);
-        new UserModel().saveUserInfo("{\"uuid\":\"u1\",\"name\":\"张三\",\"usertype\":1,\"papersnumber\":\"110101199001011234\",\"authlevel\":\"3\"}");
+        portalLogin("13800000001", "Passw0rd!");
         Hybrid.Calls ok = Hybrid.exec(a, "HumanFace", "humanface", "[]");
         Intent[] verify = new Intent[1];
         assertTrue(Hybrid.waitFor(() -> (verify[0] = shadowOf(a).getNextStartedActivity()) != null));
         assertTrue(verify[0].getDataString().startsWith(server.baseUrl() + "h5/alipayface?certifyId=cert"));
+        assertEquals("张三|110101199001011234", server.portal.certifies.values().iterator().next());
         ServiceFactory.respond("9000");
         assertEquals("true", new JSONObject(ok.last()).getString("result"));
         // by name and ID number, cancelled in the verify service
@@ -51,10 +55,18 @@ public class CDVPluginsTest {
         ServiceFactory.respond("6001");
         assertEquals("已取消", new JSONObject(byId.last()).getString("msg"));
         // not real-name verified: a toast, no answer
-        new UserModel().saveUserInfo("{\"uuid\":\"u1\",\"name\":\"张三\",\"usertype\":1,\"authlevel\":\"0\"}");
+        portalLogin("13800000003", "Wangwu#2024");
         assertTrue(Hybrid.exec(a, "HumanFace", "humanface", "[]").results.isEmpty());
         assertEquals("请先进行实名认证", ShadowToast.getTextOfLatestToast());
         server.stop();
+    }
+
+    private static void portalLogin(String account, String password) {
+        UserCommonLogin login = Robolectric.buildActivity(UserCommonLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.user_login_password)).setText(password);
+        login.findViewById(R.id.user_login_submit).performClick();
+        assertTrue(Hybrid.waitFor(login::isFinishing));
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +124,13 @@ public class WeexModulesTest {
         shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "QR-TASK-0000"));
         assertTrue(Hybrid.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast())));
         Hybrid.signIn(server);
+        // a picture picked for editing on the same page first: each module takes only its own results
+        Hybrid.weex(w, "chooseImage", "choosePhotosFromLibrary", "0", "pic", "{\"isEdit\":true}");
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(new File("stubs/server/files/pic1.png").getAbsolutePath());
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null); // the editor left as it was
+        assertEquals("base64", Hybrid.reply(w, "pic").getString("msg"));
         for (String code : new String[]{"QR-TASK-0001", "123456789012"}) {
             Hybrid.weex(w, "qrcode", "qrScan", "q");
             Intent scan = shadowOf(p).getNextStartedActivityForResult().intent;

@@ -4,6 +4,7 @@ import static com.eldero.android.product.component.mine.MineTest.texts;
 import static com.eldero.android.product.component.mine.MineTest.until;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -67,9 +68,15 @@ public class FavoriteTest {
     public void favoriteInfosOpenFromMineFragment() {
         collect("b1", "轮播新闻1", "2");
         collect("m2", "系统消息2", "2");
-        new UserModel().saveUserInfo("{\"uuid\":\"" + USER + "\",\"loginname\":\"" + USER + "\",\"name\":\"张三\"}");
         FragmentActivity main = MineTest.main("site3").get();
-        MineTest.tab(main, 1, MineFragment.class).getView().findViewById(R.id.mine_myfavor_tv).performClick();
+        View row = MineTest.tab(main, 1, MineFragment.class).getView().findViewById(R.id.mine_myfavor_tv);
+        // logged out: the list has nobody's favorites
+        Settings.Secure.putString(main.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        row.performClick();
+        FavoriteActivity none = Robolectric.buildActivity(FavoriteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        until(() -> texts(none.getWindow().getDecorView()).contains("暂无收藏"));
+        new UserModel().saveUserInfo("{\"uuid\":\"" + USER + "\",\"loginname\":\"" + USER + "\",\"name\":\"张三\"}");
+        row.performClick();
         FavoriteActivity fav = Robolectric.buildActivity(FavoriteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         until(() -> texts(fav.findViewById(R.id.infolist)).contains("轮播新闻1") && texts(fav.findViewById(R.id.infolist)).contains("系统消息2"));
     }

@@ -2,11 +2,18 @@ package com.eldero.android.product.component.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestServer;
 import com.eldero.android.product.TestUtil;
 import com.eldero.android.product.appproject.MainActivity;
+import com.eldero.android.product.component.WrapFragmentActivity;
+import com.eldero.android.weexlib.intent.WeexFragment;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -23,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The first channel's native home page: the server's sections as vlayout sections, pull-to-refresh asks again. */
+/** The first channel's native home page: the server's sections as vlayout sections, the notice bar opens its column, pull-to-refresh asks again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class HomeFragmentTest {
@@ -38,6 +45,12 @@ public class HomeFragmentTest {
         List<String> t = TestUtil.texts(home.getView());
         assertTrue(t.toString(), t.indexOf("轮播新闻3") < t.indexOf("社保卡换发公告") && t.indexOf("社保卡换发公告") < t.indexOf("要闻")
                 && t.indexOf("首页要闻4") < t.indexOf("首页要闻3") && t.indexOf("首页要闻3") < t.indexOf("热门应用") && t.contains("医疗挂号"));
+        // the notice bar opens its column's page: the weex list of that column's infos
+        ((View) home.getView().findViewById(R.id.notice_vf).getParent()).performClick();
+        WrapFragmentActivity wrap = Robolectric.buildActivity(WrapFragmentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Fragment page = wrap.getSupportFragmentManager().findFragmentById(R.id.wrap_fl);
+        assertTrue(page instanceof WeexFragment);
+        assertTrue(page.requireArguments().getString(WeexFragment.URL).endsWith("dist/views/news/InfoListNew.js?resourceid=res_notice&issearch=0"));
         // a news item published meanwhile shows after a pull
         JsonObject info = new JsonObject();
         info.addProperty("titleid", "h9");

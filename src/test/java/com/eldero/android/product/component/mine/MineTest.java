@@ -23,6 +23,7 @@ import com.eldero.android.product.TestServer;
 import com.eldero.android.product.appproject.MainActivity;
 import com.eldero.android.product.common.RxBus;
 import com.eldero.android.product.component.WrapFragmentActivity;
+import com.eldero.android.product.component.subscribe.activity.SubscribeMyListActivity;
 import com.eldero.android.product.component.user.UserModel;
 import com.eldero.android.product.component.user.activity.UserPhoneLogin;
 
@@ -139,7 +140,7 @@ public class MineTest {
         TFMineNewFragment f = tab(main("site2").get(), 2, TFMineNewFragment.class);
         until(() -> texts(f.getView()).equals("您好，请登录|请登录后认证|站点二服务|暂无订阅|暂无收藏，去办事|"));
         login(true);
-        until(() -> texts(f.getView()).startsWith("*三，您好|"));
+        until(() -> texts(f.getView()).startsWith("*三，您好|") && texts(f.getView()).contains("|社保查询|医疗挂号|")); // the server's subscriptions
     }
 
     @Test
@@ -160,6 +161,9 @@ public class MineTest {
         until(login::isFinishing);
         main.pause().resume();
         until(() -> texts(m.getView()).startsWith("张三|") && texts(m.getView()).endsWith("|退出登录|"));
+        m.getView().findViewById(R.id.mine_subscribe_tv).performClick();
+        SubscribeMyListActivity subscribed = Robolectric.buildActivity(SubscribeMyListActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        until(() -> texts(subscribed.findViewById(R.id.favorite_rv)).equals("社保查询|医疗挂号|"));
         m.getView().findViewById(R.id.home_right_logout).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

@@ -2,6 +2,7 @@ package com.eldero.android.product.component.column.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,9 +16,13 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.TestServer;
 import com.eldero.android.product.TestUtil;
 import com.eldero.android.product.appproject.MainActivity;
+import com.eldero.android.product.component.WrapFragmentActivity;
+import com.eldero.android.product.component.column.ColumnModel;
+import com.eldero.android.product.component.column.activity.ColumnMultiActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import localserver.LocalServer;
@@ -71,6 +76,36 @@ public class ColumnScrollFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, ((TabLayout) columns.getView().findViewById(R.id.column_tl)).getSelectedTabPosition());
         server.stop();
+    }
+
+    /** The 服务 channel's grid: 办事大厅 lists its columns, a category among them its sub-columns, and one of those its infos. */
+    @Test
+    public void serviceGridOpensSubColumnPages() throws Exception {
+        LocalServer server = TestServer.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestUtil.await(() -> activity.getSupportFragmentManager().findFragmentByTag("1") != null);
+        activity.findViewById(R.id.matter_tab_rl).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView grid = activity.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.column_rv);
+        tap(grid, "办事大厅");
+        WrapFragmentActivity hall = Robolectric.buildActivity(WrapFragmentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView columns = hall.findViewById(R.id.column_rv);
+        assertTrue(TestUtil.await(() -> TestUtil.texts(columns).equals(Arrays.asList("个人办事", "法人办事"))));
+        assertTrue(TestUtil.await(() -> new ColumnModel().queryColumns("svc_bs", "", "bs_gr").size() == 2)); // the lower level reaches the cache
+        tap(columns, "个人办事");
+        ColumnMultiActivity sub = Robolectric.buildActivity(ColumnMultiActivity.class, shadowOf(hall).getNextStartedActivity()).setup().get();
+        RecyclerView subColumns = sub.findViewById(R.id.column_rv);
+        assertTrue(TestUtil.await(() -> TestUtil.texts(subColumns).equals(Arrays.asList("社保业务", "户籍业务"))));
+        tap(subColumns, "社保业务");
+        WrapFragmentActivity infos = Robolectric.buildActivity(WrapFragmentActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
+        assertTrue(TestUtil.await(() -> TestUtil.texts(infos.getWindow().getDecorView()).contains("社保关系转移办理指南")));
+        server.stop();
+    }
+
+    private static void tap(RecyclerView rv, String text) {
+        assertTrue(TestUtil.await(() -> TestUtil.texts(rv).contains(text)));
+        for (int i = 0; i < rv.getChildCount(); i++) if (TestUtil.texts(rv.getChildAt(i)).contains(text)) rv.getChildAt(i).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** MainActivity behind the splash, its second tab (新闻): the column tabs once loaded. */
