@@ -51,7 +51,7 @@ public class BankCardRecognizer {
     private float midBestScore;
     private byte[] lowBestFrame;
     private float lowBestScore;
-    private byte[] pendingFrame = null;
+    private volatile byte[] pendingFrame = null;
     private boolean found;
     private byte[] resultFrame;
     private float resultScore;
@@ -237,9 +237,9 @@ public class BankCardRecognizer {
                 if (!frameLock.isLocked() && pendingFrame != null) {
                     // The slot is cleared before processing, so the same frame is never handled
                     // twice.
+                    frameLock.lock();
                     byte[] frame = pendingFrame;
                     pendingFrame = null;
-                    frameLock.lock();
                     frameIndex++;
                     LogUtil.log("识别序号", "index = " + frameIndex);
                     try {
