@@ -102,7 +102,7 @@ public class BaseActivity extends SenseTimeLiveCheckBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != SccaAuthConfig.REQUEST_PERMISSIONS_CODE) {
+        if (requestCode != SccaAuthConfig.REQUEST_PERMISSIONS_CODE || grantResults.length == 0) {
             return;
         }
         for (int result : grantResults) {
