@@ -66,6 +66,8 @@ public class IdCardShowActivity extends BaseActivity implements SearchResultList
                             progressView.dismiss();
                             if (SccaAuthConfig.loginCallBack != null) {
                                 SccaAuthConfig.loginCallBack.success(CacheUtils.getLoginData(this));
+                                CacheUtils.clearRegisterOcr(this);
+                                finish();
                             } else {
                                 ActivityManager.getInstance().logout();
                                 SccaAuthSdkUtils.startActivity(this, PersonProfileActivity.class);
