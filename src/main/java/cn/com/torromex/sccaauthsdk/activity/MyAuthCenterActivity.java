@@ -606,6 +606,8 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
                     refreshData();
                 }
             });
+        } else {
+            progressView.dismiss();
         }
     }
 
