@@ -85,6 +85,9 @@ public class SccaOrgRegisterListActivity extends BaseActivity implements View.On
 
     private void registerBroadcast() {
         LogUtils.debug("注册营业执照注册接收广播");
+        if (broadcastReceiver != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
         // The receiver removes itself after its first broadcast, so one click starts the business
         // login at most once.
         broadcastReceiver = new BroadcastReceiver() {
