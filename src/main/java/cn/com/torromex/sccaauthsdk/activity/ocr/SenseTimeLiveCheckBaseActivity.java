@@ -39,10 +39,14 @@ public class SenseTimeLiveCheckBaseActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // resultCode is not checked. The outcome depends only on whether an image can be fetched;
-        // if none is found, the listener gets neither success nor fail.
+        // Only a completed liveness screen with a fetched image is submitted; otherwise the
+        // listener gets fail.
         if (requestCode == 118) {
             LogUtils.debug("当前为出入境认证返回数据，进行处理");
+            if (resultCode != RESULT_OK) {
+                senseTimeCheckCallBackListener.fail("活体检测未完成");
+                return;
+            }
             final String bestImg = SccaAuthSdkUtils.fetchNationImg();
             if (!TextUtils.isEmpty(bestImg)) {
                 SccaAuthApi.nationalFaceAuth(SenseTimeLiveCheckBaseActivity.this, realName, bestImg,
@@ -60,6 +64,8 @@ public class SenseTimeLiveCheckBaseActivity extends Activity {
                                 senseTimeCheckCallBackListener.fail(message);
                             }
                         });
+            } else {
+                senseTimeCheckCallBackListener.fail("未获取到活体检测图片");
             }
         }
     }
@@ -69,7 +75,7 @@ public class SenseTimeLiveCheckBaseActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogUtils.debug("授权返回");
         // 权限处理结果
-        boolean permissionsGranted = true;
+        boolean permissionsGranted = grantResults.length > 0;
         // Any denied permission stops the flow, and each denied one is shown in its own toast.
         for (int i = 0; i < permissions.length; i++) {
             LogUtils.debug("权限" + permissions[i] + "授权结果");
