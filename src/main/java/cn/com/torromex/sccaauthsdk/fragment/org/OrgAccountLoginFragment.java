@@ -70,6 +70,9 @@ public class OrgAccountLoginFragment extends BaseLoginFragment implements View.O
     //注册广播
     private void registerBroadcast() {
         LogUtils.debug("\u8d26\u53f7\u767b\u5f55\u63a5\u6536\u5e7f\u64ad");
+        if (broadcastReceiver != null && broadcastManager != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -225,16 +228,17 @@ public class OrgAccountLoginFragment extends BaseLoginFragment implements View.O
         agreeRegisterCheckbox.setChecked(SccaAuthConfig.LOGIN_AGREEMENT_DEFAULT_STATUS);
 
         login_agreement_view = view.findViewById(R.id.login_agreement_view);
-        if (SccaAuthConfig.LOGIN_AGREEMENT_VIEW == null) {
+        View agreementView = SccaAuthConfig.LOGIN_AGREEMENT_VIEW;
+        if (agreementView == null) {
             LogUtils.debug("\u767b\u5f55\u534f\u8bae\u672a\u6307\u5b9a\uff0c\u4f7f\u7528\u9ed8\u8ba4\u534f\u8bae");
-            SccaAuthConfig.LOGIN_AGREEMENT_VIEW = new LoginAgreementView(getActivity());
+            agreementView = new LoginAgreementView(getActivity());
         }
         //先移除父布局
-        ViewGroup parent = (ViewGroup) SccaAuthConfig.LOGIN_AGREEMENT_VIEW.getParent();
+        ViewGroup parent = (ViewGroup) agreementView.getParent();
         if (parent != null) {
-            parent.removeView(SccaAuthConfig.LOGIN_AGREEMENT_VIEW);
+            parent.removeView(agreementView);
         }
-        login_agreement_view.addView(SccaAuthConfig.LOGIN_AGREEMENT_VIEW);
+        login_agreement_view.addView(agreementView);
 
         orgPassword = (EditText) view.findViewById(R.id.orgPassword);
         orgPassword.setOnClickListener(this);
