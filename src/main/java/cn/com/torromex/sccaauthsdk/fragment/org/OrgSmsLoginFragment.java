@@ -200,6 +200,7 @@ public class OrgSmsLoginFragment extends BaseLoginFragment implements View.OnCli
 
     //注册广播，收到后进行业务登录并注销接收器
     private void registerBroadcast() {
+        unregisterBroadcast();
         LogUtils.debug("短信登录接收广播");
         broadcastReceiver = new BroadcastReceiver() {
             @Override
@@ -210,6 +211,19 @@ public class OrgSmsLoginFragment extends BaseLoginFragment implements View.OnCli
             }
         };
         broadcastManager = BusinessLoginUtils.registerReceiver(getActivity(), broadcastReceiver);
+    }
+
+    private void unregisterBroadcast() {
+        if (broadcastManager != null && broadcastReceiver != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
+        broadcastReceiver = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterBroadcast();
+        super.onDestroy();
     }
 
 
