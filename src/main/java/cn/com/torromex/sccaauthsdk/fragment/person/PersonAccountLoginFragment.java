@@ -2,6 +2,7 @@ package cn.com.torromex.sccaauthsdk.fragment.person;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -79,16 +80,17 @@ public class PersonAccountLoginFragment extends BaseLoginFragment{
 
         login_agreement_view = view.findViewById(R.id.login_agreement_view);
 
-        if(SccaAuthConfig.LOGIN_AGREEMENT_VIEW == null){
+        View agreementView = SccaAuthConfig.LOGIN_AGREEMENT_VIEW;
+        if(agreementView == null){
             LogUtils.debug("登录协议未指定，使用默认协议");
-            SccaAuthConfig.LOGIN_AGREEMENT_VIEW = new LoginAgreementView(getActivity());
+            agreementView = new LoginAgreementView(getActivity());
         }
 
-        ViewGroup parentView = ((ViewGroup)(SccaAuthConfig.LOGIN_AGREEMENT_VIEW.getParent()));
+        ViewGroup parentView = ((ViewGroup)(agreementView.getParent()));
         if(parentView != null) {
-            parentView.removeView(SccaAuthConfig.LOGIN_AGREEMENT_VIEW);
+            parentView.removeView(agreementView);
         }
-        login_agreement_view.addView(SccaAuthConfig.LOGIN_AGREEMENT_VIEW);
+        login_agreement_view.addView(agreementView);
 
         personAccountLoginBtn = view.findViewById(R.id.personAccountLoginBtn);
         personAccountLoginBtn.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +160,7 @@ public class PersonAccountLoginFragment extends BaseLoginFragment{
                     LogUtils.debug("密码弱，需要进行跳转");
                     String url = SccaAuthConfig.BASE_URL.concat(RequestUrlConfig.H5_SIMPLE_PASSWORD_CHANGE_URL.url)
                         .concat("?username=")
-                        .concat(loginParamMap.get("username"))
+                        .concat(Uri.encode(loginParamMap.get("username")))
                         .concat("&userType=user");
                     Intent intent = new Intent(getActivity(), H5WebView.class);
                     intent.putExtra ("url", url);
