@@ -79,13 +79,16 @@ public class SheBaoLogin {
                 EsscAuth.MoudleBean bean = new Gson().fromJson(result, EsscAuth.MoudleBean.class);
                 if ("022".equals(bean.getActionType())) {
                     String sbUrl = bean.getResult();
-                    // The result is split on '&' only. Any text before a '?' stays part of the
-                    // first key, so "security" is found only when it is not the first parameter of
-                    // a full URL.
+                    // Any text up to the first '?' is ignored and the rest is split on '&', so
+                    // "security" is found in a full URL or in a bare query string.
                     Map<String, String> urlParams = getUrlParams(sbUrl);
-                    // If the key is absent this is null, and the null is still cached and sent to
-                    // doEsscAuthen.
+                    // If the key is absent this is null, and a failed-login toast is shown instead
+                    // of authenticating.
                     String security = urlParams.get("security");
+                    if (security == null) {
+                        SccaAuthSdkUtils.toast("登录失败", activity);
+                        return;
+                    }
                     //缓存社保卡的回调参数
                     CacheUtils.addEsscSecurity(security, activity);
                     //调用电子社保卡认证接口
@@ -142,19 +145,19 @@ public class SheBaoLogin {
      * @return url请求参数部分
      */
     public static Map<String, String> getUrlParams(String url) {
-        // Example: "a=1&security=xyz&flag&k=v=w" gives {a=1, security=xyz}. "flag" and "k=v=w" are
-        // dropped because they do not split into exactly two parts. A repeated key keeps its last
-        // value, and values are not URL-decoded.
+        // Example: "a=1&security=xyz&flag&k=v=w" gives {a=1, security=xyz, k=v=w}. Text up to the
+        // first '?' is ignored. "flag" is dropped because it has no '='. A repeated key keeps its
+        // last value, and values are not URL-decoded.
         Map<String, String> map = new HashMap<>(0);
         if (url == null || url.length() < 1) {
             return map;
         }
-        String[] params = url.split("&");
+        int q = url.indexOf('?');
+        String[] params = url.substring(q + 1).split("&");
         for (int i = 0; i < params.length; i++) {
-            String[] p = params[i].split("=");
-            // "k=" also splits into one part, since Java drops trailing empty strings, so keys
-            // with empty values are skipped.
-            if (p.length == 2) {
+            String[] p = params[i].split("=", 2);
+            // Keys with empty values, such as "k=", are skipped.
+            if (p.length == 2 && p[1].length() > 0) {
                 map.put(p[0], p[1]);
             }
         }

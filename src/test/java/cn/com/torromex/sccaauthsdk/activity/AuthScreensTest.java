@@ -38,6 +38,7 @@ import cn.com.torromex.sccaauthsdk.R;
 import cn.com.torromex.sccaauthsdk.activity.org.NewOrgRegisterActivity;
 import cn.com.torromex.sccaauthsdk.activity.org.OrgOfflineRegosterActivity;
 import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
+import cn.com.torromex.sccaauthsdk.logintype.SheBaoLogin;
 import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
 import cn.com.torromex.sccaauthsdk.utils.QRCodeScanAuthUtils;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthApi;
@@ -230,6 +231,7 @@ public class AuthScreensTest {
         assertTrue(TestUtil.await(() -> shadowOf(people).peekNextStartedActivity() != null));
         assertTrue(shadowOf(people).peekNextStartedActivity().getStringExtra("url").startsWith("https://ssc.mohrss.gov.cn/impowerLogin?isIndep=1&")); // the SDK's base
         next(people, ESSCMainActivity.class).esscJSCallNativeActionType("{\"actionType\":\"022\",\"result\":\"signNo=S1&security=sec-1\",\"callBack\":\"x\"}");
+        assertEquals("c2VjLTE=", SheBaoLogin.getUrlParams("https://ssc.example/cb?security=c2VjLTE=&signNo=S1").get("security")); // a full URL, a padded token
         assertTrue(TestUtil.await(() -> shadowOf(people).peekNextStartedActivityForResult() != null));
         CustomPhoneValidateActivity bind = Robolectric.buildActivity(CustomPhoneValidateActivity.class,
                 shadowOf(people).getNextStartedActivityForResult().intent).setup().get();
