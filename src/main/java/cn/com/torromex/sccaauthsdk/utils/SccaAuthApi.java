@@ -502,6 +502,9 @@ public class SccaAuthApi {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    response.close();
+                    httpCallBack.fail("请求失败: " + response.code());
                 }
             }
         });
