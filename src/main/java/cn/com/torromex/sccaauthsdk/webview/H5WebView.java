@@ -52,6 +52,7 @@ public class H5WebView extends BaseActivity {
     private UIProgressView mUIProgressView;
     private final int mTimeOut = 15 * 1000;//15秒超时
     private Disposable mDispose;
+    private Disposable mRestartDispose;
     private H5WebViewScriptInterface mH5Interface;
     private boolean isFullScreen;
 
@@ -446,7 +447,10 @@ public class H5WebView extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         if (mWebUrl.contains("authenType=Alipay") || mWebUrl.contains("authenType=license")) {
-            mDispose = Observable.timer(1 * 1000, TimeUnit.MILLISECONDS)
+            if (mRestartDispose != null) {
+                mRestartDispose.dispose();
+            }
+            mRestartDispose = Observable.timer(1 * 1000, TimeUnit.MILLISECONDS)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
@@ -473,6 +477,9 @@ public class H5WebView extends BaseActivity {
             mWebView = null;
         }
         endTask();
+        if (mRestartDispose != null) {
+            mRestartDispose.dispose();
+        }
         super.onDestroy();
     }
 }
