@@ -72,6 +72,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -248,7 +249,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
         float height = options.outHeight;
         float ratio = 1;
         //缩放比,用高或者宽其中较大的一个数据进行计算
-        if (width > height && width > sz_model) {
+        if (width >= height && width > sz_model) {
             ratio = width / sz_model;
         } else if (width < height && height > sz_model) {
             ratio = height / sz_model;
@@ -274,6 +275,14 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -317,7 +326,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
             put("msg", msg);
         }});
         webView.post(() -> {
-            webView.evaluateJavascript(String.format("%s('%s')", faceBean.fun, json), value -> {
+            webView.evaluateJavascript(String.format("%s('%s')", faceBean.fun, json.replace("\\", "\\\\").replace("'", "\\'")), value -> {
 
             });
         });
@@ -331,7 +340,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
                 .result(result).build()
                 .toJson();
 
-        String jsCall = String.format("%s('%s')", faceBean.fun, json);
+        String jsCall = String.format("%s('%s')", faceBean.fun, json.replace("\\", "\\\\").replace("'", "\\'"));
         webView.post(() -> {
             webView.evaluateJavascript(jsCall, value -> {
 
@@ -406,7 +415,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
 
         LogUtils.debug(jsonString);
         //执行原生逻辑回调至H5
-        String res = String.format("%s('%s')", methodName, jsonString);
+        String res = String.format("%s('%s')", methodName, jsonString.replace("\\", "\\\\").replace("'", "\\'"));
 
         //在回主线程中进行回调
         webView.post(() -> {
@@ -431,7 +440,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
             OcrManager ocrManager = OcrManager.getInstance();
             ocrManager.startOcrScan(context, SccaAuthConfig.ocrType, this);
         } catch (Exception e) {
-            onFail(context, "开启身份证验证失败");
+            jsCallBack(jsCallBackMethodName, "", false, "开启身份证验证失败");
         }
     }
 
@@ -447,7 +456,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
             OcrManager ocrManager = OcrManager.getInstance();
             ocrManager.startOcrScan(context, SccaAuthConfig.ocrType, this);
         } catch (Exception e) {
-            onFail(context, "开启身份证验证失败");
+            jsCallBack(jsCallBackMethodName, "", false, "开启身份证验证失败");
         }
     }
 
@@ -496,6 +505,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
     @Override
     public void onGetFaceScanSecretKeyFail(String msg) {
         SccaAuthSdkUtils.toast(msg, context);
+        faceCallBack(false, msg);
     }
 
     @Override
@@ -958,6 +968,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
             public void fail(String message) {
                 LogUtils.debug(message);
                 SccaAuthSdkUtils.toast(message, context);
+                jsCallBack(jsCallBackMethodName, "", false, message);
             }
 
             @Override
@@ -1104,6 +1115,9 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
 
     private void registerBroadcast() {
         LogUtils.debug("注册营业执照登录接收广播");
+        if (broadcastManager != null && broadcastReceiver != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -346,6 +346,9 @@ public class H5WebViewScriptInterfaceTest {
         assertEquals(SccaAuthConfig.SDK_CLIENT_VERSION, answer("onInfo").getJSONObject("data").getString("sdkClientVersion"));
         page(() -> bridge.sdkClientInfo("onInfo2"));
         assertEquals("[JwtTokenAuthen, Essc, Alipay]", answer("onInfo2").getJSONObject("data").getString("personRegisterTypes"));
+        // quotes and backslashes in a message reach the page's JSON unchanged
+        page(() -> bridge.jsCallBack("onQuote", "", false, "it's \"a\\b\""));
+        assertEquals("it's \"a\\b\"", answer("onQuote").getString("msg"));
         page(() -> bridge.toast("已保存"));
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
         page(() -> bridge.toastWithDuration("短提示", 2000));
