@@ -70,7 +70,10 @@ public class FileUtils {
                 int i = c.getColumnIndex(MediaStore.MediaColumns.DATA);
                 if (i >= 0 && c.getString(i) != null && new File(c.getString(i)).exists()) return c.getString(i);
                 i = c.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                if (i >= 0 && c.getString(i) != null) name = c.getString(i);
+                if (i >= 0 && c.getString(i) != null) {
+                    String dn = new File(c.getString(i)).getName();
+                    if (!dn.isEmpty() && !".".equals(dn) && !"..".equals(dn)) name = dn;
+                }
             }
         } catch (Exception ignored) {
         }
