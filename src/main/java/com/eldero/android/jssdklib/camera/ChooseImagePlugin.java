@@ -86,24 +86,18 @@ public class ChooseImagePlugin extends CordovaPlugin {
             // is shown.
             maxSizeKb = args.getDouble(0);
             // Index 1 is not read for this action. The choose type comes from index 2.
-            if (args.length() > 2) {
-                chooseType = args.getString(2);
-            }
+            chooseType = args.length() > 2 ? args.getString(2) : "";
 
             // Cordova calls execute off the UI thread, and dialogs have to be built on it.
             cordova.getActivity().runOnUiThread(() -> ChooseImagePlugin.this.showChooseImageDialog());// 这里需要在主线程
             return true;
         } else if ("chooseVideoAndPic".equals(action)) {// 拍摄视频或者拍照
-            if (args.length() > 1) {
-                chooseType = args.getString(1);
-            }
+            chooseType = args.length() > 1 ? args.getString(1) : "";
             cordova.getActivity().runOnUiThread(() -> ChooseImagePlugin.this.showChooseVideoAndPicDialog());// 这里需要在主线程
             return true;
         } else if ("takingPictures".equals(action)) { // 拍摄照片
             maxSizeKb = args.getDouble(0);
-            if (args.length() > 2) {
-                chooseType = args.getString(2);
-            }
+            chooseType = args.length() > 2 ? args.getString(2) : "";
             cordova.getActivity().runOnUiThread(() -> ChooseImagePlugin.this.requestTakePhotoPermission());
             return true;
         } else if ("savePhoto".equals(action)) { // 保存照片到手机
@@ -219,6 +213,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
             openAlbum();
         } else {
             ToastUtils.showToast("您已拒绝权限，无法使用选择相册组件");
+            callbackContext.error("您已拒绝权限，无法使用选择相册组件");
         }
 
     }
@@ -234,6 +229,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
             openCamera();
         } else {
             ToastUtils.showToast("您已拒绝权限，无法使用拍照组件");
+            callbackContext.error("您已拒绝权限，无法使用拍照组件");
         }
 
     }
@@ -249,6 +245,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
             openVideoCapture();
         } else {
             ToastUtils.showToast("您已拒绝权限，无法使用拍摄组件");
+            callbackContext.error("您已拒绝权限，无法使用拍摄组件");
         }
 
     }
@@ -348,10 +345,13 @@ public class ChooseImagePlugin extends CordovaPlugin {
                                 // the original bytes.
                                 FileOutputStream fos = new FileOutputStream(file1);
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+                                fos.close();
                                 // 判断 1024注意是*1024
                                 long sizeKB = FileUtils.getFileLength(file1) / 1024;
                                 if (sizeKB > maxSizeKb) {
+                                    fos = new FileOutputStream(file1);
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+                                    fos.close();
                                 }
                                 selectedFiles.add(file1);
                             }
@@ -384,10 +384,13 @@ public class ChooseImagePlugin extends CordovaPlugin {
                             // The captured photo is overwritten in place with the re-encoded JPEG.
                             FileOutputStream fos = new FileOutputStream(photoFile);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+                            fos.close();
                             // 判断 1024注意是*1024
                             long sizeKB = FileUtils.getFileLength(photoFile) / 1024;
                             if (sizeKB > maxSizeKb) {
+                                fos = new FileOutputStream(photoFile);
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+                                fos.close();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -465,10 +468,11 @@ public class ChooseImagePlugin extends CordovaPlugin {
         HttpClient.upload(ApiConfig.jssdkUploadUrl).addParam("udid", ApiConfig.deviceImei).addParam("uniquecode", String.valueOf(currentTimeMillis)).addParam("tokenuuid", str).addFiles(paramsMap).execute(new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                // An empty response, a code other than "200", blank data or a result other than
-                // "true" leaves the callback uncalled.
+                // An empty response or a result of "false" reports the error to the JS callback; a
+                // code other than "200", blank data or another result leaves the callback uncalled.
                 if (StringUtils.isEmpty(response)) {
                     ToastUtils.showToast("图片保存到云端失败！");
+                    callbackContext.error("图片保存到云端失败！");
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -497,20 +501,23 @@ public class ChooseImagePlugin extends CordovaPlugin {
                                     callbackContext.success(obj);
                                 } else if ("false".equals(result)) {
                                     ToastUtils.showToast("图片保存到云端失败！");
+                                    callbackContext.error("图片保存到云端失败！");
                                 }
                             }
 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callbackContext.error("图片保存到云端失败！");
                     }
                 }
             }
 
             @Override
             public void onFail(int errorCode, String errorMessage) {
-                // Failure shows a toast only, and the JS callback is not called.
+                // Failure shows a toast and reports the error to the JS callback.
                 ToastUtils.showToast("图片保存到云端失败！" + errorMessage);
+                callbackContext.error("图片保存到云端失败！" + errorMessage);
             }
         });
     }
@@ -555,10 +562,11 @@ public class ChooseImagePlugin extends CordovaPlugin {
         Bitmap bitmap = BitmapDecoder.decodeSampledBitmap(path, 480, 800);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);//质量40
-        //压缩判断，大小取自拍照文件
+        //压缩判断，大小取自压缩结果
         // 注意是*1024
-        long fileSize = FileUtils.getFileLength(photoFile) / 1024;
+        long fileSize = baos.size() / 1024;
         if (fileSize > maxSizeKb) {
+            baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos);//质量30
         }
         // Base64.DEFAULT inserts a line break every 76 output characters.
@@ -586,6 +594,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
             }
         } else {
             ToastUtils.showToast("您已拒绝权限，无法使用保存图片功能");
+            callbackContext.error("您已拒绝权限，无法使用保存图片功能");
         }
 
     }
@@ -603,9 +612,10 @@ public class ChooseImagePlugin extends CordovaPlugin {
     @SuppressLint("ObsoleteSdkInt")
     public void downloadAndSave(String url) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA);
+        String fileName = simpleDateFormat.format(new Date()) + ".jpg";
         // 保存图片地址
-        String path = Environment.getExternalStorageDirectory().getPath() + "/Pictures/" + AppContextUtils.getApp().getPackageName() + "/" + simpleDateFormat.format(new Date()) + ".jpg";
-        HttpClient.download(url).setSavePath(Environment.getExternalStorageDirectory().getPath() + "/Pictures/" + AppContextUtils.getApp().getPackageName() + "/").setFileName(simpleDateFormat.format(new Date()) + ".jpg").execute(new ResultCallback<File>() {
+        String path = Environment.getExternalStorageDirectory().getPath() + "/Pictures/" + AppContextUtils.getApp().getPackageName() + "/" + fileName;
+        HttpClient.download(url).setSavePath(Environment.getExternalStorageDirectory().getPath() + "/Pictures/" + AppContextUtils.getApp().getPackageName() + "/").setFileName(fileName).execute(new ResultCallback<File>() {
             @Override
             public void onSuccess(File downloadedFile) {
                 try {
@@ -648,11 +658,18 @@ public class ChooseImagePlugin extends CordovaPlugin {
         String clearBaseStr = photoData;
         // For a data URL, only the part after the first comma is kept:
         // "data:image/png;base64,AAAA" becomes "AAAA".
-        if (clearBaseStr.contains(",")) {
-            clearBaseStr = clearBaseStr.split(",")[1];
+        byte[] decoder;
+        try {
+            if (clearBaseStr.contains(",")) {
+                clearBaseStr = clearBaseStr.split(",")[1];
+            }
+            // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException.
+            decoder = Base64.decode(clearBaseStr, 0);
+        } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
+            e.printStackTrace();
+            callbackContext.success("{\"result\": \"false\",\"msg\": \"保存失败\"}");
+            return;
         }
-        // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException.
-        byte[] decoder = Base64.decode(clearBaseStr, 0);
         Bitmap bitmap = BitmapFactory.decodeByteArray(decoder, 0, decoder.length);
         // Bytes that are not a decodable image end here without a callback.
         if (bitmap == null) return;

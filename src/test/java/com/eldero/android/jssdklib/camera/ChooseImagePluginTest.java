@@ -62,6 +62,7 @@ public class ChooseImagePluginTest {
         // a base64 picture saved to the gallery
         String b64 = Base64.encodeToString(Files.readAllBytes(png.toPath()), Base64.NO_WRAP);
         assertEquals("true", new JSONObject(Hybrid.exec(a, "ChooseImage", "savePhoto", "[\"" + b64 + "\",\"2\"]").last()).getString("result"));
+        assertEquals("false", new JSONObject(Hybrid.exec(a, "ChooseImage", "savePhoto", "[\"data:image/png;base64,\",\"2\"]").last()).getString("result"));
         // no size limit given
         assertEquals(PluginResult.Status.JSON_EXCEPTION.ordinal(), Hybrid.status(Hybrid.exec(a, "ChooseImage", "chooseImage", "[]")));
         server.stop();
