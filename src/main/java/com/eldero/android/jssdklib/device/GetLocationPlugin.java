@@ -63,15 +63,21 @@ public class GetLocationPlugin extends CordovaPlugin {
                         } else {//获取距离信息
                             double startLatitude = locationData.getDouble("latitude", 0);
                             double startLongitude = locationData.getDouble("longitude", 0);
-                            // The target must be "latitude,longitude", and only the comma is
-                            // checked here. The target is passed first and the fresh fix second.
+                            // The target must be "latitude,longitude", and a target that does not
+                            // parse is rejected. The target is passed first and the fresh fix second.
                             if (targetLocation.contains(",")) {
                                 String[] splitArr = targetLocation.split(",");
-                                double distance = locationHelper.getDistance(
-                                        Double.parseDouble(splitArr[0]),
-                                        Double.parseDouble(splitArr[1]),
-                                        startLatitude, startLongitude
-                                );
+                                double distance;
+                                try {
+                                    distance = locationHelper.getDistance(
+                                            Double.parseDouble(splitArr[0]),
+                                            Double.parseDouble(splitArr[1]),
+                                            startLatitude, startLongitude
+                                    );
+                                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                                    callbackContext.error("目标经纬度有误");
+                                    break;
+                                }
                                 callbackContext.success(distanceFormat.format(distance) + "km");
                             } else {
                                 callbackContext.error("目标经纬度有误");
@@ -99,6 +105,9 @@ public class GetLocationPlugin extends CordovaPlugin {
         // Only one request is tracked: each call replaces the callback, mode and helper of the one
         // before.
         this.callbackContext = callbackContext;
+        if (locationHelper != null) {
+            locationHelper.destroy();
+        }
         locationHelper = new LocationHelper(locationHandler);
         if ("getLocation".equals(action)) {
             queryMode = "0";

@@ -42,10 +42,12 @@ public class DevicePluginsTest {
         Hybrid.Calls dist = Hybrid.exec(a, "Location", "getDistance", "[\"30.67,104.06\"]");
         assertTrue(Hybrid.waitFor(() -> dist.last() != null));
         assertEquals("1.11km", dist.last());
-        Hybrid.Calls bad = Hybrid.exec(a, "Location", "getDistance", "[\"30.67\"]");
-        assertTrue(Hybrid.waitFor(() -> bad.last() != null));
-        assertEquals(PluginResult.Status.ERROR.ordinal(), Hybrid.status(bad));
-        assertEquals("目标经纬度有误", bad.last());
+        for (String target : new String[]{"30.67", "30.67,abc"}) {
+            Hybrid.Calls bad = Hybrid.exec(a, "Location", "getDistance", "[\"" + target + "\"]");
+            assertTrue(Hybrid.waitFor(() -> bad.last() != null));
+            assertEquals(PluginResult.Status.ERROR.ordinal(), Hybrid.status(bad));
+            assertEquals("目标经纬度有误", bad.last());
+        }
     }
 
     @Test
