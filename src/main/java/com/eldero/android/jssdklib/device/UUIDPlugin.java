@@ -48,9 +48,9 @@ public class UUIDPlugin extends CordovaPlugin {
                     if (aBoolean) {
                         callbackContext.success(DeviceUtils.getUUID());
                     } else {
-                        // On refusal only a toast is shown, and the callback gets neither success
-                        // nor error.
+                        // On refusal a toast is shown, and the callback gets an error.
                         ToastUtils.show("您已拒绝权限，无法使用该组件");
+                        callbackContext.error("您已拒绝权限，无法使用该组件");
                     }
                 });
     }

@@ -65,7 +65,8 @@ public class DevicePluginsTest {
     @Test
     public void uuidNeedsPhoneStateAndStaysTheSame() throws Exception {
         WebviewActivity a = Hybrid.open("about:blank");
-        assertTrue(Hybrid.exec(a, "UUID", "getUUID", "[]").results.isEmpty());
+        Hybrid.Calls refused = Hybrid.exec(a, "UUID", "getUUID", "[]");
+        assertEquals(PluginResult.Status.ERROR.ordinal(), Hybrid.status(refused));
         assertEquals("您已拒绝权限，无法使用该组件", ShadowToast.getTextOfLatestToast());
         Hybrid.grant(Manifest.permission.READ_PHONE_STATE);
         String first = Hybrid.exec(a, "UUID", "getUUID", "[]").last();
