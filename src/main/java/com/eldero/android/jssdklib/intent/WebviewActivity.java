@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -199,12 +200,14 @@ public class WebviewActivity extends CordovaActivity {
 
     private void onRefreshClick(View view) {
         isError = false;
-        // Once a load has failed, refresh loads that failing URL rather than reloading the current
-        // page. isError is cleared first so a successful load hides the error view.
+        // Once a load has failed, the next refresh loads that failing URL rather than reloading the
+        // current page. isError is cleared first so a successful load hides the error view.
         if (reloadUrl == null || "".equals(reloadUrl)) {
             webView.reload();
         } else {
-            webView.loadUrl(reloadUrl);
+            String urlToLoad = reloadUrl;
+            reloadUrl = null;
+            webView.loadUrl(urlToLoad);
         }
     }
 
@@ -238,10 +241,10 @@ public class WebviewActivity extends CordovaActivity {
         webView.getSettings().setLoadWithOverviewMode(true);//缩小WebView加载的网页去适应屏幕
         webView.getSettings().setSavePassword(false);//表单切勿保存
 
-        // The mixed-content setter exists only from API 21; 0 is
-        // WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
+        // The mixed-content setter exists only from API 21. Compatibility mode blocks insecure
+        // scripts in secure pages but still shows the portal's http pictures.
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // Wrapping this view lets createViews cast appView.getEngine() to SystemWebViewEngine.
         return (new CordovaWebViewImpl(new SystemWebViewEngine(webView)));
@@ -511,6 +514,7 @@ public class WebviewActivity extends CordovaActivity {
             intentCamera();
         } else {
             ToastUtils.showText("您已拒绝权限，无法使用拍照组件");
+            answerPendingUploadWithNull();
         }
     }
 
@@ -528,6 +532,18 @@ public class WebviewActivity extends CordovaActivity {
             intentSelectImg();
         } else {
             ToastUtils.showText("您已拒绝权限，无法使用选择相册组件");
+            answerPendingUploadWithNull();
+        }
+    }
+
+    private void answerPendingUploadWithNull() {
+        if (mUploadCallbackBelowL != null) {
+            mUploadCallbackBelowL.onReceiveValue(null);
+            mUploadCallbackBelowL = null;
+        }
+        if (mUploadCallbackAboveL != null) {
+            mUploadCallbackAboveL.onReceiveValue(null);
+            mUploadCallbackAboveL = null;
         }
     }
 
@@ -554,6 +570,7 @@ public class WebviewActivity extends CordovaActivity {
         } else {
             ToastUtils.showTextRes(R.string.mis_error_image_not_exist);
             Toast.makeText(this, R.string.mis_error_image_not_exist, Toast.LENGTH_SHORT).show();
+            answerPendingUploadWithNull();
         }
 
     }
@@ -650,7 +667,7 @@ public class WebviewActivity extends CordovaActivity {
      */
     private void notifyMediaScanner() {
         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        scanIntent.setData(imageUri);
+        scanIntent.setData(mTmpFile != null ? Uri.fromFile(mTmpFile) : imageUri);
         this.sendBroadcast(scanIntent);
     }
 
