@@ -96,6 +96,7 @@ public class LoginPlugin extends CordovaPlugin {
         } finally {
             // The user's consent is stored per uuid; ask for it until it has been given once
             if (!PreferenceUtils.getInstance().getBoolean(PreferenceUtils.getInstance().getString("uuid", "") + "authUser", false)) {
+                cordova.getActivity().runOnUiThread(() -> {
                 AlertDialog.Builder builder = new AlertDialog.Builder(cordova.getActivity());
                 View agreeView = LayoutInflater.from(cordova.getActivity()).inflate(R.layout.jssdk_app_authorization, null);
                 builder.setView(agreeView);
@@ -138,7 +139,7 @@ public class LoginPlugin extends CordovaPlugin {
                 ClickableSpan clickableSpan2 = new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        WebviewActivity.intentActivity(cordova.getActivity(), "https://h5.portal.example/webapp/html5/yszc/index.html", "用户服务协议", "", "");
+                        WebviewActivity.intentActivity(cordova.getActivity(), "https://h5.portal.example/webapp/html5/yszc/index.html", "用户隐私政策", "", "");
                     }
 
                     @Override
@@ -157,6 +158,7 @@ public class LoginPlugin extends CordovaPlugin {
                 ivSelect.setOnClickListener(v -> ivSelect.setSelected(!ivSelect.isSelected()));
                 tvAgree.setOnClickListener(v -> confirmAgreement(ivSelect, dialog,info,action, v));
                 tvCannel.setOnClickListener(v -> exitOnDecline(dialog, v));
+                });
             } else {
                 validateToken(info,action);
             }
@@ -200,7 +202,7 @@ public class LoginPlugin extends CordovaPlugin {
                 ApplicationInfo appInfo = this.cordova.getActivity().getPackageManager()
                         .getApplicationInfo(this.cordova.getActivity().getPackageName(), PackageManager.GET_META_DATA);
                 // The class name comes from the application's meta-data under this exact key.
-                loginClassName = appInfo.metaData.getString("HANWEBJSSDK_LOGINCLASSMAME");
+                loginClassName = appInfo.metaData != null ? appInfo.metaData.getString("HANWEBJSSDK_LOGINCLASSMAME") : "";
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
