@@ -177,6 +177,9 @@ public class NotificationPlugin extends CordovaPlugin {
 
     private void showPreloader(JSONArray args, final CallbackContext callbackContext) {
         String cont = args.optString(0);
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+        }
         tipDialog = new JmTipDialog.Builder(cordova.getActivity())
                 .setIconType(1)
                 .setTipWord(cont)
@@ -193,25 +196,27 @@ public class NotificationPlugin extends CordovaPlugin {
         }
 
         if ("alert".equals(action)) {
-            showAlert(args, callbackContext);
+            cordova.getActivity().runOnUiThread(() -> showAlert(args, callbackContext));
             return true;
         } else if ("confirm".equals(action)) {
-            showConfirm(args, callbackContext);
+            cordova.getActivity().runOnUiThread(() -> showConfirm(args, callbackContext));
             return true;
         } else if ("prompt".equals(action)) {
-            showPrompt(args, callbackContext);
+            cordova.getActivity().runOnUiThread(() -> showPrompt(args, callbackContext));
             return true;
         } else if ("actionSheet".equals(action)) {
-            showActionSheet(args, callbackContext);
+            cordova.getActivity().runOnUiThread(() -> showActionSheet(args, callbackContext));
             return true;
         } else if ("showPreloader".equals(action)) {
-            showPreloader(args, callbackContext);
+            cordova.getActivity().runOnUiThread(() -> showPreloader(args, callbackContext));
             return true;
         } else if ("hidePreloader".equals(action)) {
-            if (tipDialog != null) {
-                tipDialog.dismiss();
-                callbackContext.success("success");
-            }
+            cordova.getActivity().runOnUiThread(() -> {
+                if (tipDialog != null) {
+                    tipDialog.dismiss();
+                    callbackContext.success("success");
+                }
+            });
             return true;
         } else if ("toast".equals(action)) {
             ToastUtils.show(args.optString(0));

@@ -11,10 +11,13 @@ import com.eldero.android.jssdklib.Hybrid;
 import com.eldero.android.jssdklib.R;
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +28,20 @@ public class NotificationPluginTest {
         Hybrid.Calls alert = Hybrid.exec(a, "Notification", "alert", "[\"标题\",\"内容\",\"知道了\"]");
         Hybrid.click("知道了");
         assertEquals(0, new JSONObject(alert.last()).getInt("buttonIndex"));
+        // cordova.exec reaches execute on the bridge thread: the dialog is still shown
+        Hybrid.Calls bridged = new Hybrid.Calls(Hybrid.appView(a));
+        Thread js = new Thread(() -> {
+            try {
+                Hybrid.appView(a).getPluginManager().getPlugin("Notification").execute("alert", new JSONArray("[\"t\",\"m\",\"好\"]"), bridged);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }, "JavaBridge");
+        js.start();
+        js.join();
+        ShadowLooper.idleMainLooper();
+        Hybrid.click("好");
+        assertEquals(0, new JSONObject(bridged.last()).getInt("buttonIndex"));
         Hybrid.Calls confirm = Hybrid.exec(a, "Notification", "confirm", "[\"t\",\"m\",[\"确定\",\"取消\"]]");
         Hybrid.click("取消");
         assertEquals(1, new JSONObject(confirm.last()).getInt("buttonIndex"));
