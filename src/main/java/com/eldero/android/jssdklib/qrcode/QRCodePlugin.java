@@ -39,6 +39,7 @@ public class QRCodePlugin extends CordovaPlugin {
             startCaptureActivity();
         } else {
             ToastUtils.show("您已拒绝权限，无法使用二维码组件");
+            callbackContext.error("您已拒绝权限，无法使用二维码组件");
         }
     }
 
@@ -64,6 +65,8 @@ public class QRCodePlugin extends CordovaPlugin {
         if (resultCode == Activity.RESULT_OK) {
             String scanResultStr = intent.getStringExtra("SCAN_RESULT");
             this.callbackContext.success(scanResultStr);
+        } else {
+            this.callbackContext.error("cancelled");
         }
     }
 

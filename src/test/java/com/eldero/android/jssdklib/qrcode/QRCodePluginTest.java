@@ -2,7 +2,6 @@ package com.eldero.android.jssdklib.qrcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +12,7 @@ import com.eldero.android.complat.widget.qrcode.activity.CaptureActivity;
 import com.eldero.android.jssdklib.Hybrid;
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 
+import org.apache.cordova.PluginResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +24,9 @@ public class QRCodePluginTest {
     @Test
     public void scanAnswersTheScannedText() throws Exception {
         WebviewActivity a = Hybrid.open("about:blank");
-        Hybrid.exec(a, "QRCode", "getQRCode", "[]");
+        Hybrid.Calls refused = Hybrid.exec(a, "QRCode", "getQRCode", "[]");
         assertEquals("您已拒绝权限，无法使用二维码组件", ShadowToast.getTextOfLatestToast());
+        assertEquals(PluginResult.Status.ERROR.ordinal(), Hybrid.status(refused));
         assertNull(shadowOf(a).getNextStartedActivity());
         Hybrid.grant(Manifest.permission.CAMERA);
         // the scan screen's result
@@ -38,9 +39,9 @@ public class QRCodePluginTest {
         Intent open2 = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(open2, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "123456789012"));
         assertEquals("123456789012", again.last());
-        // a cancelled scan answers nothing
+        // a cancelled scan answers with an error
         Hybrid.Calls cancel = Hybrid.exec(a, "QRCode", "getQRCode", "[]");
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertTrue(cancel.results.isEmpty());
+        assertEquals(PluginResult.Status.ERROR.ordinal(), Hybrid.status(cancel));
     }
 }
