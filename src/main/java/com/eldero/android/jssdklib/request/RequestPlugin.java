@@ -80,6 +80,7 @@ public class RequestPlugin extends CordovaPlugin {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callbackContext.error(e.getMessage());
                         }
                     }
                 }));
@@ -96,6 +97,7 @@ public class RequestPlugin extends CordovaPlugin {
             url = args.getString(0).trim();
             headerStr = args.getString(1).trim();
             bodyStr = args.getString(2).trim();
+            method = null;
             if (args.length() == 4) {
                 method = args.getString(3);
             } else if (args.length() > 4) {
