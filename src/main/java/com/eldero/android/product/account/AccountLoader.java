@@ -44,8 +44,8 @@ public class AccountLoader {
         if ("USER".equals(accountType) && loginData != null) {
             try {
                 JSONObject jsonObject = new JSONObject(loginData);
-                JSONObject data = jsonObject.optJSONObject("data");
-                JSONObject base = data.optJSONObject("base");
+                JSONObject data = jsonObject.getJSONObject("data");
+                JSONObject base = data.getJSONObject("base");
                 JSONObject real = data.optJSONObject("real");
                 // jwtToken and type sit at the top level of the login JSON, not under data.
                 // Missing keys become empty strings.
@@ -55,10 +55,12 @@ public class AccountLoader {
                 userInfo.setEmployeeMail(base.optString("employeeMail", ""));
                 userInfo.setAuthLevel(base.optString("authLevel", ""));
                 userInfo.setUuid(base.optString("uuid", ""));
-                userInfo.setRealName(real.optString("realName", ""));
-                userInfo.setIdNumber(real.optString("idNumber", ""));
-                userInfo.setSex(real.optString("sex", ""));
-                userInfo.setAddres(real.optString("address", ""));
+                if (real != null) {
+                    userInfo.setRealName(real.optString("realName", ""));
+                    userInfo.setIdNumber(real.optString("idNumber", ""));
+                    userInfo.setSex(real.optString("sex", ""));
+                    userInfo.setAddres(real.optString("address", ""));
+                }
                 userInfo.setType(jsonObject.optString("type", "user")); // a person's login data may carry no type
                 // The head image comes from local preferences, not from the login payload.
                 userInfo.setHeadUrl(PreferenceUtils.getInstance().getString("taker_photo", ""));
@@ -94,7 +96,7 @@ public class AccountLoader {
                 // A MANAGER payload without data still returns the token and type. No log record
                 // is written and the stored uuid is left unchanged.
                 if (null != data) {
-                    JSONObject base = data.optJSONObject("base");
+                    JSONObject base = data.getJSONObject("base");
                     // This value is read but never used below.
                     JSONObject current_person = base.optJSONObject("currentPerson_Info");
 
