@@ -29,7 +29,9 @@ public class MainActivity extends SlidingMainActivity implements MainContract.Vi
         presenter.attachView(this);
         presenter.attachLifecycle(this);
         presenter.loadAdvertisement();
-        openPushUrl(getIntent());
+        if (arg0 == null) {
+            openPushUrl(getIntent());
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.eldero.android.product.appproject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,8 @@ public class MainActivityTest {
         assertNotNull(web);
         assertEquals(WebviewPushActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://h5.app.example/news/1.html", web.getStringExtra(WebviewPushActivity.URL));
+        controller.recreate(); // turned: the push page is not opened again
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
         controller.destroy();
         server.stop();
     }
