@@ -62,6 +62,7 @@ public class CASweepFaceModule extends SweepFaceModule {
 
                       @Override
                       public void onGetFaceScanSecretKeyFail(String s) {
+                        onSweepFaceError(s);
                       }
 
                       @Override
@@ -91,6 +92,7 @@ public class CASweepFaceModule extends SweepFaceModule {
                 }
               } else {
                 ToastUtils.showText("您已拒绝权限，无法使用拍照组件");
+                onSweepFaceError("您已拒绝权限，无法使用拍照组件");
               }
             });
   }
