@@ -45,7 +45,8 @@ public class CDVHumanFace extends BaseCordovaPlugin {
   private JSONObject resultJson;
   private UserModel userModel = new UserModel();
   /**
-   * Shared by all results and never cleared; each result overwrites the same keys.
+   * Shared by all results; each result overwrites the same keys, and a failure that carries no
+   * data removes the previous result's "data".
    */
   private Map<String, String> resultMap = new HashMap<>();
 
@@ -107,6 +108,11 @@ public class CDVHumanFace extends BaseCordovaPlugin {
       startFaceAuth();
     } else {
       ToastUtils.showText("您已拒绝权限，无法使用拍照组件");
+      resultMap.put("result", "false");
+      resultMap.put("msg", "您已拒绝权限，无法使用拍照组件");
+      resultMap.remove("data");
+      resultJson = new JSONObject(resultMap);
+      callbackContext.success(resultJson);
     }
   }
 
@@ -225,8 +231,13 @@ public class CDVHumanFace extends BaseCordovaPlugin {
           fetchCertifyUrl(certifyId, new ResultCallback<String>() {
             @Override
             public void onFail(int errorCode, String errorMsg) {
-              // A failure fetching the URL only shows a toast; the JS callback is not called.
+              // A failure fetching the URL shows a toast and is reported to the JS callback.
               ToastUtils.showText(errorMsg);
+              resultMap.put("result", "false");
+              resultMap.put("msg", "获取支付宝地址失败");
+              resultMap.remove("data");
+              resultJson = new JSONObject(resultMap);
+              callbackContext.success(resultJson);
             }
 
             @Override
@@ -240,6 +251,7 @@ public class CDVHumanFace extends BaseCordovaPlugin {
         public void onFail(int errorCode, String errorMsg) {
           resultMap.put("result", "false");
           resultMap.put("msg", "获取支付宝地址失败");
+          resultMap.remove("data");
           resultJson = new JSONObject(resultMap);
           callbackContext.success(resultJson);
         }
