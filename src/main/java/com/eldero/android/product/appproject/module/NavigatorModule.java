@@ -250,7 +250,7 @@ public class NavigatorModule extends WXNavigatorModule {
                 }else{
                     //判断是否登录
                     if(AccountLoader.isLoggedIn(context)){
-                        jumpApplication(context,isHot,url,title);
+                        getAppAuthorization(context,isHot,url,title);
                     }else{
                         //跳转登录
                         context.startActivity(new Intent(context, LoginActivity.class));
