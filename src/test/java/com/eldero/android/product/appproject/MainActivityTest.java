@@ -135,6 +135,7 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         Intent main = shadowOf(mfr).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(mfr.isFinishing());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         MainActivity activity = controller.get();
         Intent web = shadowOf(activity).getNextStartedActivity();

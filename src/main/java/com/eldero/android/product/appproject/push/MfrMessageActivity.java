@@ -36,6 +36,7 @@ public class MfrMessageActivity extends Activity {
                         Intent intent = new Intent(MfrMessageActivity.this , MainActivity.class);
                         intent.putExtra("url" , url);
                         MfrMessageActivity.this.startActivity(intent);
+                        MfrMessageActivity.this.finish();
                     }
                 }
             } catch (JSONException e) {
