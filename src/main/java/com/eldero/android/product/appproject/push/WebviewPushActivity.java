@@ -361,7 +361,9 @@ public class WebviewPushActivity extends CordovaActivity {
         if (failedUrl == null || "".equals(failedUrl)) {
             webView.reload();
         } else {
-            webView.loadUrl(failedUrl);
+            String urlToLoad = failedUrl;
+            failedUrl = null;
+            webView.loadUrl(urlToLoad);
         }
     }
 
@@ -393,6 +395,7 @@ public class WebviewPushActivity extends CordovaActivity {
             intentCamera();
         } else {
             ToastUtils.showShort("您已拒绝权限，无法使用拍照组件");
+            cancelFileChooser();
         }
     }
 
@@ -425,6 +428,7 @@ public class WebviewPushActivity extends CordovaActivity {
             intentSelectImg();
         } else {
             ToastUtils.showShort("您已拒绝权限，无法使用选择相册组件");
+            cancelFileChooser();
         }
     }
 
@@ -452,7 +456,7 @@ public class WebviewPushActivity extends CordovaActivity {
         webView.getSettings().setSavePassword(false);
         if (Build.VERSION.SDK_INT >= 21) {
             WebSettings webSettings = webView.getSettings();
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         return new CordovaWebViewImpl(new SystemWebViewEngine(webView));
     }
@@ -570,7 +574,7 @@ public class WebviewPushActivity extends CordovaActivity {
      */
     private void notifyMediaScanner() {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri localUri = pendingImageUri;
+        Uri localUri = mTmpFile != null ? Uri.fromFile(mTmpFile) : pendingImageUri;
         mediaScanIntent.setData(localUri);
         this.sendBroadcast(mediaScanIntent);
     }
