@@ -60,6 +60,9 @@ public class FileShareUtils {
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, fileName);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(fileName));
+        if (type == null) {
+            type = "*/*";
+        }
         shareIntent.setType(type);
         context.startActivity(Intent.createChooser(shareIntent, "分享"));
     }
