@@ -85,14 +85,21 @@ public class MainActivityTest {
         Intent wrap = shadowOf(activity).getNextStartedActivity();
         assertEquals(WrapFragmentActivity.class.getName(), wrap.getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the more tab opens the dialog again and leaves the shown page selected
+        activity.findViewById(R.id.mine_tab_rl).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.findViewById(R.id.mine_tab_iv).isSelected());
+        ShadowDialog.getLatestDialog().dismiss();
+        Fragment matter = fm.findFragmentByTag("3");
 
-        // a Weex page switches the site: site2 has 3 channels, so 3 tabs and pages of the new site
+        // a Weex page switches the site: site2 has 3 channels, so 3 tabs and pages of the new site,
+        // on the tab that was shown
         new WXSDKInstance(activity).callModuleMethod("changeTab", "changeSite", new JSONArray().put("{\"siteid\":\"site2\"}"));
         waitFor(() -> "我的".equals(tabs[2].getText().toString()));
         assertEquals(View.GONE, activity.findViewById(R.id.interaction_tab_rl).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.mine_tab_rl).getVisibility());
-        Fragment home2 = fm.findFragmentByTag("1");
-        assertTrue(home2 instanceof HomeFragment && home2 != home && home2.isVisible());
+        Fragment matter2 = fm.findFragmentByTag("3");
+        assertTrue(matter2 != null && matter2 != matter && matter2.isVisible() && fm.findFragmentByTag("1") == null);
         controller.destroy();
         server.stop();
     }

@@ -2,6 +2,7 @@ package com.eldero.android.product.component.channel;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -171,7 +172,7 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
     private void onGotoMatter(BusEvent event) throws Exception {
         // Goes through the click listener, so nothing happens if the matter tab is already
         // selected.
-        matter_tab_rl.performClick();
+        selectTab(2);
     }
 
     private void onLogin(BusEvent event) throws Exception {
@@ -201,7 +202,8 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
 
     private void onHomeTabClick(View view) {
         // An already selected tab ignores the click, so its page is not hidden and shown again in
-        // a new transaction. The other four tab handlers follow the same rule.
+        // a new transaction. The other tab handlers follow the same rule, except that the fifth tab
+        // always opens the more dialog when there are overflow channels.
         if (home_tab_iv.isSelected()) {
             return;
         }
@@ -238,6 +240,10 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
     }
 
     private void onMineTabClick(View view) {
+        if (moreChannelsList != null && moreChannelsList.size() > 0) {
+            new MoreChannelsDialog(Objects.requireNonNull(getActivity()), moreChannelsList, bottomLl.getHeight()).show();
+            return;
+        }
         if (mine_tab_iv.isSelected()) {
             return;
         }
@@ -601,6 +607,12 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
                 @Override
                 public void success(JSONObject data) {
                     PreferenceUtils.getInstance().put("login_token",data.optString("token"));
+                    mapInfo.put("token", data.optString("token"));
+                    if (getContext() != null && !StringUtils.isEmpty(CacheUtils.getLoginData(getContext()))) {
+                        adapter.setItem("userInfo", JSON.toJSONString(mapInfo), map -> {
+
+                        });
+                    }
                 }
             });
             String appLoginData = CacheUtils.getLoginData(getContext());
@@ -692,11 +704,11 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This runs whatever the resultCode is. Only a non-empty image from fetchNationImg starts
-        // the server comparison.
+        // Only a completed liveness screen with a non-empty image from fetchNationImg starts the
+        // server comparison; otherwise the listener gets fail.
         if (requestCode == 118) {
             LogUtils.debug("当前为出入境认证返回数据，进行处理");
-            String bestImg = SccaAuthSdkUtils.fetchNationImg();
+            String bestImg = resultCode == Activity.RESULT_OK ? SccaAuthSdkUtils.fetchNationImg() : "";
             if (!TextUtils.isEmpty(bestImg)) {
                 //传给后台进行比对
                 SccaAuthApi.nationalFaceAuth(getActivity(), realName, bestImg,
@@ -714,6 +726,8 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
                                 senseTimeCheckCallBackListener.success(bestImg);
                             }
                         });
+            } else {
+                senseTimeCheckCallBackListener.fail("活体检测未完成");
             }
         }
 
@@ -761,10 +775,10 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogUtils.debug("授权返回");
-        boolean succeed = true;
+        boolean succeed = grantResults.length > 0;
         // Every denied permission gets its own toast, and any single denial stops the liveness
-        // check. If the arrays are empty, as Android reports an interrupted request, succeed stays
-        // true.
+        // check. If the arrays are empty, as Android reports an interrupted request, succeed is
+        // false.
         for (int i = 0; i < permissions.length; i++) {
             LogUtils.debug("权限" + permissions[i] + "授权结果");
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
