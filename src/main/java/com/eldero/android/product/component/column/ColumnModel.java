@@ -61,6 +61,7 @@ public class ColumnModel {
 
     /** 解析栏目列表并替换该频道的缓存 */
     public List<ResourceBean> saveColumns(String channelid, String result) throws JSONException {
+        new JSONObject(result);
         DbManager.getInstance().getResourceDao().queryBuilder().where(ResourceBeanDao.Properties.Channelid.eq(channelid)).buildDelete().executeDeleteWithoutDetachingEntities();
         return addColumns(channelid, result);
     }

@@ -27,6 +27,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,6 +93,11 @@ public class ColumnScrollFragmentTest {
         RecyclerView columns = hall.findViewById(R.id.column_rv);
         assertTrue(TestUtil.await(() -> TestUtil.texts(columns).equals(Arrays.asList("个人办事", "法人办事"))));
         assertTrue(TestUtil.await(() -> new ColumnModel().queryColumns("svc_bs", "", "bs_gr").size() == 2)); // the lower level reaches the cache
+        try {
+            new ColumnModel().saveColumns("svc_bs", "<html>"); // a reply that is not JSON keeps the cache
+        } catch (JSONException expected) {
+        }
+        assertEquals(2, new ColumnModel().queryColumns("svc_bs", "", "bs_gr").size());
         tap(columns, "个人办事");
         ColumnMultiActivity sub = Robolectric.buildActivity(ColumnMultiActivity.class, shadowOf(hall).getNextStartedActivity()).setup().get();
         RecyclerView subColumns = sub.findViewById(R.id.column_rv);
