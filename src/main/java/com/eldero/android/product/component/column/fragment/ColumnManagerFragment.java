@@ -180,13 +180,22 @@ public class ColumnManagerFragment extends BaseFragment<ColumnPresenter> impleme
         if(!FastClickUtils.isFastClick() && position>=0){
             ResourceBean channel = moreAdapter.getList().get(position);
             channel.setIsMine("1");
-            // The mine list must not be empty here. The added channel sorts after the last one, so
-            // a last sort of 7 gives 8.
-            int sort = mineAdapter.getList().get(mineAdapter.getItemCount()-1).getSort();
-            channel.setSort(sort+1);
+            // If the mine list has not been shown yet, it is created with this single channel.
+            if (mineAdapter == null) {
+                List<ResourceBean> rb = new ArrayList<>();
+                rb.add(channel);
+                showMineChannels(rb);
+            } else {
+                // The added channel sorts after the last one, so a last sort of 7 gives 8. If the
+                // mine list is empty, the channel keeps its sort.
+                if (mineAdapter.getItemCount() > 0) {
+                    int sort = mineAdapter.getList().get(mineAdapter.getItemCount()-1).getSort();
+                    channel.setSort(sort+1);
+                }
 
-            // The index equals the item count, so the channel is added at the end.
-            mineAdapter.addItem(mineAdapter.getItemCount(), channel);
+                // The index equals the item count, so the channel is added at the end.
+                mineAdapter.addItem(mineAdapter.getItemCount(), channel);
+            }
             moreAdapter.removeItem(position);
 
             presenter.updateChannel(channel,channelid);
