@@ -81,6 +81,9 @@ public class FavoriteActivity extends BaseActivity<FavoritePresenter> implements
     public void showEmptyView() {
         // Clears the adapter first so the list has no rows while the empty view is shown.
         mListAdapter.setData(new ArrayList<>());
+        if (mListView.getEmptyView() != null) {
+            return;
+        }
         View emptyView = LayoutInflater.from(this).inflate(R.layout.favorite_nodata_bg,mListView,false);
         emptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
         ((ViewGroup)mListView.getParent()).addView(emptyView);
