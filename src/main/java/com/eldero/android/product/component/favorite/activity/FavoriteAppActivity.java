@@ -116,15 +116,17 @@ public class FavoriteAppActivity extends BaseActivity<FavoriteAppPresenter> impl
     @Override
     public void toastMessage(String message) {
         ToastUtils.showToast(message);
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void showCollectionList(List<LightAppBean> lists) {
         lightAppAdapter.setData(lists);
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void showEmptyView() {
-
+        refreshLayout.finishRefresh();
     }
 }
