@@ -204,9 +204,11 @@ public class HomePresenter extends BasePresenter<HomeContract.View, FragmentEven
                         }
                     }
                 } catch (JSONException e) {
-                    // A parse error is only logged and the view gets no callback, so the refresh
-                    // indicator is not stopped on this path.
+                    // A parse error is logged and the view is told, so the refresh indicator stops.
                     e.printStackTrace();
+                    if (getView() != null) {
+                        getView().showEmptyView();
+                    }
                 }
             }
 
