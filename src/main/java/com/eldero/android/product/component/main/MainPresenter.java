@@ -27,7 +27,7 @@ public class MainPresenter extends BasePresenter<MainContract.View, ActivityEven
                     // without telling the view. getString throws if either key is missing, and the
                     // catch below handles that.
                     if(("true").equals(result)&&("查询成功").equals(message)){
-                        JSONObject advertisingobj=advertisementObject.optJSONObject("advertising");
+                        JSONObject advertisingobj=advertisementObject.getJSONObject("advertising");
                         String updatetime= advertisingobj.optString("utime","");
                         String imgpath= advertisingobj.optString("imgPath","");
                         String linkurl= advertisingobj.optString("linkUrl","");
