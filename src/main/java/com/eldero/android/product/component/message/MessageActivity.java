@@ -85,6 +85,9 @@ public class MessageActivity extends BaseActivity<MessagePresenter> implements M
     public void showEmptyView() {
         // Inflated with the list as parent only for layout params. It is attached to the list's
         // parent because setEmptyView only toggles a view that is already in the hierarchy.
+        if (infoLv.getEmptyView() != null) {
+            return;
+        }
         View emptyView = LayoutInflater.from(this).inflate(R.layout.message_nodata_bg, infoLv, false);
         emptyView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
