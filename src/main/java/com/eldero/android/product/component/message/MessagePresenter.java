@@ -29,9 +29,9 @@ public class MessagePresenter extends BasePresenter<MessageContract.View, Activi
                         List<InfoListEntity> list = new MessageParser().parse(result);
                         //循环遍历数据
                         List<InfoBean> infoBeanList = new ArrayList<>();
-                        // Each non-empty section deletes all "m" rows before inserting its own.
-                        // With several sections, only the last non-empty one stays cached, while
-                        // the screen still shows every section.
+                        // All "m" rows are deleted once, before the first non-empty section is
+                        // inserted, so every section stays cached as the screen shows it.
+                        boolean cleared = false;
                         for (InfoListEntity item : list) {
                             //加入
                             List<InfoBean> dataList = item.getInfoList();
@@ -39,11 +39,14 @@ public class MessagePresenter extends BasePresenter<MessageContract.View, Activi
                             //数据库存储
                             if(dataList.size() > 0){
                                 //删除原来的，再加入现在的
-                                DbManager.getInstance().getInfoDao()
-                                        .queryBuilder()
-                                        .where(InfoBeanDao.Properties.Mark.eq("m"))
-                                        .buildDelete()
-                                        .executeDeleteWithoutDetachingEntities();
+                                if(!cleared){
+                                    DbManager.getInstance().getInfoDao()
+                                            .queryBuilder()
+                                            .where(InfoBeanDao.Properties.Mark.eq("m"))
+                                            .buildDelete()
+                                            .executeDeleteWithoutDetachingEntities();
+                                    cleared = true;
+                                }
                                 DbManager.getInstance().getInfoDao().insertOrReplaceInTx(dataList);
                             }
                         }
@@ -92,7 +95,9 @@ public class MessagePresenter extends BasePresenter<MessageContract.View, Activi
                         //解析返回数据列表
                         List<InfoListEntity> infoListEntity = new MessageParser().parse(result);
                         //更新本地标识
-                        PreferenceUtils.getInstance().put("message", infoListEntity.get(0).getFlag());
+                        if(infoListEntity.size() > 0){
+                            PreferenceUtils.getInstance().put("message", infoListEntity.get(0).getFlag());
+                        }
                         //遍历解析数据
                         List<InfoBean> list = new ArrayList<>();
                         for (InfoListEntity item : infoListEntity) {
