@@ -293,7 +293,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
         // entries on this same list.
         listBottom = mListBottom;
         refreshLayout.finishRefresh();
-        mineSingleLayoutAdapter.setList(mListBottom);
+        refreshUserState();
     }
 
     @Override
@@ -305,7 +305,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
 
     @Override
     public void showEmptyView() {
-
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -365,8 +365,8 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any exception here is only printed, for example a null data Intent or a null fileName
-        // after the fragment was recreated.
+        // Any exception here, for example a null data Intent or a null fileName after the
+        // fragment was recreated, is printed and shown as a failed avatar update.
         try {
             // 相册
             if (resultCode == Activity.RESULT_OK && requestCode == AppConfig.maxLevel) {
@@ -393,6 +393,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.show("头像更新失败");
         }
     }
 
@@ -442,6 +443,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
             String userType = CacheUtils.getAccountType(getContext());
             userEntity = AccountLoader.loadAccount(getContext());
             mineUserAdapter.setUserInfoBean(userEntity);
+            mineProvidentAdapter.setIsLogin(true);
             int account = 0;
             int organization = 0;
             LightAppBean entity = new LightAppBean();
