@@ -508,6 +508,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
     @Override
     public void toastMessage(String message) {
         ToastUtils.showToast(message);
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -535,6 +536,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast("头像更新失败");
         }
 
     }
