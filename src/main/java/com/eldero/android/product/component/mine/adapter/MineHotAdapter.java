@@ -68,12 +68,17 @@ public class MineHotAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         }
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return ((appBeans==null || appBeans.size()<=0) && (DefaultappBeans==null || DefaultappBeans.size()<=0)) ? 0 : 1;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The layout is chosen once, when the holder is created. A later setAppBeans only rebinds
-        // the existing holder, and only the pager holder does work on bind.
-        if ((appBeans==null || appBeans.size()<=0) && (DefaultappBeans==null || DefaultappBeans.size()<=0)){
+        // The layout follows the view type, so a setAppBeans that switches between empty and
+        // non-empty gets a new holder. Only the pager holder does work on bind.
+        if (viewType == 0){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tf_mine_hot_nodata, parent, false);
             return new MineHotAdapter.NodateHolder(view);
         }else {
@@ -140,6 +145,7 @@ public class MineHotAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             view_pager.setLayoutParams(lp);
             adapter = new MineSubscribeViewpagerAdapter(mAppBeans,activity);
             view_pager.setAdapter(adapter);
+            view_pager.clearOnPageChangeListeners();
             view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
