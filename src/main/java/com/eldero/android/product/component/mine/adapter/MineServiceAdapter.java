@@ -71,7 +71,7 @@ public class MineServiceAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.mine_service_item, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.mine_service_item, parent, false);
         return new MineServiceAdapter.MyServiceHolder(view);
 
     }
@@ -105,9 +105,9 @@ public class MineServiceAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                     Intent intent = new Intent(context,OrgProfileActivity.class);
                     context.startActivity(intent);
                 }else{
-                    // siteId is appended after a "?" as a query parameter.
+                    // siteId is appended as a query parameter, after a "?" or "&" as the url needs.
                     WebviewActivity.intentActivity(context,
-                            bean.getUrl() + "?siteId=" + siteId,
+                            bean.getUrl() + (bean.getUrl().contains("?") ? "&" : "?") + "siteId=" + siteId,
                             bean.getAppname(), "", "");
                 }
             }else{
@@ -136,12 +136,15 @@ public class MineServiceAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                     .transition(new DrawableTransitionOptions().crossFade(400))
                     .into(iv_icon);
             tv_name.setText(bean.getAppname());
-            // The same three names get bundled drawables, set after the remote load has started.
+            // The same three names get bundled drawables, set after the remote load is cancelled.
             if (bean.getAppname().equals("我的认证")){
+                Glide.with(context).clear(iv_icon);
                 iv_icon.setImageResource(R.drawable.mine_auth);
             }else if (bean.getAppname().equals("个人空间")){
+                Glide.with(context).clear(iv_icon);
                 iv_icon.setImageResource(R.drawable.mine_gr_space);
             }else if (bean.getAppname().equals("法人空间")){
+                Glide.with(context).clear(iv_icon);
                 iv_icon.setImageResource(R.drawable.mine_fr_space);
             }
         }
