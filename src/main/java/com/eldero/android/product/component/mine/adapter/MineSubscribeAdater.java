@@ -159,6 +159,7 @@ public class MineSubscribeAdater extends DelegateAdapter.Adapter<RecyclerView.Vi
             view_pager.setLayoutParams(lp);
             adapter = new MineSubscribeViewpagerAdapter(appBeans1,activity);
             view_pager.setAdapter(adapter);
+            view_pager.clearOnPageChangeListeners();
             view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
