@@ -33,6 +33,7 @@ import com.eldero.android.product.data.entity.UserInfo;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -288,10 +289,12 @@ public class MineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
      * trace) and also when BitmapFactory cannot decode the data.
      */
     public static Bitmap loadBitmap(String file) {
-        try {
-            FileInputStream inputStream = new FileInputStream(file);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             return BitmapFactory.decodeStream(inputStream);
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
