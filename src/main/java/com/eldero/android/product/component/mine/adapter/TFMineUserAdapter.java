@@ -32,6 +32,7 @@ import com.eldero.android.product.data.entity.UserInfo;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -255,13 +256,13 @@ public class TFMineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.View
     }
 
     /**
-     * Returns null when the file does not exist. Only FileNotFoundException is caught.
+     * Returns null when the file does not exist or cannot be read or closed.
      */
     public static Bitmap loadBitmapFromFile(String path) {
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+        try (FileInputStream in = new FileInputStream(path)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             return bitmap;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
