@@ -2,6 +2,7 @@ package com.eldero.android.product.component.singleinfo;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -56,6 +57,7 @@ public class SingleInfoFragment extends BaseFragment<SingleInfoPresenter> implem
             mLinearLayout.removeView(webView);
             webView.removeAllViews();
             webView.destroy();
+            webView = null;
         }
     }
 
@@ -107,7 +109,11 @@ public class SingleInfoFragment extends BaseFragment<SingleInfoPresenter> implem
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
 
@@ -212,10 +218,9 @@ public class SingleInfoFragment extends BaseFragment<SingleInfoPresenter> implem
 
     @Override
     public void onDestroyView() {
+        // Released before super unbinds mLinearLayout; showContent makes a new WebView for a new view.
+        releaseWebView();
         super.onDestroyView();
-        if (getParentFragment() == null) {
-            releaseWebView();
-        }
     }
 
     @Override

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,7 +39,8 @@ public class SingleInfoFragmentTest {
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.more_channels_gv);
         grid.performItemClick(grid.getChildAt(0), 0, 0); // 办事指南
         Intent intent = shadowOf(main).getNextStartedActivity();
-        WrapFragmentActivity wrap = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup().get();
+        ActivityController<WrapFragmentActivity> controller = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup();
+        WrapFragmentActivity wrap = controller.get();
         LinearLayout box = wrap.findViewById(R.id.webview_linearlayout);
         assertTrue(TestUtil.await(() -> box.getChildCount() > 0));
         WebView web = (WebView) box.getChildAt(0);
@@ -50,6 +52,9 @@ public class SingleInfoFragmentTest {
         Intent photos = shadowOf(wrap).getNextStartedActivity();
         assertEquals(PhotoBrowseActivity.class.getName(), photos.getComponent().getClassName());
         assertEquals(1, photos.getBundleExtra(PhotoBrowseActivity.PIC).getInt(PhotoBrowseActivity.CUR_POSITION));
+        // closing the page releases its WebView
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
         server.stop();
     }
 }
