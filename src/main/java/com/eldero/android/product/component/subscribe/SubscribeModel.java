@@ -42,6 +42,8 @@ public class SubscribeModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFail(-1, e.getMessage());
+                    return;
                 }
                 callback.onSuccess(list);
             }
