@@ -233,10 +233,11 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserPresenter> implements
     }
 
     private Boolean isRegisterInputValid(Object MAP) throws Exception {
-        // True only when both password fields match, the password is not empty and it has no
-        // illegal characters.
+        // True only when both password fields match, the password is not empty, has at least 6
+        // characters and has no illegal characters.
         return getPassword().equals(confirmEdit.getText().toString())
                 && !(StringUtils.isEmpty(getPassword()))
+                && getPassword().length() >= 6
                 && !(StringUtils.containsIllegalChar(getPassword()));
     }
 
