@@ -62,7 +62,9 @@ public class DownloadIntentService extends IntentService {
 
                 @Override
                 public void onFail(String msg) {
-                    notificationUtils.cancelNotification();
+                    if (notificationUtils != null) {
+                        notificationUtils.cancelNotification();
+                    }
                     sendProgressBroadcast(0, true);
                 }
 
