@@ -40,7 +40,8 @@ public class FingerActivity extends AppCompatActivity {
         if (cancellationSignal != null) {
             cancellationSignal.cancel();
         }
-        cancellationSignal = new CancellationSignal();
+        final CancellationSignal signal = new CancellationSignal();
+        cancellationSignal = signal;
         tipTv.setText(R.string.finger_verify);
         manager.authenticate(null, 0, cancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
             @Override
@@ -56,6 +57,9 @@ public class FingerActivity extends AppCompatActivity {
 
             @Override
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
+                if (signal != cancellationSignal) {
+                    return;
+                }
                 tipTv.setText(errString);
             }
 
