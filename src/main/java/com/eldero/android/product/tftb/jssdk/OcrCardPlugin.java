@@ -38,23 +38,33 @@ public class OcrCardPlugin extends CordovaPlugin {
         this.callbackContext = callbackContext;
         if ("getCardMsgByOcr".equals(action)) {
             //身份证OCR扫描
-            cordova.getActivity().runOnUiThread(this::scanIdCard);
+            cordova.getActivity().runOnUiThread(() -> {
+                this.callbackContext = callbackContext;
+                scanIdCard();
+            });
             return true;
         } else if ("scanHumanFace".equals(action)) {
             //人脸识别
-            cordova.getActivity().runOnUiThread(this::scanHumanFaceWithPermission);
+            cordova.getActivity().runOnUiThread(() -> {
+                this.callbackContext = callbackContext;
+                scanHumanFaceWithPermission();
+            });
             return true;
         } else if ("scanHumanFaceByNameId".equals(action)) {
             //根据姓名和身份证号进行人脸识别
             String name = args.getString(0);
             String identity = args.getString(1);
-            cordova.getActivity().runOnUiThread(() -> verifyFaceByNameId(name, identity));
+            cordova.getActivity().runOnUiThread(() -> {
+                this.callbackContext = callbackContext;
+                verifyFaceByNameId(name, identity);
+            });
             return true;
         }
         return false;
     }
 
     private void scanIdCard() {
+        final CallbackContext callbackContext = this.callbackContext;
         OcrManager.getInstance().startOcrScan(cordova.getActivity(), SccaAuthConfig.ocrType,
                 new OcrResultListener() {
                     @Override
@@ -109,7 +119,11 @@ public class OcrCardPlugin extends CordovaPlugin {
 
                     @Override
                     public void onGetOCRtSecretFail(String message) {
-
+                        Map<String, Object> mapisShow = new HashMap<>();
+                        mapisShow.put("result", "false");
+                        mapisShow.put("msg", message);
+                        JSONObject object = new JSONObject(mapisShow);
+                        callbackContext.success(object);
                     }
 
                     @Override
@@ -140,6 +154,7 @@ public class OcrCardPlugin extends CordovaPlugin {
      * @param identity 身份证号
      */
     private void startFaceVerification(String name, String identity) {
+        final CallbackContext callbackContext = this.callbackContext;
         if (!StringUtils.isEmpty(name) && !StringUtils.isEmpty(identity)) {
             if (identity.length() != 18) {
                 Map<String, Object> mapisShow = new HashMap<>();
@@ -188,7 +203,11 @@ public class OcrCardPlugin extends CordovaPlugin {
 
                             @Override
                             public void onGetFaceScanSecretKeyFail(String s) {
-
+                                Map<String, Object> mapisShow = new HashMap<>();
+                                mapisShow.put("result", "false");
+                                mapisShow.put("msg", s);
+                                JSONObject object = new JSONObject(mapisShow);
+                                callbackContext.success(object);
                             }
                         });
             }
@@ -203,13 +222,17 @@ public class OcrCardPlugin extends CordovaPlugin {
 
     @SuppressLint("CheckResult")
     private void scanHumanFaceWithPermission() {
+        final CallbackContext callbackContext = this.callbackContext;
         if (!AccountLoader.isLoggedIn(cordova.getActivity())) {
             callbackContext.success("未登录");
             return;
         }
         RxPermissions permissionRequest = new RxPermissions(cordova.getActivity());
         permissionRequest.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(this::verifyFaceWithUser);
+                .subscribe(granted -> {
+                    this.callbackContext = callbackContext;
+                    verifyFaceWithUser(granted);
+                });
     }
 
     /**
@@ -218,6 +241,7 @@ public class OcrCardPlugin extends CordovaPlugin {
      * @param granted 是否已授予权限
      */
     private void verifyFaceWithUser(Boolean granted) throws Exception {
+        final CallbackContext callbackContext = this.callbackContext;
         if (granted) {
             String name = "";
             String identity = "";
@@ -271,11 +295,20 @@ public class OcrCardPlugin extends CordovaPlugin {
 
                         @Override
                         public void onGetFaceScanSecretKeyFail(String s) {
-
+                            Map<String, Object> mapisShow = new HashMap<>();
+                            mapisShow.put("result", "false");
+                            mapisShow.put("msg", s);
+                            JSONObject object = new JSONObject(mapisShow);
+                            callbackContext.success(object);
                         }
                     });
         } else {
             ToastUtils.showShort("您已拒绝权限，无法使用拍照组件");
+            Map<String, Object> mapisShow = new HashMap<>();
+            mapisShow.put("result", "false");
+            mapisShow.put("msg", "您已拒绝权限，无法使用拍照组件");
+            JSONObject object = new JSONObject(mapisShow);
+            callbackContext.success(object);
         }
     }
 
