@@ -38,7 +38,9 @@ public class OpenNativePlugin extends CordovaPlugin {
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) {
         this.callbackContext = callbackContext;
-        registerReceiver(receiver, null);
+        if (receiver == null) {
+            registerReceiver(null, null);
+        }
         if ("openNative".equals(action)) {
             cordova.getActivity().runOnUiThread(() -> handleOpenNative(args));
             return true;
@@ -89,14 +91,17 @@ public class OpenNativePlugin extends CordovaPlugin {
         return null;
     }
 
-    private void openNavigatorActivity(JSONObject jsonObject) {
+    private boolean openNavigatorActivity(JSONObject jsonObject) {
         try {
             WXNavigatorModule navigatorModule = getNavigatorModule();
             if (navigatorModule != null) {
                 navigatorModule.openActivity(cordova.getActivity(), jsonObject);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            callbackContext.error(String.valueOf(e.getMessage()));
+            return false;
         }
     }
 
@@ -105,6 +110,10 @@ public class OpenNativePlugin extends CordovaPlugin {
             String json = args.optString(0);
             JSONObject openNativeBody = new JSONObject(json);
             JSONObject params = openNativeBody.optJSONObject("params");
+            if (params == null) {
+                callbackContext.error("params is missing");
+                return;
+            }
             String nativeModule = params.optString("nativeModule", "");
             if(nativeModule.equals("weex")) {
                 String url = params.optString("url", "");
@@ -112,9 +121,14 @@ public class OpenNativePlugin extends CordovaPlugin {
                 WXPageActivity.intentActivity(cordova.getActivity(), url, title);
                 sendResult("打开页面成功");
             }else{
-                openNavigatorActivity(openNativeBody);
+                if (!openNavigatorActivity(openNativeBody)) {
+                    return;
+                }
                 sendResult("success");
                 if("wx_xcx".equals(nativeModule)){
+                    if (subscription != null) {
+                        subscription.dispose();
+                    }
                     subscription = RxBus.getInstance().observeMessage("isForeground")
                             .subscribe(busEvent -> onForegroundChanged(busEvent));
                 }
@@ -122,6 +136,7 @@ public class OpenNativePlugin extends CordovaPlugin {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callbackContext.error(String.valueOf(e.getMessage()));
         }
     }
 

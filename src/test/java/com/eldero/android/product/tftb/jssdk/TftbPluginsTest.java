@@ -1,6 +1,7 @@
 package com.eldero.android.product.tftb.jssdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.eldero.android.product.component.message.MessageActivity;
 import com.eldero.android.weexlib.intent.WXPageActivity;
 import com.galsafen.ocrmanager.OcrManager;
 
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -73,8 +75,10 @@ public class TftbPluginsTest {
         LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent(SccaAuthConfig.MINI_PROGRAM_CALLBACK_ACTION).putExtra("WXLaunch", "{\"ok\":1}"));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("{\"ok\":1}", new JSONObject(mini.last()).getString("msg"));
-        // not JSON: nothing opens, no answer
-        assertTrue(Hybrid.exec(a, "OpenNative", "openNative", "[\"page\"]").results.isEmpty());
+        // not JSON, or no params: nothing opens, an error answers
+        assertEquals(PluginResult.Status.ERROR.ordinal(), Hybrid.status(Hybrid.exec(a, "OpenNative", "openNative", "[\"page\"]")));
+        assertEquals(PluginResult.Status.ERROR.ordinal(), Hybrid.status(Hybrid.exec(a, "OpenNative", "openNative", "[\"{}\"]")));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
