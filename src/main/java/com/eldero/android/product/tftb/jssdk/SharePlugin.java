@@ -89,6 +89,7 @@ public class SharePlugin extends CordovaPlugin {
             shareLocalOrRemote(context, url, fileName);
         } else {
             ToastUtils.showShort("您已拒绝权限，无法使用分享");
+            context.error("您已拒绝权限，无法使用分享");
         }
     }
 
@@ -122,6 +123,7 @@ public class SharePlugin extends CordovaPlugin {
                         jmTipDialog.dismiss();
                         String filePath = file.getPath();
                         FileShareUtils.shareFile(cordova.getActivity(), filePath);
+                        context.success();
                     }
 
                     @Override
