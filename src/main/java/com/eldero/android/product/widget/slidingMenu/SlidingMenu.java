@@ -190,7 +190,9 @@ public class SlidingMenu extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
-                dragging = true;
+                if (!dragging && !onInterceptTouchEvent(ev)) {
+                    return true;
+                }
                 moveTo(startTx + ev.getX() - downX);
                 return true;
             case MotionEvent.ACTION_UP:
