@@ -74,13 +74,30 @@ public class ChooseImageModule extends WXModule {
     private void compressImage(File file, String filePath) throws FileNotFoundException {
         Bitmap bitmap = BitmapDecoder.decodeSampled(filePath, 480, 800);
         FileOutputStream fos = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+        } finally {
+            closeQuietly(fos);
+        }
         if (FileUtils.getFileSize(file) / 1024 > filesize) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+            fos = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+            } finally {
+                closeQuietly(fos);
+            }
         }
         // Callers must assign a new filelist before calling this, or the add throws. Every result
         // branch creates the list first.
         filelist.add(file);
+    }
+
+    private static void closeQuietly(FileOutputStream fos) {
+        try {
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -90,7 +107,8 @@ public class ChooseImageModule extends WXModule {
         Bitmap bitmap = BitmapDecoder.decodeSampled(filePath, 480, 800);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, stream);
-        if (FileUtils.getFileSize(mTmpFile) / 1024 > filesize) {
+        if (stream.size() / 1024 > filesize) {
+            stream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, stream);
         }
         // Base64.DEFAULT inserts line breaks into the output, so the JS side receives wrapped
@@ -286,6 +304,9 @@ public class ChooseImageModule extends WXModule {
                         intentCamera(mActivity);
                     } else {
                         ToastUtils.showToast("您已拒绝权限，无法使用拍照组件");
+                        if (mCallback != null) {
+                            mCallback.invoke(ResultJson.error("您已拒绝权限，无法使用拍照组件"));
+                        }
                     }
                 });
     }
@@ -308,6 +329,9 @@ public class ChooseImageModule extends WXModule {
                         intentSelectImg(mActivity);
                     } else {
                         ToastUtils.showToast("您已拒绝权限，无法使用选择相册组件");
+                        if (mCallback != null) {
+                            mCallback.invoke(ResultJson.error("您已拒绝权限，无法使用选择相册组件"));
+                        }
                     }
                 });
     }
@@ -346,6 +370,9 @@ public class ChooseImageModule extends WXModule {
                         intentVideo(mActivity);
                     } else {
                         ToastUtils.showToast("您已拒绝权限，无法使用拍摄组件");
+                        if (mCallback != null) {
+                            mCallback.invoke(ResultJson.error("您已拒绝权限，无法使用拍摄组件"));
+                        }
                     }
                 });
     }
@@ -379,6 +406,9 @@ public class ChooseImageModule extends WXModule {
                         intentLocalVideo(mActivity);
                     } else {
                         ToastUtils.showToast("您已拒绝权限，无法使用拍摄组件");
+                        if (mCallback != null) {
+                            mCallback.invoke(ResultJson.error("您已拒绝权限，无法使用拍摄组件"));
+                        }
                     }
                 });
     }
@@ -429,9 +459,10 @@ public class ChooseImageModule extends WXModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the editor's result (CODE_UNKNOWN) is processed whatever the resultCode. Every
-        // other non-OK result reports "已取消" to the JS callback.
-        if (resultCode == Activity.RESULT_OK) {
+        // The editor's result (CODE_UNKNOWN) has its own branch whatever the resultCode: mTmpFile
+        // holds the edited picture, or the unedited copy when the editor is left. Every other
+        // non-OK result reports "已取消" to the JS callback.
+        if (resultCode == Activity.RESULT_OK && requestCode != ApiConfig.CODE_UNKNOWN) {
             if (requestCode == ApiConfig.CODE_OK) {
                 // A RESULT_OK from the selector is assumed to carry a non-null intent with
                 // "select_result".
@@ -439,9 +470,18 @@ public class ChooseImageModule extends WXModule {
                 if (isEditImage) {
                     Activity mActivity = (Activity) mWXSDKInstance.getContext();
                     Intent intent = new Intent(mActivity, IMGEditActivity.class);
-                    // The editor saves into mTmpFile, so the CODE_UNKNOWN branch later reads the
-                    // edited image from that same file.
-                    mTmpFile = FileUtils.getFile(filelist.get(0));
+                    // The editor saves into mTmpFile, a copy of the picked picture, so the
+                    // CODE_UNKNOWN branch later reads the edited image from that same file.
+                    try {
+                        mTmpFile = TempFileFactory.createTempFile(mActivity);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        if (mCallback != null) {
+                            mCallback.invoke(ResultJson.error("图片处理失败"));
+                        }
+                        return;
+                    }
+                    FileUtils.copyFile(filelist.get(0), mTmpFile.getAbsolutePath());
                     intent.putExtra("IMAGE_URI", Uri.parse("file://" + filelist.get(0)));
                     intent.putExtra("IMAGE_SAVE_PATH", mTmpFile);
                     mActivity.startActivityForResult(intent, ApiConfig.CODE_UNKNOWN);
@@ -478,6 +518,9 @@ public class ChooseImageModule extends WXModule {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (mCallback != null) {
+                            mCallback.invoke(ResultJson.error("图片处理失败"));
+                        }
                     }
                 }
             } else if (requestCode == ApiConfig.CODE_WARN) {
@@ -504,6 +547,9 @@ public class ChooseImageModule extends WXModule {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (mCallback != null) {
+                            mCallback.invoke(ResultJson.error("图片处理失败"));
+                        }
                     }
                 }
             } else if (requestCode == ApiConfig.CODE_ERROR) {
@@ -539,6 +585,9 @@ public class ChooseImageModule extends WXModule {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mCallback != null) {
+                    mCallback.invoke(ResultJson.error("图片处理失败"));
+                }
             }
         } else {
             if (mCallback != null) {

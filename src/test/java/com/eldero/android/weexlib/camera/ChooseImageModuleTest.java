@@ -1,6 +1,7 @@
 package com.eldero.android.weexlib.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,17 @@ public class ChooseImageModuleTest {
         assertTrue(new File(Hybrid.reply(w, "s1").getString("data")).length() > 0);
         Hybrid.weex(w, "chooseImage", "saveImage", "{\"type\":0,\"data\":\"data:image/png;base64,AAAA\"}", "s0");
         assertEquals("false", Hybrid.reply(w, "s0").getString("result"));
+        // a picked picture edited: the editor saves into a copy, and the saved picture reaches the page
+        File picked = File.createTempFile("picked", ".png");
+        Files.write(picked.toPath(), Files.readAllBytes(png.toPath()));
+        chosen.set(0, picked.getAbsolutePath());
+        Hybrid.weex(w, "chooseImage", "choosePhotosFromLibrary", "0", "ed", "{\"isEdit\":true}");
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        ShadowActivity.IntentForResult edit = shadowOf(p).getNextStartedActivityForResult();
+        File saved = (File) edit.intent.getSerializableExtra("IMAGE_SAVE_PATH");
+        assertNotEquals(picked, saved);
+        shadowOf(p).receiveResult(edit.intent, Activity.RESULT_OK, new Intent());
+        assertEquals("base64", Hybrid.reply(w, "ed").getString("msg"));
         server.stop();
     }
 }
