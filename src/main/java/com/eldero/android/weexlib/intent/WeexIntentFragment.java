@@ -22,6 +22,7 @@ public class WeexIntentFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mInstance != null) mInstance.onActivityDestroy();
         mInstance = new WXSDKInstance(requireActivity());
         mInstance.renderByUrl(requireContext().getPackageName(), requireArguments().getString(URL), null, null, WXRenderStrategy.APPEND_ASYNC);
         return new FrameLayout(requireContext());
