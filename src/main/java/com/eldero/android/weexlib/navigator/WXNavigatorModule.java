@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import base.common.support.util.PageRouter;
 import base.common.support.util.ResultJson;
 
+import java.util.EmptyStackException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -134,7 +135,14 @@ public abstract class WXNavigatorModule extends WXModule {
             if (!TextUtils.isEmpty(url)) {
                 PageStack.getInstance().popUntil(url);
             } else {
-                PageStack.getInstance().popTop();
+                try {
+                    PageStack.getInstance().popTop();
+                } catch (EmptyStackException e) {
+                    if (callback != null) {
+                        callback.invoke(ResultJson.fail("Close page failed."));
+                    }
+                    return;
+                }
             }
 
             if (callback != null) {
@@ -159,7 +167,14 @@ public abstract class WXNavigatorModule extends WXModule {
         if (mWXSDKInstance.getContext() instanceof Activity) {
             // PageStack decides what "all" means. If the top page is the login view, only that
             // page closes.
-            PageStack.getInstance().popToRoot();
+            try {
+                PageStack.getInstance().popToRoot();
+            } catch (EmptyStackException e) {
+                if (callback != null) {
+                    callback.invoke(ResultJson.fail("Close page failed."));
+                }
+                return;
+            }
             if (callback != null) {
                 callback.invoke(ResultJson.success(""));
             }

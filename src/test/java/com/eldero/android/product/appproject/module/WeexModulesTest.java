@@ -86,6 +86,11 @@ public class WeexModulesTest {
         WXPageActivity second = Hybrid.page(WEEX + "dist/views/second.js");
         Hybrid.weex(second.getWXSDKInstance(), "navigator", "popAll", "{}", "x");
         assertTrue(second.isFinishing() && p.isFinishing());
+        // nothing is left to close
+        Hybrid.weex(second.getWXSDKInstance(), "navigator", "pop", "{}", "e1");
+        Hybrid.weex(second.getWXSDKInstance(), "navigator", "popAll", "{}", "e2");
+        assertEquals("false", Hybrid.reply(second.getWXSDKInstance(), "e1").getString("result"));
+        assertEquals("false", Hybrid.reply(second.getWXSDKInstance(), "e2").getString("result"));
         WXPageActivity last = Hybrid.page(WEEX + "dist/views/last.js");
         Hybrid.weex(last.getWXSDKInstance(), "navigator", "close", "{}", "c");
         assertTrue(last.isFinishing());
