@@ -234,9 +234,12 @@ public class NotificationModule extends WXModule {
 
     @JSMethod
     public Boolean isFirst(String param, JSCallback callback) throws JSONException {
-        // The flag defaults to true when never stored, so the method then returns false. Nothing
-        // is sent through the callback.
+        // The flag defaults to true when never stored, so the method then returns false. The same
+        // result is sent through the callback.
         boolean b = PreferenceUtils.getInstance().getBoolean("isFirst", true);
+        if (callback != null) {
+            callback.invoke(ResultJson.success(!b, ""));
+        }
         return !b;
     }
 
