@@ -542,15 +542,24 @@ public class FaceCompManager {
                     entity.setImg64(image);
                     FaceCheckSecurityEntity.DataBean data = securityEntity.getData();
                     FaceCheckEntity.DataBean result = new FaceCheckEntity.DataBean();
-                    FaceCheckEntity.DataBean.Bean st = new FaceCheckEntity.DataBean.Bean();
-                    st.setRecommend(data.getST().getRecommend());
-                    st.setSimilarity(data.getST().getSimilarity());
-                    FaceCheckEntity.DataBean.Bean yc = new FaceCheckEntity.DataBean.Bean();
-                    yc.setRecommend(data.getYC().getRecommend());
-                    yc.setSimilarity(data.getYC().getSimilarity());
-                    FaceCheckEntity.DataBean.Bean yt = new FaceCheckEntity.DataBean.Bean();
-                    yt.setRecommend(data.getYT().getRecommend());
-                    yt.setSimilarity(data.getYT().getSimilarity());
+                    FaceCheckEntity.DataBean.Bean st = null;
+                    if (data.getST() != null) {
+                        st = new FaceCheckEntity.DataBean.Bean();
+                        st.setRecommend(data.getST().getRecommend());
+                        st.setSimilarity(data.getST().getSimilarity());
+                    }
+                    FaceCheckEntity.DataBean.Bean yc = null;
+                    if (data.getYC() != null) {
+                        yc = new FaceCheckEntity.DataBean.Bean();
+                        yc.setRecommend(data.getYC().getRecommend());
+                        yc.setSimilarity(data.getYC().getSimilarity());
+                    }
+                    FaceCheckEntity.DataBean.Bean yt = null;
+                    if (data.getYT() != null) {
+                        yt = new FaceCheckEntity.DataBean.Bean();
+                        yt.setRecommend(data.getYT().getRecommend());
+                        yt.setSimilarity(data.getYT().getSimilarity());
+                    }
                     result.setST(st);
                     result.setYC(yc);
                     result.setYT(yt);
@@ -636,14 +645,15 @@ public class FaceCompManager {
      * 函数功能:Toast提示之后，延时关闭当前页面
      */
     private void closeActivityDelay(Activity activity) {
+        Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 // Runs on the Timer's own thread 300 ms after scheduling, which gives the short
                 // toast time to appear before the page closes.
                 activity.finish();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 300);
     }
 
