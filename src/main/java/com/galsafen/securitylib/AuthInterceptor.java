@@ -96,16 +96,30 @@ public class AuthInterceptor implements Interceptor {
             con.setDoOutput(false);
             con.setConnectTimeout(20000);
             con.setReadTimeout(20000);
-            con.connect();
-            BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
-            StringBuilder sb = new StringBuilder();
-            String temp = "";
-            while ((temp = br.readLine()) != null)
-                sb.append(temp);
-            String resultEntityJson = sb.toString().trim();
-            br.close();
-            con.disconnect();
-            entity = new Gson().fromJson(resultEntityJson, AuthEntity.class);
+            String resultEntityJson;
+            try {
+                con.connect();
+                BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
+                StringBuilder sb = new StringBuilder();
+                String temp = "";
+                while ((temp = br.readLine()) != null)
+                    sb.append(temp);
+                resultEntityJson = sb.toString().trim();
+                br.close();
+            } catch (IOException e) {
+                response.close();
+                throw e;
+            } finally {
+                con.disconnect();
+            }
+            try {
+                entity = new Gson().fromJson(resultEntityJson, AuthEntity.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+                return response;
+            }
+            if (entity == null)
+                return response;
             tokenSp.edit().putString(SP_AUTH_TOKEN, entity.getMsg()).apply();
             Request requestNew = request.newBuilder()
                     .url(ApiConfig.gatewayBase + "service/api/" + busKey + "/" + entity.getMsg() + url_prefix)
