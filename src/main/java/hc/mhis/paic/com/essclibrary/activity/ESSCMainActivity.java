@@ -375,7 +375,7 @@ public class ESSCMainActivity extends ESSCBaseActivity implements PingAnFaceLite
         }
 
         if (currentapi >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         String userAgent = settings.getUserAgentString() + "SampleClient";
@@ -823,7 +823,8 @@ public class ESSCMainActivity extends ESSCBaseActivity implements PingAnFaceLite
     public void onResult(FaceResult result) {
         Logger.log("type", "result");
         if (null != result) {
-            final String json = "'" + JSON.toJSONString(result, SerializerFeature.WriteMapNullValue) + "'";
+            final String json = "'" + JSON.toJSONString(result, SerializerFeature.WriteMapNullValue)
+                    .replace("\\", "\\\\").replace("'", "\\'") + "'";
             if (!TextUtils.isEmpty(faceDef)) {
                 Logger.log("方法", faceDef + "");
                 getMsgHandler().post(new Runnable() {
