@@ -13,6 +13,7 @@ import essclib.pingan.ai.request.biap.client.HttpClientProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import okhttp3.Request;
@@ -26,10 +27,13 @@ public class DownLoadAndShareUtil {
         JSONObject json = JSON.parseObject(params);
         String url = json.getString("url");
         String name = json.getString("fileName");
-        File file = new File(activity.getCacheDir(), name != null ? name : url.substring(url.lastIndexOf('/') + 1));
+        File file = new File(activity.getCacheDir(), new File(name != null ? name : url.substring(url.lastIndexOf('/') + 1)).getName());
         new Thread(() -> {
             try (Response response = HttpClientProvider.getClient().newCall(new Request.Builder().url(url).build()).execute();
                  OutputStream out = new FileOutputStream(file)) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
+                }
                 out.write(response.body().bytes());
                 handler.post(() -> FileShareUtils.shareFile(activity, file.getPath()));
             } catch (Exception e) {
