@@ -173,12 +173,13 @@ public class DownloadPlugin extends CordovaPlugin {
      * */
     private void handleFileDownloadPermission(String url, CallbackContext callbackContext, Boolean hasPermission)
             throws Exception {
-        // On refusal only a toast is shown and the callback is never answered. The same holds for
-        // the image and base64 flows.
+        // On refusal a toast is shown and the callback gets an error. The same holds for the image
+        // and base64 flows.
         if (hasPermission) {
             downloadFile(url, callbackContext);
         } else {
             ToastUtils.show("您已拒绝权限，无法使用下载");
+            callbackContext.error("您已拒绝权限，无法使用下载");
 
         }
     }
@@ -208,6 +209,7 @@ public class DownloadPlugin extends CordovaPlugin {
             downloadPicture(url, callbackContext);
         } else {
             ToastUtils.show("您已拒绝权限，无法使用下载");
+            callbackContext.error("您已拒绝权限，无法使用下载");
         }
     }
 
@@ -232,6 +234,7 @@ public class DownloadPlugin extends CordovaPlugin {
             saveFileToDownloads(url, savePath, callbackContext);
         } else {
             ToastUtils.show("您已拒绝权限，无法使用下载");
+            callbackContext.error("您已拒绝权限，无法使用下载");
         }
     }
 
