@@ -35,6 +35,7 @@ public class MSweepFaceModule extends SweepFaceModule {
                     @Override
                     public void onFail(int errCode, String errMsg) {
                         ToastUtils.showShort(errMsg);
+                        onSweepFaceError(errMsg);
                     }
                     
                     @Override
