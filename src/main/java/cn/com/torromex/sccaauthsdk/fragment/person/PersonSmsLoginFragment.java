@@ -24,6 +24,7 @@ import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
 import cn.com.torromex.sccaauthsdk.utils.LogUtils;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
 import cn.com.torromex.sccaauthsdk.verification.widget.BlockPuzzleDialog;
+import cn.com.torromex.sccaauthsdk.view.LoginAgreementView;
 
 import org.json.JSONObject;
 
@@ -61,13 +62,12 @@ public class PersonSmsLoginFragment extends BaseLoginFragment implements View.On
         personSmsLoginBtn.setOnClickListener(this);
         agreeRegisterCheckbox = view.findViewById(R.id.agreeRegister);
         agreeRegisterCheckbox.setChecked(SccaAuthConfig.LOGIN_AGREEMENT_DEFAULT_STATUS);
-        if (SccaAuthConfig.LOGIN_AGREEMENT_VIEW != null) {
-            ViewGroup parent = (ViewGroup) SccaAuthConfig.LOGIN_AGREEMENT_VIEW.getParent();
-            if (parent != null) {
-                parent.removeView(SccaAuthConfig.LOGIN_AGREEMENT_VIEW);
-            }
-            ((LinearLayout) view.findViewById(R.id.login_agreement_view)).addView(SccaAuthConfig.LOGIN_AGREEMENT_VIEW);
+        View agreementView = SccaAuthConfig.LOGIN_AGREEMENT_VIEW != null ? SccaAuthConfig.LOGIN_AGREEMENT_VIEW : new LoginAgreementView(getActivity());
+        ViewGroup parent = (ViewGroup) agreementView.getParent();
+        if (parent != null) {
+            parent.removeView(agreementView);
         }
+        ((LinearLayout) view.findViewById(R.id.login_agreement_view)).addView(agreementView);
         blockPuzzleDialog = new BlockPuzzleDialog(getActivity());
         blockPuzzleDialog.setOnResultsListener(result -> {
             CacheUtils.addCaptchaVerifyCode(getActivity(), result);
