@@ -46,8 +46,11 @@ public class FavoriteAppPresenter extends BasePresenter<FavoriteAppContract.View
                         getView().showCollectionList(appBeanList);
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON is only logged; the view gets no callback at all.
+                    // Malformed JSON is logged and the view is told, so the refresh stops.
                     e.printStackTrace();
+                    if (getView() != null) {
+                        getView().showEmptyView();
+                    }
                 }
             }
 
