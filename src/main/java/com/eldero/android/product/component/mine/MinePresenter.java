@@ -211,7 +211,7 @@ public class MinePresenter extends BasePresenter<MineContract.View, FragmentEven
                             // Any result other than the string "true" does nothing: no empty view
                             // and no cache change.
                             if (str_result.equals("true")) {
-                                JSONObject appsObj = jsonObject.optJSONObject("apps");
+                                JSONObject appsObj = jsonObject.getJSONObject("apps");
 
                                 JSONArray jsonArray = appsObj.optJSONArray("data");
                                 if (null != jsonArray && jsonArray.length() > 0) {
