@@ -101,6 +101,7 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 if (getView() != null) {
                     getView().showList(list);
