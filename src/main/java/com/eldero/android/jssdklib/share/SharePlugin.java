@@ -153,7 +153,7 @@ public class SharePlugin extends CordovaPlugin {
             shareUrl = jsonObject.optString("shareUrlStr", "");
             content = jsonObject.optString("contentStr", "");
             imageUrl = jsonObject.optString("imageStr", "");
-            showPlatformDialog(callbackContext);
+            cordova.getActivity().runOnUiThread(() -> showPlatformDialog(callbackContext));
             return true;
         }
 
