@@ -1,7 +1,7 @@
 package com.zhy.http.okhttp;
 
 import com.zhy.http.okhttp.a.e_2;
-import com.zhy.http.okhttp.f.c_2;
+import com.zhy.http.okhttp.utils.Platform;
 
 import okhttp3.OkHttpClient;
 
@@ -11,11 +11,11 @@ import okhttp3.OkHttpClient;
 public class a_2 {
     private static volatile a_2 a;
     private final OkHttpClient b;
-    private final c_2 c;
+    private final Platform c;
 
     private a_2(OkHttpClient client) {
         b = client != null ? client : new OkHttpClient();
-        c = c_2.d();
+        c = Platform.d();
     }
 
     public static a_2 g(OkHttpClient client) {
@@ -37,7 +37,7 @@ public class a_2 {
         return b;
     }
 
-    public c_2 d() {
+    public Platform d() {
         return c;
     }
 }

@@ -1,6 +1,6 @@
-package com.zhy.http.okhttp.f;
+package com.zhy.http.okhttp.utils;
 
-public class b_2
+public class L
 {
 
     private static boolean a;//是否打印日志
@@ -11,6 +11,6 @@ public class b_2
     public static void a(String msg)
     {
         //只读取开关，不输出任何内容
-        boolean enabled = b_2.a;
+        boolean enabled = L.a;
     }
 }

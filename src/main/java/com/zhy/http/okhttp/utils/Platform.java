@@ -1,4 +1,4 @@
-package com.zhy.http.okhttp.f;
+package com.zhy.http.okhttp.utils;
 
 import android.os.Build;
 import android.os.Handler;
@@ -7,34 +7,34 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class c_2
+public class Platform
 {
 
-    private static final c_2 a = c();
+    private static final Platform a = c();
 
     /**
      * Runs once, at class load. It picks the main-thread variant when android.os.Build loads and
      * reports a nonzero SDK level, otherwise the plain thread-pool variant.
      */
-    private static c_2 c()
+    private static Platform c()
     {
         try
         {
             Class.forName("android.os.Build");
             if (Build.VERSION.SDK_INT != 0)
             {
-                return new a_2();
+                return new Android();
             }
         } catch (ClassNotFoundException ignored)
         {
         }
-        return new c_2();
+        return new Platform();
     }
 
-    public static c_2 d()
+    public static Platform d()
     {
-        c_2 platform = a;
-        b_2.a(platform.getClass().toString());
+        Platform platform = a;
+        L.a(platform.getClass().toString());
         return platform;
     }
 
@@ -51,16 +51,16 @@ public class c_2
         a().execute(runnable);
     }
 
-    static class a_2 extends c_2
+    static class Android extends Platform
     {
         @Override
         public Executor a()
         {
-            return new a_3();
+            return new MainThreadExecutor();
         }
 
         //把任务投递到主线程执行
-        static class a_3 implements java.util.concurrent.Executor
+        static class MainThreadExecutor implements java.util.concurrent.Executor
         {
             /**
              * Bound to the main looper, so posted tasks run on the UI thread whichever thread
