@@ -15,7 +15,7 @@ public class a_2 {
 
     private a_2(OkHttpClient client) {
         b = client != null ? client : new OkHttpClient();
-        c = Platform.d();
+        c = Platform.get();
     }
 
     public static a_2 g(OkHttpClient client) {

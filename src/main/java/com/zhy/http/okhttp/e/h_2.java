@@ -31,7 +31,7 @@ public class h_2 {
         utils.e().newCall(a).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                utils.d().b(() -> callback.onError(call, e, 0));
+                utils.d().execute(() -> callback.onError(call, e, 0));
             }
 
             @Override
@@ -39,9 +39,9 @@ public class h_2 {
                 try (Response r = response) {
                     if (!r.isSuccessful()) throw new IOException("request failed , reponse's code is : " + r.code());
                     String body = r.body().string();
-                    utils.d().b(() -> callback.onResponse(body, 0));
+                    utils.d().execute(() -> callback.onResponse(body, 0));
                 } catch (Exception e) {
-                    utils.d().b(() -> callback.onError(call, e, 0));
+                    utils.d().execute(() -> callback.onError(call, e, 0));
                 }
             }
         });

@@ -10,13 +10,13 @@ import java.util.concurrent.Executors;
 public class Platform
 {
 
-    private static final Platform a = c();
+    private static final Platform PLATFORM = findPlatform();
 
     /**
      * Runs once, at class load. It picks the main-thread variant when android.os.Build loads and
      * reports a nonzero SDK level, otherwise the plain thread-pool variant.
      */
-    private static Platform c()
+    private static Platform findPlatform()
     {
         try
         {
@@ -31,30 +31,30 @@ public class Platform
         return new Platform();
     }
 
-    public static Platform d()
+    public static Platform get()
     {
-        Platform platform = a;
-        L.a(platform.getClass().toString());
+        Platform platform = PLATFORM;
+        L.e(platform.getClass().toString());
         return platform;
     }
 
     /**
-     * Every call builds a new cached pool, so each call to b gets its own executor.
+     * Every call builds a new cached pool, so each call to execute gets its own executor.
      */
-    public Executor a()
+    public Executor defaultCallbackExecutor()
     {
         return Executors.newCachedThreadPool();
     }
 
-    public void b(Runnable runnable)
+    public void execute(Runnable runnable)
     {
-        a().execute(runnable);
+        defaultCallbackExecutor().execute(runnable);
     }
 
     static class Android extends Platform
     {
         @Override
-        public Executor a()
+        public Executor defaultCallbackExecutor()
         {
             return new MainThreadExecutor();
         }
@@ -66,12 +66,12 @@ public class Platform
              * Bound to the main looper, so posted tasks run on the UI thread whichever thread
              * calls execute.
              */
-            private final Handler a = new Handler(Looper.getMainLooper());
+            private final Handler handler = new Handler(Looper.getMainLooper());
 
             @Override
             public void execute(Runnable r)
             {
-                a.post(r);
+                handler.post(r);
             }
         }
     }
