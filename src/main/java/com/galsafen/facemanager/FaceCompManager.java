@@ -14,7 +14,7 @@ import cn.cloudwalk.libproject.callback.FrontLiveCallback;
 import com.galsafen.kslib.KsManager;
 import com.galsafen.securitylib.AuthInterceptor;
 import com.galsafen.securitylib.SecurityAuthConfig;
-import com.zhy.http.okhttp.c.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import com.google.gson.Gson;
 
@@ -117,7 +117,7 @@ public class FaceCompManager {
                 .readTimeout(20L, TimeUnit.SECONDS)
                 .writeTimeout(20L, TimeUnit.SECONDS)
                 .build();
-        com.zhy.http.okhttp.a_2.g(okHttpClient);
+        com.zhy.http.okhttp.OkHttpUtils.g(okHttpClient);
     }
 
     /**
@@ -468,13 +468,13 @@ public class FaceCompManager {
         String url = netConstant.getBaseUrl() + netConstant.getFaceToken();
         // Assigned before the request so the result handlers see the type of this compare.
         type = scanType;
-        com.zhy.http.okhttp.a_2.h()
+        com.zhy.http.okhttp.OkHttpUtils.h()
                 .b(url)
                 .c("idc", cardId)
                 .c("img", img64)
                 .c("name", name)
                 .d()
-                .d(new b_2() {
+                .d(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         FaceCompManager.this.onError(progressView, activity);

@@ -1,7 +1,7 @@
-package com.zhy.http.okhttp.e;
+package com.zhy.http.okhttp.request;
 
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.c.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 import java.util.Map;
@@ -15,10 +15,10 @@ import okhttp3.Response;
 /**
  * RequestCall：POST 表单，结果经平台线程（主线程）回调
  */
-public class h_2 {
+public class RequestCall {
     private final Request a;
 
-    public h_2(String url, Map<String, String> params) {
+    public RequestCall(String url, Map<String, String> params) {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             form.add(e.getKey(), e.getValue());
@@ -26,8 +26,8 @@ public class h_2 {
         a = new Request.Builder().url(url).post(form.build()).build();
     }
 
-    public void d(b_2 callback) {
-        a_2 utils = a_2.f();
+    public void d(StringCallback callback) {
+        OkHttpUtils utils = OkHttpUtils.f();
         utils.e().newCall(a).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -1,6 +1,6 @@
 package com.zhy.http.okhttp;
 
-import com.zhy.http.okhttp.a.e_2;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.utils.Platform;
 
 import okhttp3.OkHttpClient;
@@ -8,29 +8,29 @@ import okhttp3.OkHttpClient;
 /**
  * OkHttpUtils：持有 OkHttpClient 与回调线程平台
  */
-public class a_2 {
-    private static volatile a_2 a;
+public class OkHttpUtils {
+    private static volatile OkHttpUtils a;
     private final OkHttpClient b;
     private final Platform c;
 
-    private a_2(OkHttpClient client) {
+    private OkHttpUtils(OkHttpClient client) {
         b = client != null ? client : new OkHttpClient();
         c = Platform.get();
     }
 
-    public static a_2 g(OkHttpClient client) {
-        synchronized (a_2.class) {
-            if (a == null || client != null) a = new a_2(client);
+    public static OkHttpUtils g(OkHttpClient client) {
+        synchronized (OkHttpUtils.class) {
+            if (a == null || client != null) a = new OkHttpUtils(client);
         }
         return a;
     }
 
-    public static a_2 f() {
+    public static OkHttpUtils f() {
         return a != null ? a : g(null);
     }
 
-    public static e_2 h() {
-        return new e_2();
+    public static PostFormBuilder h() {
+        return new PostFormBuilder();
     }
 
     public OkHttpClient e() {

@@ -1,11 +1,11 @@
-package com.zhy.http.okhttp.c;
+package com.zhy.http.okhttp.callback;
 
 import okhttp3.Call;
 
 /**
  * StringCallback：响应体按字符串回调
  */
-public abstract class b_2 {
+public abstract class StringCallback {
     public abstract void onError(Call call, Exception e, int id);
 
     public abstract void onResponse(String response, int id);

@@ -1,6 +1,6 @@
-package com.zhy.http.okhttp.a;
+package com.zhy.http.okhttp.builder;
 
-import com.zhy.http.okhttp.e.h_2;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -8,21 +8,21 @@ import java.util.Map;
 /**
  * PostFormBuilder：url + 表单参数
  */
-public class e_2 {
+public class PostFormBuilder {
     private String a;
     private final Map<String, String> b = new LinkedHashMap<>();
 
-    public e_2 b(String url) {
+    public PostFormBuilder b(String url) {
         a = url;
         return this;
     }
 
-    public e_2 c(String key, String val) {
+    public PostFormBuilder c(String key, String val) {
         b.put(key, val);
         return this;
     }
 
-    public h_2 d() {
-        return new h_2(a, b);
+    public RequestCall d() {
+        return new RequestCall(a, b);
     }
 }
