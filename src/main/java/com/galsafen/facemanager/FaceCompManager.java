@@ -117,7 +117,7 @@ public class FaceCompManager {
                 .readTimeout(20L, TimeUnit.SECONDS)
                 .writeTimeout(20L, TimeUnit.SECONDS)
                 .build();
-        com.zhy.http.okhttp.OkHttpUtils.g(okHttpClient);
+        com.zhy.http.okhttp.OkHttpUtils.initClient(okHttpClient);
     }
 
     /**
@@ -468,13 +468,13 @@ public class FaceCompManager {
         String url = netConstant.getBaseUrl() + netConstant.getFaceToken();
         // Assigned before the request so the result handlers see the type of this compare.
         type = scanType;
-        com.zhy.http.okhttp.OkHttpUtils.h()
-                .b(url)
-                .c("idc", cardId)
-                .c("img", img64)
-                .c("name", name)
-                .d()
-                .d(new StringCallback() {
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .url(url)
+                .addParams("idc", cardId)
+                .addParams("img", img64)
+                .addParams("name", name)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         FaceCompManager.this.onError(progressView, activity);

@@ -62,7 +62,7 @@ public class SecurityGatewayTest {
         } finally {
             BuildConfig.isSecurity = false;
             manager.set(null, null);
-            com.zhy.http.okhttp.OkHttpUtils.g(new OkHttpClient());
+            com.zhy.http.okhttp.OkHttpUtils.initClient(new OkHttpClient());
             server.stop();
         }
     }

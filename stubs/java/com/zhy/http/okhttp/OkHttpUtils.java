@@ -9,35 +9,35 @@ import okhttp3.OkHttpClient;
  * OkHttpUtils：持有 OkHttpClient 与回调线程平台
  */
 public class OkHttpUtils {
-    private static volatile OkHttpUtils a;
-    private final OkHttpClient b;
-    private final Platform c;
+    private static volatile OkHttpUtils mInstance;
+    private final OkHttpClient mOkHttpClient;
+    private final Platform mPlatform;
 
     private OkHttpUtils(OkHttpClient client) {
-        b = client != null ? client : new OkHttpClient();
-        c = Platform.get();
+        mOkHttpClient = client != null ? client : new OkHttpClient();
+        mPlatform = Platform.get();
     }
 
-    public static OkHttpUtils g(OkHttpClient client) {
+    public static OkHttpUtils initClient(OkHttpClient client) {
         synchronized (OkHttpUtils.class) {
-            if (a == null || client != null) a = new OkHttpUtils(client);
+            if (mInstance == null || client != null) mInstance = new OkHttpUtils(client);
         }
-        return a;
+        return mInstance;
     }
 
-    public static OkHttpUtils f() {
-        return a != null ? a : g(null);
+    public static OkHttpUtils getInstance() {
+        return mInstance != null ? mInstance : initClient(null);
     }
 
-    public static PostFormBuilder h() {
+    public static PostFormBuilder post() {
         return new PostFormBuilder();
     }
 
-    public OkHttpClient e() {
-        return b;
+    public OkHttpClient getOkHttpClient() {
+        return mOkHttpClient;
     }
 
-    public Platform d() {
-        return c;
+    public Platform getPlatform() {
+        return mPlatform;
     }
 }

@@ -9,20 +9,20 @@ import java.util.Map;
  * PostFormBuilder：url + 表单参数
  */
 public class PostFormBuilder {
-    private String a;
-    private final Map<String, String> b = new LinkedHashMap<>();
+    private String url;
+    private final Map<String, String> params = new LinkedHashMap<>();
 
-    public PostFormBuilder b(String url) {
-        a = url;
+    public PostFormBuilder url(String url) {
+        this.url = url;
         return this;
     }
 
-    public PostFormBuilder c(String key, String val) {
-        b.put(key, val);
+    public PostFormBuilder addParams(String key, String val) {
+        params.put(key, val);
         return this;
     }
 
-    public RequestCall d() {
-        return new RequestCall(a, b);
+    public RequestCall build() {
+        return new RequestCall(url, params);
     }
 }

@@ -16,22 +16,22 @@ import okhttp3.Response;
  * RequestCall：POST 表单，结果经平台线程（主线程）回调
  */
 public class RequestCall {
-    private final Request a;
+    private final Request request;
 
     public RequestCall(String url, Map<String, String> params) {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             form.add(e.getKey(), e.getValue());
         }
-        a = new Request.Builder().url(url).post(form.build()).build();
+        request = new Request.Builder().url(url).post(form.build()).build();
     }
 
-    public void d(StringCallback callback) {
-        OkHttpUtils utils = OkHttpUtils.f();
-        utils.e().newCall(a).enqueue(new Callback() {
+    public void execute(StringCallback callback) {
+        OkHttpUtils utils = OkHttpUtils.getInstance();
+        utils.getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                utils.d().execute(() -> callback.onError(call, e, 0));
+                utils.getPlatform().execute(() -> callback.onError(call, e, 0));
             }
 
             @Override
@@ -39,9 +39,9 @@ public class RequestCall {
                 try (Response r = response) {
                     if (!r.isSuccessful()) throw new IOException("request failed , reponse's code is : " + r.code());
                     String body = r.body().string();
-                    utils.d().execute(() -> callback.onResponse(body, 0));
+                    utils.getPlatform().execute(() -> callback.onResponse(body, 0));
                 } catch (Exception e) {
-                    utils.d().execute(() -> callback.onError(call, e, 0));
+                    utils.getPlatform().execute(() -> callback.onError(call, e, 0));
                 }
             }
         });
