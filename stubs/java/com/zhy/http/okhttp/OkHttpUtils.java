@@ -1,3 +1,4 @@
+// Stand-in for okhttputils (com.zhy:okhttputils, not on Maven Central): OkHttpUtils.
 package com.zhy.http.okhttp;
 
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -6,7 +7,7 @@ import com.zhy.http.okhttp.utils.Platform;
 import okhttp3.OkHttpClient;
 
 /**
- * OkHttpUtils：持有 OkHttpClient 与回调线程平台
+ * 持有 OkHttpClient 与回调线程平台
  */
 public class OkHttpUtils {
     private static volatile OkHttpUtils mInstance;

@@ -1,3 +1,4 @@
+// Stand-in for okhttputils (com.zhy:okhttputils, not on Maven Central): PostFormBuilder.
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
@@ -6,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * PostFormBuilder：url + 表单参数
+ * url + 表单参数
  */
 public class PostFormBuilder {
     private String url;

@@ -1,9 +1,10 @@
+// Stand-in for okhttputils (com.zhy:okhttputils, not on Maven Central): StringCallback.
 package com.zhy.http.okhttp.callback;
 
 import okhttp3.Call;
 
 /**
- * StringCallback：响应体按字符串回调
+ * 响应体按字符串回调
  */
 public abstract class StringCallback {
     public abstract void onError(Call call, Exception e, int id);

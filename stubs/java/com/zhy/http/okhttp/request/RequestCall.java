@@ -1,3 +1,4 @@
+// Stand-in for okhttputils (com.zhy:okhttputils, not on Maven Central): RequestCall.
 package com.zhy.http.okhttp.request;
 
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -13,7 +14,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * RequestCall：POST 表单，结果经平台线程（主线程）回调
+ * POST 表单，结果经平台线程（主线程）回调
  */
 public class RequestCall {
     private final Request request;
