@@ -107,10 +107,10 @@ public class FaceCompManager {
      * Context and config are dereferenced directly, so both must be non-null in security builds.
      */
     private static void initOkHttpClient(Context context, SecurityAuthConfig config) {
-        SharedPreferences sp = context.getSharedPreferences("SP_SECURITY_SDK", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(AuthInterceptor.SP_NAME, Context.MODE_PRIVATE);
         // The fresh token is written to preferences before the client is built, so it is already
         // stored when the interceptor is set up with this context.
-        sp.edit().putString("SP_SECURITY_SDK_TOKEN", config.getFreshToken()).apply();
+        sp.edit().putString(AuthInterceptor.SP_AUTH_TOKEN, config.getFreshToken()).apply();
         OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(new AuthInterceptor(context, config.getUserId(), config.getImei(),
                 config.getAppKey(), config.getBusKey()))
                 .connectTimeout(20L, TimeUnit.SECONDS)
