@@ -46,12 +46,12 @@ import org.simple.eventbus.ThreadMode;
 
 public class FaceCompManager {
 
+    private static final String TAG = "FaceCompManager";
     /**
      * Set only by startCompare; scanFail and scanSuccess read it to decide whether to close the
      * activity. The KS liveness-only path never sets it, so there it holds the last compare's
      * type, or null.
      */
-    private static final String TAG = "FaceCompManager";
     ScanType type;
     private String cardId;
     private String name;
