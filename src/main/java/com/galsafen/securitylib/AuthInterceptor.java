@@ -65,10 +65,6 @@ public class AuthInterceptor implements Interceptor {
                 .url(ApiConfig.gatewayBase + "service/api/" + busKey + "/" + tokenStore + url_prefix)
                 .build();
         Response response = chain.proceed(request);
-        String testUrl = "总线地址：" + ApiConfig.gatewayBase + "service/api/" + busKey + "/" + tokenStore + url_prefix;
-        String testBusKey = "总线地址：" + busKey;
-        String testToken = "总线地址：" + tokenStore;
-        String testPath = "总线地址：" + url_prefix;
         ResponseBody responseBody = response.body();
         BufferedSource source = responseBody.source();
         source.request(Long.MAX_VALUE); // Buffer the entire body.
