@@ -97,7 +97,7 @@ public class AuthInterceptor implements Interceptor {
                 con.connect();
                 BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
                 StringBuilder sb = new StringBuilder();
-                String temp = "";
+                String temp;
                 while ((temp = br.readLine()) != null)
                     sb.append(temp);
                 resultEntityJson = sb.toString().trim();
