@@ -20,12 +20,12 @@ public class ApiConfig {
     public static String gatewayBase = "http://127.0.0.1:8765/gw/";
     public static String jssdkUploadUrl = portalBase + "interfaces/jssdkupload.do";
 
-    public static boolean enableLog = true;
-    public static boolean enableCompress = true;
-    public static boolean enableUpload = true;
-    public static boolean enableCache = true;
-    public static boolean enableEncrypt = true;
-    public static boolean enableRetry = true;
+    public static boolean enableRequestComponent = true;
+    public static boolean enableWidgetComponent = true;
+    public static boolean enableShareComponent = true;
+    public static boolean enableUserComponent = true;
+    public static boolean enableDeviceComponent = true;
+    public static boolean enableMediaComponent = true;
 
     public static final int codeOk = 1;
     public static final int codeWarn = 2;

@@ -76,7 +76,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
         this.callbackContext = callbackContext;
         // When disabled, true is returned without calling the callback, so the JS side receives no
         // result.
-        if (!ApiConfig.enableRetry) {
+        if (!ApiConfig.enableMediaComponent) {
             ToastUtils.showToast("媒体资源组件未被开启");
             return true;
         }

@@ -20,7 +20,7 @@ public class CommunicationPlugin extends CordovaPlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         // When the flag is off, only a toast is shown and true is returned, so the JavaScript
         // callback is never answered.
-        if (!ApiConfig.enableEncrypt) {
+        if (!ApiConfig.enableDeviceComponent) {
             ToastUtils.show("设备能力组件未被开启");
             return true;
         }

@@ -98,7 +98,7 @@ public class GetLocationPlugin extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-        if (!ApiConfig.enableEncrypt) {
+        if (!ApiConfig.enableDeviceComponent) {
             ToastUtils.show("设备能力组件未被开启");
             return true;
         }

@@ -16,7 +16,7 @@ public class NetworkTypePlugin extends CordovaPlugin {
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) {
         // When the flag is off, true is returned with no result, so the callback stays pending.
-        if (!ApiConfig.enableEncrypt) {
+        if (!ApiConfig.enableDeviceComponent) {
             ToastUtils.show("设备能力组件未被开启");
             return true;
         }

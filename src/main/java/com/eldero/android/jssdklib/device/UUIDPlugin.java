@@ -24,7 +24,7 @@ public class UUIDPlugin extends CordovaPlugin {
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) {
         // With the flag off the call returns true and no result is sent.
-        if (!ApiConfig.enableEncrypt) {
+        if (!ApiConfig.enableDeviceComponent) {
             ToastUtils.show("设备能力组件未被开启");
             return true;
         }

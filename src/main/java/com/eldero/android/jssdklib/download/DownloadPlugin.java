@@ -46,7 +46,7 @@ public class DownloadPlugin extends CordovaPlugin {
         JLog.log("args:" + args);
         // This gate returns false, unlike the device plugins, so Cordova answers the call as an
         // invalid action.
-        if (!ApiConfig.enableRetry) {
+        if (!ApiConfig.enableMediaComponent) {
             ToastUtils.show("媒体资源组件未被开启");
             return false;
         }

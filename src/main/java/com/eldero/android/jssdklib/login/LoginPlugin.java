@@ -237,7 +237,7 @@ public class LoginPlugin extends CordovaPlugin {
 
         // When the user components are disabled, every action returns true after the toast without
         // invoking the callback, so the JavaScript side gets no reply.
-        if (!ApiConfig.enableCache) {
+        if (!ApiConfig.enableUserComponent) {
             ToastUtils.showShort("用户相关组件未被开启");
             return true;
         }

@@ -190,7 +190,7 @@ public class NotificationPlugin extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {
-        if (!ApiConfig.enableCompress) {
+        if (!ApiConfig.enableWidgetComponent) {
             ToastUtils.show("页面控件组件未被开启");
             return true;
         }

@@ -45,7 +45,7 @@ public class QRCodePlugin extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) {
-        if (!ApiConfig.enableEncrypt) {
+        if (!ApiConfig.enableDeviceComponent) {
             ToastUtils.show("设备能力组件未被开启");
             return true;
         }

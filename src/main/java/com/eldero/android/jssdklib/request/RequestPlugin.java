@@ -88,7 +88,7 @@ public class RequestPlugin extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {
-        if (!ApiConfig.enableLog) {
+        if (!ApiConfig.enableRequestComponent) {
             ToastUtils.show("网络请求组件未被开启");
             return true;
         }

@@ -142,7 +142,7 @@ public class SharePlugin extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-        if (!ApiConfig.enableUpload) {
+        if (!ApiConfig.enableShareComponent) {
             ToastUtils.show("社交分享组件未被开启");
             return true;
         }

@@ -57,9 +57,9 @@ public class DownloadPluginTest {
         assertEquals("你好", new String(Base64.decode(data.getString("url"), Base64.DEFAULT), StandardCharsets.UTF_8));
         // no argument, or the gate off
         assertEquals(PluginResult.Status.JSON_EXCEPTION.ordinal(), Hybrid.status(Hybrid.exec(a, "Download", "downloadFiles", "[]")));
-        ApiConfig.enableRetry = false;
+        ApiConfig.enableMediaComponent = false;
         int off = Hybrid.status(Hybrid.exec(a, "Download", "downloadFiles", "[\"x\"]"));
-        ApiConfig.enableRetry = true;
+        ApiConfig.enableMediaComponent = true;
         assertEquals(PluginResult.Status.INVALID_ACTION.ordinal(), off);
         server.stop();
     }

@@ -52,9 +52,9 @@ public class LoginPluginTest {
         assertEquals("已登录", Hybrid.exec(a, "Login", "loginApp", "[]").last());
         assertEquals("注销成功", Hybrid.exec(a, "Login", "logout", "[]").last());
         assertEquals("暂无用户登录信息", Hybrid.exec(a, "Login", "logout", "[]").last());
-        ApiConfig.enableCache = false;
+        ApiConfig.enableUserComponent = false;
         Hybrid.Calls off = Hybrid.exec(a, "Login", "getUserInfo", "[]");
-        ApiConfig.enableCache = true;
+        ApiConfig.enableUserComponent = true;
         assertTrue(off.results.isEmpty());
         server.stop();
     }

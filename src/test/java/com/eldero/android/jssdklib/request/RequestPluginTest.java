@@ -38,9 +38,9 @@ public class RequestPluginTest {
         assertTrue(Hybrid.waitFor(() -> bad.last() != null));
         assertTrue(bad.last().contains("certifyId无效"));
         // gate off: a toast and no answer
-        ApiConfig.enableLog = false;
+        ApiConfig.enableRequestComponent = false;
         Hybrid.Calls off = Hybrid.exec(a, "Request", "request", "[]");
-        ApiConfig.enableLog = true;
+        ApiConfig.enableRequestComponent = true;
         assertTrue(off.results.isEmpty());
         assertEquals("网络请求组件未被开启", ShadowToast.getTextOfLatestToast());
         server.stop();

@@ -36,9 +36,9 @@ public class SharePluginTest {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("内容 https://h5.portal.example/a", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-        ApiConfig.enableUpload = false;
+        ApiConfig.enableShareComponent = false;
         Hybrid.Calls off = Hybrid.exec(a, "Share", "onMenuShare", SHARE);
-        ApiConfig.enableUpload = true;
+        ApiConfig.enableShareComponent = true;
         assertTrue(off.results.isEmpty());
         assertEquals("社交分享组件未被开启", ShadowToast.getTextOfLatestToast());
     }

@@ -51,7 +51,7 @@ public class SharePlugin extends CordovaPlugin {
     @SuppressLint("CheckResult")
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-        if (!ApiConfig.enableUpload) {
+        if (!ApiConfig.enableShareComponent) {
             ToastUtils.showShort("社交分享组件未被开启");
             return true;
         }
