@@ -27,9 +27,7 @@ public class ApiConfig {
     public static boolean enableDeviceComponent = true;
     public static boolean enableMediaComponent = true;
 
-    public static final int codeOk = 1;
-    public static final int codeWarn = 2;
-    public static final int codeError = 3;
+    public static final int REQUEST_CODE_RECORD_VIDEO = 3;
     /**
      * Request codes of the Weex picture module, apart from the other modules' (the QR scan's 1):
      * a Weex page hands each activity result to all of its modules.
@@ -40,8 +38,8 @@ public class ApiConfig {
     public static final int CODE_CANCEL = 14;
     public static final int CODE_TIMEOUT = 15;
     public static final int CODE_UNKNOWN = 16;
-    public static final int REQUEST_CODE_SELECT_IMAGE = codeOk;
-    public static final int REQUEST_CODE_TAKE_PHOTO = codeWarn;
+    public static final int REQUEST_CODE_SELECT_IMAGE = 1;
+    public static final int REQUEST_CODE_TAKE_PHOTO = 2;
 
     public static String jssdkSavePath = "";
     public static String JSSDK_SAVEPATH = "";

@@ -264,7 +264,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
             // 最多选择6张
             intent.putExtra("max_select_count", 6);
         }
-        cordova.startActivityForResult(this, intent, ApiConfig.codeOk);
+        cordova.startActivityForResult(this, intent, ApiConfig.REQUEST_CODE_SELECT_IMAGE);
     }
 
     /**
@@ -278,7 +278,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
             e.printStackTrace();
         }
         if (photoFile != null && photoFile.exists()) {
-            cordova.startActivityForResult(this, ImageIntents.createCaptureIntent(photoFile), ApiConfig.codeWarn);
+            cordova.startActivityForResult(this, ImageIntents.createCaptureIntent(photoFile), ApiConfig.REQUEST_CODE_TAKE_PHOTO);
         } else {
             ToastUtils.showToastRes(R.string.mis_error_image_not_exist);
             Toast.makeText(cordova.getActivity(), R.string.mis_error_image_not_exist, Toast.LENGTH_SHORT).show();
@@ -295,7 +295,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1); //0:最小画质，1:最高画质
         intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576011);//限制视频文件大小byte
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);//限制录制时间15s
-        cordova.startActivityForResult(this, intent, ApiConfig.codeError);
+        cordova.startActivityForResult(this, intent, ApiConfig.REQUEST_CODE_RECORD_VIDEO);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
         // 判断是否成功
         if (resultCode == Activity.RESULT_OK) {
             // 相册返回
-            if (requestCode == ApiConfig.codeOk) {
+            if (requestCode == ApiConfig.REQUEST_CODE_SELECT_IMAGE) {
                 // On RESULT_OK the album result is read from "select_result". data must be
                 // non-null here.
                 ArrayList<String> images = data.getStringArrayListExtra("select_result");
@@ -363,7 +363,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
                     // no files.
                     uploadIfOnline();
                 }
-            } else if (requestCode == ApiConfig.codeWarn) {
+            } else if (requestCode == ApiConfig.REQUEST_CODE_TAKE_PHOTO) {
                 // With no photoFile, nothing is sent back to JS.
                 if (photoFile != null) {
                 // 拍照返回
@@ -401,7 +401,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
                         uploadIfOnline();
                     }
                 }
-            } else if (requestCode == ApiConfig.codeError) { // 拍摄返回
+            } else if (requestCode == ApiConfig.REQUEST_CODE_RECORD_VIDEO) { // 拍摄返回
                 selectedFiles = new ArrayList<>();
                 Uri uri = data.getData();
                 // A null URI ends without any callback.

@@ -258,7 +258,7 @@ public class WebviewActivity extends CordovaActivity {
         // for the gallery and camera request codes and ignored for others.
         if (RESULT_OK == resultCode) { // 成功
 
-            if (requestCode == ApiConfig.codeOk) {
+            if (requestCode == ApiConfig.REQUEST_CODE_SELECT_IMAGE) {
                 //选择图片
 
 
@@ -269,7 +269,7 @@ public class WebviewActivity extends CordovaActivity {
                 if (mUploadCallbackAboveL != null) {
                     handleChooserResultAboveL(resultCode, data);
                 }
-            } else if (requestCode == ApiConfig.codeWarn) {
+            } else if (requestCode == ApiConfig.REQUEST_CODE_TAKE_PHOTO) {
                 if (mTmpFile != null) {
                     //拍照
 
@@ -566,7 +566,7 @@ public class WebviewActivity extends CordovaActivity {
 
         if (mTmpFile != null && mTmpFile.exists()) {
             Intent intentCarame = ImageIntents.createCameraIntent(mTmpFile);
-            startActivityForResult(intentCarame, ApiConfig.codeWarn);
+            startActivityForResult(intentCarame, ApiConfig.REQUEST_CODE_TAKE_PHOTO);
         } else {
             ToastUtils.showTextRes(R.string.mis_error_image_not_exist);
             Toast.makeText(this, R.string.mis_error_image_not_exist, Toast.LENGTH_SHORT).show();
@@ -590,7 +590,7 @@ public class WebviewActivity extends CordovaActivity {
         } else {
             intentImagePick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
-        startActivityForResult(intentImagePick, ApiConfig.codeOk);
+        startActivityForResult(intentImagePick, ApiConfig.REQUEST_CODE_SELECT_IMAGE);
     }
 
 
