@@ -408,7 +408,7 @@ public class WebviewPushActivity extends CordovaActivity {
         }
         if (mTmpFile != null && mTmpFile.exists()) {
             startActivityForResult(ImageIntents.createCameraIntent(mTmpFile),
-                    2);
+                    ApiConfig.REQUEST_CODE_TAKE_PHOTO);
         } else {
             ToastUtils.showShortRes(R.string.mis_error_image_not_exist);
             Toast.makeText(this, R.string.mis_error_image_not_exist,
