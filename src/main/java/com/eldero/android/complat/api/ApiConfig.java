@@ -32,12 +32,12 @@ public class ApiConfig {
      * Request codes of the Weex picture module, apart from the other modules' (the QR scan's 1):
      * a Weex page hands each activity result to all of its modules.
      */
-    public static final int CODE_OK = 11;
-    public static final int CODE_WARN = 12;
-    public static final int CODE_ERROR = 13;
-    public static final int CODE_CANCEL = 14;
+    public static final int REQUEST_CODE_WEEX_ALBUM = 11;
+    public static final int REQUEST_CODE_WEEX_CAMERA = 12;
+    public static final int REQUEST_CODE_WEEX_RECORD_VIDEO = 13;
+    public static final int REQUEST_CODE_WEEX_LOCAL_VIDEO = 14;
     public static final int CODE_TIMEOUT = 15;
-    public static final int CODE_UNKNOWN = 16;
+    public static final int REQUEST_CODE_WEEX_EDIT_IMAGE = 16;
     public static final int REQUEST_CODE_SELECT_IMAGE = 1;
     public static final int REQUEST_CODE_TAKE_PHOTO = 2;
 

@@ -133,7 +133,7 @@ public class ChooseImageModule extends WXModule {
         } else {
             // The camera writes the photo into mTmpFile, and the result branches read it back from
             // there, so mTmpFile must stay unchanged until the result arrives.
-            context.startActivityForResult(ImageIntents.cameraIntent(this.mTmpFile), ApiConfig.CODE_WARN);
+            context.startActivityForResult(ImageIntents.cameraIntent(this.mTmpFile), ApiConfig.REQUEST_CODE_WEEX_CAMERA);
         }
     }
 
@@ -151,9 +151,7 @@ public class ChooseImageModule extends WXModule {
             // 最大可选择图片数量
             intent.putExtra("max_select_count", 6);
         }
-        // CODE_OK is used as a request code here, and onActivityResult uses it to pick the gallery
-        // branch.
-        contenx.startActivityForResult(intent, ApiConfig.CODE_OK);
+        contenx.startActivityForResult(intent, ApiConfig.REQUEST_CODE_WEEX_ALBUM);
     }
 
     private void intentVideo(Activity context) {
@@ -163,17 +161,15 @@ public class ChooseImageModule extends WXModule {
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);  //设置视频质量高低
         intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576011);//限制视频大小
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);//限制视频时常
-        // CODE_ERROR is reused as the request code for recording, and its result is uploaded
-        // through uploadVideo.
-        context.startActivityForResult(intent, ApiConfig.CODE_ERROR);
+        // The recorded video is uploaded through uploadVideo.
+        context.startActivityForResult(intent, ApiConfig.REQUEST_CODE_WEEX_RECORD_VIDEO);
     }
 
     private void intentLocalVideo(Activity context) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("video/*");
-        // CODE_CANCEL is the request code for picking a local video, and its result is also
-        // uploaded.
-        context.startActivityForResult(Intent.createChooser(intent, null), ApiConfig.CODE_CANCEL);
+        // The picked video is uploaded through uploadVideo too.
+        context.startActivityForResult(Intent.createChooser(intent, null), ApiConfig.REQUEST_CODE_WEEX_LOCAL_VIDEO);
     }
 
     /**
@@ -459,11 +455,11 @@ public class ChooseImageModule extends WXModule {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The editor's result (CODE_UNKNOWN) has its own branch whatever the resultCode: mTmpFile
-        // holds the edited picture, or the unedited copy when the editor is left. Every other
-        // non-OK result reports "已取消" to the JS callback.
-        if (resultCode == Activity.RESULT_OK && requestCode != ApiConfig.CODE_UNKNOWN) {
-            if (requestCode == ApiConfig.CODE_OK) {
+        // The editor's result has its own branch whatever the resultCode: mTmpFile holds the
+        // edited picture, or the unedited copy when the editor is left. Every other non-OK result
+        // reports "已取消" to the JS callback.
+        if (resultCode == Activity.RESULT_OK && requestCode != ApiConfig.REQUEST_CODE_WEEX_EDIT_IMAGE) {
+            if (requestCode == ApiConfig.REQUEST_CODE_WEEX_ALBUM) {
                 // A RESULT_OK from the selector is assumed to carry a non-null intent with
                 // "select_result".
                 ArrayList<String> filelist = data.getStringArrayListExtra("select_result");
@@ -471,7 +467,7 @@ public class ChooseImageModule extends WXModule {
                     Activity mActivity = (Activity) mWXSDKInstance.getContext();
                     Intent intent = new Intent(mActivity, IMGEditActivity.class);
                     // The editor saves into mTmpFile, a copy of the picked picture, so the
-                    // CODE_UNKNOWN branch later reads the edited image from that same file.
+                    // editor's result branch later reads the edited image from that same file.
                     try {
                         mTmpFile = TempFileFactory.createTempFile(mActivity);
                     } catch (IOException e) {
@@ -484,7 +480,7 @@ public class ChooseImageModule extends WXModule {
                     FileUtils.copyFile(filelist.get(0), mTmpFile.getAbsolutePath());
                     intent.putExtra("IMAGE_URI", Uri.parse("file://" + filelist.get(0)));
                     intent.putExtra("IMAGE_SAVE_PATH", mTmpFile);
-                    mActivity.startActivityForResult(intent, ApiConfig.CODE_UNKNOWN);
+                    mActivity.startActivityForResult(intent, ApiConfig.REQUEST_CODE_WEEX_EDIT_IMAGE);
                 } else {
                     try {
                         if ("0".equals(resType)) {
@@ -523,13 +519,13 @@ public class ChooseImageModule extends WXModule {
                         }
                     }
                 }
-            } else if (requestCode == ApiConfig.CODE_WARN) {
+            } else if (requestCode == ApiConfig.REQUEST_CODE_WEEX_CAMERA) {
                 if (isEditImage) {
                     Activity mActivity = (Activity) mWXSDKInstance.getContext();
                     Intent intent = new Intent(mActivity, IMGEditActivity.class);
                     intent.putExtra("IMAGE_URI", Uri.parse("file://" + mTmpFile.getPath()));
                     intent.putExtra("IMAGE_SAVE_PATH", mTmpFile);
-                    mActivity.startActivityForResult(intent, ApiConfig.CODE_UNKNOWN);
+                    mActivity.startActivityForResult(intent, ApiConfig.REQUEST_CODE_WEEX_EDIT_IMAGE);
                 } else {
                     try {
                         if ("0".equals(resType)) {
@@ -552,7 +548,7 @@ public class ChooseImageModule extends WXModule {
                         }
                     }
                 }
-            } else if (requestCode == ApiConfig.CODE_ERROR) {
+            } else if (requestCode == ApiConfig.REQUEST_CODE_WEEX_RECORD_VIDEO) {
                // A null Uri ends here without invoking the callback.
                Uri videoUri = data.getData();
                 if (videoUri != null){
@@ -561,14 +557,14 @@ public class ChooseImageModule extends WXModule {
                 }
             } else if (requestCode == ApiConfig.CODE_TIMEOUT) {
                 // nothing to do for this request
-            } else if (requestCode == ApiConfig.CODE_CANCEL) {
+            } else if (requestCode == ApiConfig.REQUEST_CODE_WEEX_LOCAL_VIDEO) {
                 Uri videoUri = data.getData();
                 if (videoUri != null){
                     mTmpFile = FileUtils.getFileFromUri((Activity) mWXSDKInstance.getContext(), videoUri);
                     uploadVideo();
                 }
             }
-        } else if (requestCode == ApiConfig.CODE_UNKNOWN) {
+        } else if (requestCode == ApiConfig.REQUEST_CODE_WEEX_EDIT_IMAGE) {
             try {
                 if ("0".equals(resType)) {
                     List<String> list = new ArrayList<>();
