@@ -43,7 +43,7 @@ public class ApiConfig {
 
     public static String jssdkSavePath = "";
     public static String JSSDK_SAVEPATH = "";
-    public static String deviceImei = "";
+    public static String deviceId = "";
 
     /** Reads assets/server.properties and the device values; called by the Application. */
     @SuppressLint("HardwareIds")
@@ -58,7 +58,7 @@ public class ApiConfig {
                 p.getProperty("face.base", faceBase), p.getProperty("gateway.base", gatewayBase));
         File dir = context.getExternalFilesDir(null);
         jssdkSavePath = JSSDK_SAVEPATH = (dir != null ? dir : context.getFilesDir()).getPath() + "/jssdk/";
-        deviceImei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static void setBaseUrls(String portal, String auth, String face, String gateway) {

@@ -446,7 +446,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
         // The same timestamp is sent as "uniquecode", so the digest input can be rebuilt from the
         // request fields, the fixed string and "udid".
         long currentTimeMillis = System.currentTimeMillis();
-        String str = CryptoUtils.digest(currentTimeMillis + "YOUR_TOKEN_SALT" + ApiConfig.deviceImei);
+        String str = CryptoUtils.digest(currentTimeMillis + "YOUR_TOKEN_SALT" + ApiConfig.deviceId);
         Map<String, Object> paramsMap = new HashMap<>();
         if (selectedFiles != null)
             for (int i = 0; i < selectedFiles.size(); i++) {
@@ -465,7 +465,7 @@ public class ChooseImagePlugin extends CordovaPlugin {
                 }
             }
 
-        HttpClient.upload(ApiConfig.jssdkUploadUrl).addParam("udid", ApiConfig.deviceImei).addParam("uniquecode", String.valueOf(currentTimeMillis)).addParam("tokenuuid", str).addFiles(paramsMap).execute(new ResultCallback<String>() {
+        HttpClient.upload(ApiConfig.jssdkUploadUrl).addParam("udid", ApiConfig.deviceId).addParam("uniquecode", String.valueOf(currentTimeMillis)).addParam("tokenuuid", str).addFiles(paramsMap).execute(new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 // An empty response or a result of "false" reports the error to the JS callback; a

@@ -86,9 +86,9 @@ public class ImageSaver {
             String name = files.get(i).getName().toLowerCase();
             fileMap.put(name.endsWith("mp4") || name.endsWith("3gp") ? "videofile" : i == 0 ? "picfile" : "picfile" + i, files.get(i));
         }
-        HttpClient.upload(ApiConfig.jssdkUploadUrl).addParam("udid", ApiConfig.deviceImei)
+        HttpClient.upload(ApiConfig.jssdkUploadUrl).addParam("udid", ApiConfig.deviceId)
                 .addParam("uniquecode", String.valueOf(uniquecode))
-                .addParam("tokenuuid", CryptoUtils.digest(uniquecode + "YOUR_TOKEN_SALT" + ApiConfig.deviceImei))
+                .addParam("tokenuuid", CryptoUtils.digest(uniquecode + "YOUR_TOKEN_SALT" + ApiConfig.deviceId))
                 .addFiles(fileMap).execute(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String response) {

@@ -123,9 +123,9 @@ public class StatisticsModel {
         Date date = new Date();
         Map<String,String> map = new HashMap<>();
         map.put("appUrl",appUrl);
-        map.put("udid", ApiConfig.deviceImei);
+        map.put("udid", ApiConfig.deviceId);
         map.put("uniquecode", date.getTime() + "");
-        map.put("tokenuuid", CryptoUtils.encrypt(date.getTime() + "YOUR_TOKEN_SALT" + ApiConfig.deviceImei));
+        map.put("tokenuuid", CryptoUtils.encrypt(date.getTime() + "YOUR_TOKEN_SALT" + ApiConfig.deviceId));
         return map;
     }
 
@@ -156,9 +156,9 @@ public class StatisticsModel {
         map.put("errorType",errType+"");
         map.put("errorTime",timeDate+"");
         map.put("errorReason",errMsg);
-        map.put("udid", ApiConfig.deviceImei);
+        map.put("udid", ApiConfig.deviceId);
         map.put("uniquecode", date.getTime() + "");
-        map.put("tokenuuid", CryptoUtils.encrypt(date.getTime() + "YOUR_TOKEN_SALT" + ApiConfig.deviceImei));
+        map.put("tokenuuid", CryptoUtils.encrypt(date.getTime() + "YOUR_TOKEN_SALT" + ApiConfig.deviceId));
         return map;
     }
 }
