@@ -58,9 +58,9 @@ public class ChooseImagePlugin extends CordovaPlugin {
     private Disposable storagePermission;
     private Disposable cameraPermission;
     /**
-     * This holds its value across calls. "1" means single-select with a base64 result, and
-     * anything else means the files are uploaded. chooseVideoAndPic without an index 1 argument
-     * keeps the previous value.
+     * "1" means single-select with a base64 result, and anything else means the files are
+     * uploaded. Each chooseImage and takingPictures call sets it from args[2], each
+     * chooseVideoAndPic call from args[1], and a missing argument sets "".
      */
     private String chooseType = "";
     /**
