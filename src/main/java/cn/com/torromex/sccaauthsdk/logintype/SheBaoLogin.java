@@ -172,8 +172,7 @@ public class SheBaoLogin {
     private void startCustomPhoneValidate(Activity activity) {
         Intent intent = new Intent(activity, CustomPhoneValidateActivity.class);
         intent.putExtra("need_validate", false);
-        // Request code 100 returns the validation result to the calling activity's
-        // onActivityResult.
-        activity.startActivityForResult(intent, 100);
+        // The validation result returns to the calling activity's onActivityResult.
+        activity.startActivityForResult(intent, SccaAuthConfig.REQUEST_CODE);
     }
 }

@@ -382,14 +382,14 @@ public class H5WebView extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 119:
+            case SccaAuthConfig.CAMERA_REQUEST_CODE:
                 boolean cameraOk = false;
                 if (resultCode == Activity.RESULT_OK) {
                     cameraOk = true;
                 }
                 mH5Interface.cameraCallBack(cameraOk);
                 break;
-            case 120:
+            case SccaAuthConfig.ALBUM_REQUEST_CODE:
                 boolean albumOk = false;
                 if (resultCode == Activity.RESULT_OK) {
                     albumOk = true;
@@ -400,7 +400,7 @@ public class H5WebView extends BaseActivity {
                 }
                 mH5Interface.albumCallBack(albumOk, uri);
                 break;
-            case 118:
+            case SccaAuthConfig.SENSE_TIME_REQUEST_CODE:
                 mH5Interface.slientFaceImage();
                 break;
         }

@@ -811,7 +811,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
                                 // 需要调用原生 活体检测API 去活检
                                 activity.startActivityForResult(
                                         new Intent(activity, SilentLivenessActivity.class),
-                                        118
+                                        SccaAuthConfig.SENSE_TIME_REQUEST_CODE
                                 );
                             }
                         } else {
@@ -1140,7 +1140,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
     private void startCustomPhoneValidate(Activity activity) {
         Intent intent = new Intent(activity, CustomPhoneValidateActivity.class);
         intent.putExtra("need_validate", false);
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, SccaAuthConfig.REQUEST_CODE);
     }
 
 }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
 import cn.com.torromex.sccaauthsdk.listener.SenseTimeCheckCallBackListener;
 import cn.com.torromex.sccaauthsdk.utils.LogUtils;
@@ -31,8 +32,7 @@ public class SenseTimeLiveCheckBaseActivity extends Activity {
 
     private void _startSenseTimeLiveCheck() {
         Intent intent = new Intent(this, SilentLivenessActivity.class);
-        // 118 is the request code matched in onActivityResult.
-        startActivityForResult(intent, 118);
+        startActivityForResult(intent, SccaAuthConfig.SENSE_TIME_REQUEST_CODE);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SenseTimeLiveCheckBaseActivity extends Activity {
 
         // Only a completed liveness screen with a fetched image is submitted; otherwise the
         // listener gets fail.
-        if (requestCode == 118) {
+        if (requestCode == SccaAuthConfig.SENSE_TIME_REQUEST_CODE) {
             LogUtils.debug("当前为出入境认证返回数据，进行处理");
             if (resultCode != RESULT_OK) {
                 senseTimeCheckCallBackListener.fail("活体检测未完成");
@@ -86,8 +86,7 @@ public class SenseTimeLiveCheckBaseActivity extends Activity {
         }
         if (!permissionsGranted)
             return;
-        // 1 is the request code used by startSenseTimeLiveCheck.
-        if (requestCode == 1) {
+        if (requestCode == SccaAuthConfig.REQUEST_PERMISSIONS_CODE) {
             _startSenseTimeLiveCheck();
         }
     }
@@ -110,7 +109,7 @@ public class SenseTimeLiveCheckBaseActivity extends Activity {
             // Runtime requests exist only from Android M. On older versions these permissions are
             // granted at install, so the check above already passes.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermissions(permissions, 1);
+                requestPermissions(permissions, SccaAuthConfig.REQUEST_PERMISSIONS_CODE);
             }
         }
     }
