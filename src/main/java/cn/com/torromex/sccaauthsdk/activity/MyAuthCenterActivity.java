@@ -126,13 +126,13 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.debug("上一个界面操作完成，返回信息：" + requestCode + "    " + resultCode);
         //刷新本页面
-        if (requestCode == resultCode && requestCode == 600) {
+        if (requestCode == resultCode && requestCode == SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE) {
             LogUtils.debug("账户认证成功 ，返回刷新页面");
             SccaAuthSdkUtils.toast(getResources().getString(R.string.op_success), this);
             refreshData();
         }
         //返回码校验成功,更改密码后需要退出当前账号重新登陆
-        if (requestCode == RESET_PASSWORD_REQUEST_CODE && resultCode == 112) {
+        if (requestCode == RESET_PASSWORD_REQUEST_CODE && resultCode == ResetPasswordTypeSelectActivity.CHANGE_PASSWORD_SUCCESS) {
             LogUtils.debug("重置密码成功返回,需要进行退出");
             //进行退出
             SccaAuthSdkUtils.clearLoginInfo(this);
@@ -348,7 +348,7 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
      * 进入实名认证页面
      **/
     private void _doStartRealNameAuth() {
-        startActivityForResult(new Intent(this, BaseAuthActivity.class), 600);
+        startActivityForResult(new Intent(this, BaseAuthActivity.class), SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
     }
 
     /**
@@ -367,31 +367,31 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
             _checkUserPassword();
         } else if (authType.equals("gjj")) {
             LogUtils.debug("进入公积金认证");
-            startActivityForResult(new Intent(this, GjjAuthActivity.class), 600);
+            startActivityForResult(new Intent(this, GjjAuthActivity.class), SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
         } else if (authType.equals("sb")) {
             LogUtils.debug("进入社保认证");
-            startActivityForResult(new Intent(this, SbAuthActivity.class), 600);
+            startActivityForResult(new Intent(this, SbAuthActivity.class), SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
         } else if (authType.equals("driver")) {
             LogUtils.debug("进入驾驶证认证");
-            startActivityForResult(new Intent(this, DriverAuthActivity.class), 600);
+            startActivityForResult(new Intent(this, DriverAuthActivity.class), SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
         } else if (authType.equals("bank")) {
             LogUtils.debug("进入银行卡认证");
-            startActivityForResult(new Intent(this, BankAuthActivity.class), 600);
+            startActivityForResult(new Intent(this, BankAuthActivity.class), SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
         } else if (authType.equals("telcom")) {
             LogUtils.debug("进入电信运营商认证");
-            startActivityForResult(new Intent(this, TelcomAuthActivity.class), 600);
+            startActivityForResult(new Intent(this, TelcomAuthActivity.class), SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
         } else if (authType.equals("passport")) {
             LogUtils.debug("进入护照认证");
             Intent intent = new Intent(this, PassportAuthActivity.class);
             // Passport and Hong Kong/Macau/Taiwan auth share one activity. The "authType" extra
             // ("1" or "2") tells it which one it is.
             intent.putExtra("authType", "1");
-            startActivityForResult(intent, 600);
+            startActivityForResult(intent, SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
         } else if (authType.equals("hkm")) {
             LogUtils.debug("进入港澳台认证");
             Intent intent = new Intent(this, PassportAuthActivity.class);
             intent.putExtra("authType", "2");
-            startActivityForResult(intent, 600);
+            startActivityForResult(intent, SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
         } else if (authType.equals("bsdtrz")) {
             LogUtils.debug("进入办事大厅认证");
             // The service-hall page is not started for a result, so returning from it does not
@@ -522,8 +522,8 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
         LogUtils.debug("currentAccountType:" + currentAccountType);
         LogUtils.debug("activity.getPackageName():" + activity.getPackageName());
         // The OCR screen is closed before the ID-card screen opens. The OCR result is cached so
-        // that screen can read it. It is started with 600 so this page reloads when it returns
-        // success.
+        // that screen can read it. It is started with AUTH_REAL_REQUEST_RESULT_CODE so this page
+        // reloads when it returns success.
         activity.finish();
         LogUtils.debug("身份证OCR识别成功");
         LogUtils.debug("ocrScanResultEntity.getName();:" + ocrScanResultEntity.getName());
@@ -545,7 +545,7 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
         CacheUtils.saveRegisterOcrCache(this, ocrScanResultEntity);
         intent.putExtra("phoneNumber", phoneNumber);
         intent.putExtra("opType", opType);
-        startActivityForResult(intent, 600);
+        startActivityForResult(intent, SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import androidx.annotation.Nullable;
 
 import cn.com.torromex.sccaauthsdk.R;
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.com.torromex.sccaauthsdk.domain.LoginUserInfo;
 import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
 import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
@@ -62,7 +63,7 @@ public class SbAuthActivity extends BaseActivity {
             @Override
             public void success(JSONObject responseData) {
                 progressView.dismiss();
-                SbAuthActivity.this.setResult(600);
+                SbAuthActivity.this.setResult(SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
                 SbAuthActivity.this.finish();
             }
         });

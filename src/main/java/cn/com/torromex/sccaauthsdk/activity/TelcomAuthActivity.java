@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import cn.com.torromex.sccaauthsdk.R;
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.com.torromex.sccaauthsdk.domain.LoginUserInfo;
 import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
 import cn.com.torromex.sccaauthsdk.listener.SmsCallBack;
@@ -64,7 +65,7 @@ public class TelcomAuthActivity extends BaseActivity {
             public void success(JSONObject j) {
                 progressView.dismiss();
                 // Any other way out of this page leaves the default RESULT_CANCELED.
-                setResult(600);
+                setResult(SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
                 finish();
 
             }
