@@ -334,9 +334,8 @@ public class NewPersonLoginFragment extends BaseLoginFragment implements View.On
     final OpenAuthTask.Callback openAuthCallback = new OpenAuthTask.Callback() {
         @Override
         public void onResult(int code, String memo, Bundle result) {
-            // 9000 is the success code from the Alipay auth task. Any other code shows the memo
-            // text to the user.
-            if (code == 9000) {
+            // Any code other than OK shows the memo text to the user.
+            if (code == OpenAuthTask.OK) {
                 String authcode = result.getString("auth_code");
                 LogUtils.debug("获取到的auth_code:" + authcode);
                 doAlipayLogin(authcode);

@@ -22,7 +22,7 @@ public class AlipayLogin {
         map.put("url", SccaAuthConfig.ALIPAY_AUTH_URL);
         new OpenAuthTask(activity).execute(activity.getPackageName().concat(".alipay_login"), OpenAuthTask.BizType.AccountAuth, map,
                 (int code, String memo, Bundle bundle) -> {
-                    if (code == 9000) {
+                    if (code == OpenAuthTask.OK) {
                         LogUtils.debug("支付宝授权成功");
                         callBack.success(bundle.getString("auth_code"));
                     } else {

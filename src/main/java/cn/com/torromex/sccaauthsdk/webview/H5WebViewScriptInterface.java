@@ -926,8 +926,7 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
         String scheme = context.getPackageName().concat("alipay_login");
         new OpenAuthTask(context).execute(scheme, OpenAuthTask.BizType.AccountAuth, map, (code, memo, bundle) -> {
             stopTimer();
-            // 9000 表示授权成功
-            if (code == 9000) {
+            if (code == OpenAuthTask.OK) {
                 String authCode = bundle.getString("auth_code");
                 String resultCode = bundle.getString("result_code");
                 String state = bundle.getString("state");
