@@ -781,7 +781,7 @@ public class SccaAuthSdkUtils {
 
         String captchaVerifyCode = CacheUtils.getCaptchaVerifyCode(context);
 
-        HttpCallBack hc = new HttpCallBack() {
+        HttpCallBack callBack = new HttpCallBack() {
 
             @Override
             public void success(JSONObject jsonObject) {
@@ -811,7 +811,7 @@ public class SccaAuthSdkUtils {
         } else {
             url = RequestUrlConfig.PHONE_SMS_CODE_SEND_LOGIN_URL;
         }
-        HttpUtils.doPost(params, url, hc, context);
+        HttpUtils.doPost(params, url, callBack, context);
 
     }
 
@@ -825,7 +825,7 @@ public class SccaAuthSdkUtils {
     public static void validateSmsCode(String username, Context context, String key, String uuid, String code, boolean isregister, SmsCallBack smsCallBack) {
 
 
-        HttpCallBack hc = new HttpCallBack() {
+        HttpCallBack callBack = new HttpCallBack() {
 
             @Override
             public void success(JSONObject jsonObject) {
@@ -861,7 +861,7 @@ public class SccaAuthSdkUtils {
             url = RequestUrlConfig.PHONE_SMS_CODE_SEND_LOGIN_URL;
         }
 
-        HttpUtils.doPost(params, url, hc, context);
+        HttpUtils.doPost(params, url, callBack, context);
 
     }
 
@@ -875,7 +875,7 @@ public class SccaAuthSdkUtils {
      */
     public static void validateSmsCode(String username, Context context, String authType, String uuid, String code, SmsCallBack smsCallBack) {
 
-        HttpCallBack hc = new HttpCallBack() {
+        HttpCallBack callBack = new HttpCallBack() {
 
             @Override
             public void success(JSONObject jsonObject) {
@@ -903,7 +903,7 @@ public class SccaAuthSdkUtils {
 
         RequestUrlConfig url = RequestUrlConfig.PHONE_SMS_CODE_VALIDATE_URL;
 
-        HttpUtils.doPost(params, url, hc, context);
+        HttpUtils.doPost(params, url, callBack, context);
 
     }
 
@@ -1560,10 +1560,10 @@ public class SccaAuthSdkUtils {
         // The steps run in order: the WAuthService second auth, then face image capture in
         // TransferActivity, then the cyberAuth server call. A failure at any step ends the chain
         // with data null.
-        cyberidSecondAuth(activity, type, bizSeq, bizNote, openInstallGuide, (b, d, s, o) -> {
+        cyberidSecondAuth(activity, type, bizSeq, bizNote, openInstallGuide, (success, message, code, result) -> {
 
-            if (!b) {
-                callBack.onResult(false, d, s, null);
+            if (!success) {
+                callBack.onResult(false, message, code, null);
             } else {
 
                 TransferActivity.start(activity, (transfer, msg, base64) -> {
@@ -1572,7 +1572,7 @@ public class SccaAuthSdkUtils {
                         CyberError error = CyberError.GETFACEIMGERROR;
                         callBack.onResult(false, error.getMsg(), error.getCode(), null);
                     } else {
-                        SccaAuthApi.cyberAuth(activity, o.getResultData().getIdCardAuthData(), base64, type, bizSeq, bizNote, o.getResultData().getCertPwdData(), new HttpCallBack() {
+                        SccaAuthApi.cyberAuth(activity, result.getResultData().getIdCardAuthData(), base64, type, bizSeq, bizNote, result.getResultData().getCertPwdData(), new HttpCallBack() {
                             @Override
                             public void fail(String msg) {
 

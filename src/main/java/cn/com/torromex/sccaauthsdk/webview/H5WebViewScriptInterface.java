@@ -831,12 +831,12 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
      */
     @JavascriptInterface
     public void cyberidLogon(String authType, String bizSeq, String bizNote, String guide, String methodName) {
-        SccaAuthSdkUtils.cyberidSecondAuth(context, authType, bizSeq, bizNote, "true".equals(guide), (bl, msg1, integer, object) -> {
+        SccaAuthSdkUtils.cyberidSecondAuth(context, authType, bizSeq, bizNote, "true".equals(guide), (success, msg, code, result) -> {
 
             //关闭计时器
             stopTimer();
             //认证完成后，告诉H5认证结果
-            jsCallBack(methodName, object, bl, msg1);
+            jsCallBack(methodName, result, success, msg);
         });
     }
 
@@ -871,22 +871,22 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
             @Override
             public void success(JSONObject data) {
                 if ("0x0000".equals(data.optString("status"))) {
-                    SccaAuthSdkUtils.cyberidSecondAuth(context, authType, bizSeq, bizNote, "true".equals(openInstallGuide), (bl, msg1, integer, object) -> {
+                    SccaAuthSdkUtils.cyberidSecondAuth(context, authType, bizSeq, bizNote, "true".equals(openInstallGuide), (success, msg, code, result) -> {
                         //关闭计时器
                         stopTimer();
 
-                        String message = msg1;
+                        String message = msg;
                         String resultCode = "";
-                        if (object != null && !TextUtils.isEmpty(object.getResultCode())) {
-                            resultCode = object.getResultCode();
+                        if (result != null && !TextUtils.isEmpty(result.getResultCode())) {
+                            resultCode = result.getResultCode();
                         }
 
                         //记录日志
-                        SccaAuthSdkUtils.uploadSDKLogData(context, "sdklog", bl ? "SUCCESS" : "FAIL", "{\"os\":\"android\" ,\"open_plantform_token\":\"" + openPlantFormToken + "\"}", resultCode, "cyberidLogon");
+                        SccaAuthSdkUtils.uploadSDKLogData(context, "sdklog", success ? "SUCCESS" : "FAIL", "{\"os\":\"android\" ,\"open_plantform_token\":\"" + openPlantFormToken + "\"}", resultCode, "cyberidLogon");
 
 
                         //认证完成后，告诉H5认证结果
-                        jsCallBack(jsCallBackMethodName, object, bl, message);
+                        jsCallBack(jsCallBackMethodName, result, success, message);
                     });
                 } else {
                     String message = data.optString("message");
