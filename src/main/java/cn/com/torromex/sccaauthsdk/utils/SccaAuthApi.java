@@ -128,15 +128,14 @@ public class SccaAuthApi {
     /**
      * 修改企业密码
      *
-     * @param oldPasswordManagerName 负责人代码
-     * @param newPassword            新密码
-     * @param socialCreditCode       统一社会代码
-     * @param passback               异步回调
+     * @param managerName      负责人代码
+     * @param newPassword      新密码
+     * @param socialCreditCode 统一社会代码
+     * @param passback         异步回调
      */
-    public static void changeOrgPassword(Context context, String oldPasswordManagerName, String newPassword, String socialCreditCode, HttpCallBack passback) {
-        // oldPasswordManagerName is sent as managerName. The callback is passed to doPost
-        // directly, with no wrapping.
-        Map<String, String> requestParams = SccaAuthSdkUtils.initMap("managerName", oldPasswordManagerName, "newPassword", newPassword, "socialCreditCode", socialCreditCode);
+    public static void changeOrgPassword(Context context, String managerName, String newPassword, String socialCreditCode, HttpCallBack passback) {
+        // The callback is passed to doPost directly, with no wrapping.
+        Map<String, String> requestParams = SccaAuthSdkUtils.initMap("managerName", managerName, "newPassword", newPassword, "socialCreditCode", socialCreditCode);
         HttpUtils.doPost(requestParams, RequestUrlConfig.ORG_CHANGE_PASSWORD_URL, passback, context);
 
     }
@@ -145,13 +144,13 @@ public class SccaAuthApi {
      * 修改个人账户密码
      *
      * @param context
-     * @param oldPasswordUserName 手机号
-     * @param newPassword         新密码
+     * @param username     手机号
+     * @param newPassword  新密码
      * @param httpCallBack
      */
-    public static void changePersonPassword(Context context, String oldPasswordUserName, String newPassword, HttpCallBack httpCallBack) {
-        // The user name is sent as username next to the new password. No old password is included.
-        Map<String, String> requestParams = SccaAuthSdkUtils.initMap("username", oldPasswordUserName, "newPassword", newPassword);
+    public static void changePersonPassword(Context context, String username, String newPassword, HttpCallBack httpCallBack) {
+        // No old password is included.
+        Map<String, String> requestParams = SccaAuthSdkUtils.initMap("username", username, "newPassword", newPassword);
         HttpUtils.doPost(requestParams, RequestUrlConfig.PERSON_CHANGE_PASSWORD, httpCallBack, context);
     }
 
@@ -366,20 +365,18 @@ public class SccaAuthApi {
      * 驾驶证认证
      *
      * @param context
-     * @param company
-     * @param username
-     * @param accountNumber
+     * @param realName
+     * @param idNumber
+     * @param driverNo
      * @param phoneNumber
-     * @param code
+     * @param carType
      * @param httpCallBack
      */
-    public static void driverAuth(final Context context, String company, String username,
-                                  String accountNumber, String phoneNumber, String code,
+    public static void driverAuth(final Context context, String realName, String idNumber,
+                                  String driverNo, String phoneNumber, String carType,
                                   final HttpCallBack httpCallBack) {
-        // The keys do not follow the parameter names: company goes out as username, username as
-        // idNo, accountNumber as driverNo, phoneNumber as employeeMobile and code as carType.
-        Map<String, String> requestParams = SccaAuthSdkUtils.initMap("username", company, "idNo", username, "driverNo",
-                accountNumber, "employeeMobile", phoneNumber, "carType", code);
+        Map<String, String> requestParams = SccaAuthSdkUtils.initMap("username", realName, "idNo", idNumber, "driverNo",
+                driverNo, "employeeMobile", phoneNumber, "carType", carType);
         HttpUtils.doPost(requestParams, RequestUrlConfig.DRIVER_AUTH_URL, new HttpCallBack() {
             @Override
             public void success(JSONObject jsonObject) {
@@ -547,11 +544,10 @@ public class SccaAuthApi {
         commonRequest(RequestUrlConfig.SDK_STARTUP_CONFIG_URL, context, requestParams, httpCallBack);
     }
 
-    public static void gjjAuth(final Context context, String username, String idNumber, String certType, String
-            phoneNumber, String code, final HttpCallBack httpCallBack) {
-        // certType goes out as areaCode and code as gjjNo.
-        Map<String, String> requestParams = SccaAuthSdkUtils.initMap("username", username, "idNo", idNumber, "areaCode", certType,
-                "employeeMobile", phoneNumber, "gjjNo", code);
+    public static void gjjAuth(final Context context, String username, String idNumber, String areaCode, String
+            phoneNumber, String gjjNo, final HttpCallBack httpCallBack) {
+        Map<String, String> requestParams = SccaAuthSdkUtils.initMap("username", username, "idNo", idNumber, "areaCode", areaCode,
+                "employeeMobile", phoneNumber, "gjjNo", gjjNo);
         HttpUtils.doPost(requestParams, RequestUrlConfig.GJJ_AUTH_URL, new HttpCallBack() {
             @Override
             public void success(JSONObject jsonObject) {
@@ -1202,21 +1198,19 @@ public class SccaAuthApi {
     /**
      * 社保认证
      *
+     * @param realName
+     * @param idNumber
+     * @param sbbzNo
      * @param phoneNumber
-     * @param name
-     * @param socialCode
-     * @param certType
-     * @param mobileNumber
+     * @param sbCardNo
      * @param httpCallBack
      */
-    public static void sbAuth(final Context context, String phoneNumber, String name, String socialCode,
-                              String certType, String mobileNumber,
+    public static void sbAuth(final Context context, String realName, String idNumber, String sbbzNo,
+                              String phoneNumber, String sbCardNo,
                               final HttpCallBack httpCallBack) {
-        // The keys do not follow the parameter names: phoneNumber goes out as userName, name as
-        // idNo, socialCode as sbbzNo, certType as employeeMobile and mobileNumber as sbCardNo.
-        Map<String, String> requestParams = SccaAuthSdkUtils.initMap("userName", phoneNumber, "idNo", name,
-                "sbbzNo", socialCode, "employeeMobile",
-                certType, "sbCardNo", mobileNumber);
+        Map<String, String> requestParams = SccaAuthSdkUtils.initMap("userName", realName, "idNo", idNumber,
+                "sbbzNo", sbbzNo, "employeeMobile",
+                phoneNumber, "sbCardNo", sbCardNo);
         HttpUtils.doPost(requestParams, RequestUrlConfig.SB_AUTH_URL, new HttpCallBack() {
             @Override
             public void success(JSONObject jsonObject) {
@@ -1235,12 +1229,11 @@ public class SccaAuthApi {
         }, context);
     }
 
-    public static void searchCompanyManager(final Context context, String username, String uuid,
+    public static void searchCompanyManager(final Context context, String socialCreditCode, String username,
                                             final HttpCallBack httpCallBack) {
 
-        // username goes out as socialCreditCode and uuid as username. Org info is cached for every
-        // successful response.
-        Map<String, String> requestParams = SccaAuthSdkUtils.initMap("socialCreditCode", username, "username", uuid);
+        // Org info is cached for every successful response.
+        Map<String, String> requestParams = SccaAuthSdkUtils.initMap("socialCreditCode", socialCreditCode, "username", username);
         HttpUtils.doPost(requestParams, RequestUrlConfig.ORG_SEARCH_COMPANY_MANAGER, new HttpCallBack() {
             @Override
             public void success(JSONObject jsonObject) {
@@ -1278,11 +1271,10 @@ public class SccaAuthApi {
         }, context);
     }
 
-    public static void telcomAuth(final Context context, String phoneNumber, String authCode,
-                                  String idCard, final HttpCallBack httpCallBack) {
+    public static void telcomAuth(final Context context, String uuid, String authCode,
+                                  String phoneNumber, final HttpCallBack httpCallBack) {
 
-        // phoneNumber goes out as uuid, authCode as code and idCard as employeeMobile.
-        Map<String, String> requestParams = SccaAuthSdkUtils.initMap("uuid", phoneNumber, "code", authCode, "employeeMobile", idCard);
+        Map<String, String> requestParams = SccaAuthSdkUtils.initMap("uuid", uuid, "code", authCode, "employeeMobile", phoneNumber);
         HttpUtils.doPost(requestParams, RequestUrlConfig.TELCOM_AUTH_URL, new HttpCallBack() {
             @Override
             public void success(JSONObject jsonObject) {
