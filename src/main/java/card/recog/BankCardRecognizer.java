@@ -281,7 +281,7 @@ public class BankCardRecognizer {
     }
 
     /**
-     * Double-checked creation; context is used only by the first call.
+     * Double-checked creation. The context is not used: the constructor ignores it.
      */
     public static  BankCardRecognizer getInstance(Context context){
         if(instance == null){

@@ -107,8 +107,8 @@ public class PhoneValidateActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             progressView.show();
-            // The same "validatePerson" type used for sending must be given here, along with the
-            // uuid from that send.
+            // The uuid from the send goes with the code. The "validatePerson" type is not sent to
+            // the server, here or when sending.
             SccaAuthSdkUtils.validateSmsCode(phoneNumberText, PhoneValidateActivity.this, "validatePerson", uuid, _smsCodeText, new SmsCallBack() {
                 @Override
                 public void fail(String errorMessage) {

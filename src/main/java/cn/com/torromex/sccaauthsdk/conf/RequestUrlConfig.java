@@ -429,7 +429,7 @@ public enum RequestUrlConfig {
 
 
     /**
-     * Set only in the constructor in the shown code. Each enum constant is one shared instance and
+     * Set only in the constructor. Each enum constant is one shared instance and
      * the field is not final, so every caller reads the same string and any assignment to it is
      * seen everywhere.
      */

@@ -304,8 +304,8 @@ public class NewPersonLoginFragment extends BaseLoginFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        // Register and reset open the web view without the full-screen extra and without the 3 s
-        // debounce.
+        // Register and reset open the native register-method and reset-method lists (not the web
+        // view), with no 3 s debounce. Neither screen reads the "url" extra.
         if (v.getId() == R.id.personRegisterText) {
             Intent toH5RegisterIntent = new Intent(getActivity(), SccaPersonRegisterListActivity.class);
             toH5RegisterIntent.putExtra("url", SccaAuthConfig.BASE_URL.concat(RequestUrlConfig.H5_PERSONREGISTER_URL.url));

@@ -60,8 +60,8 @@ public class EsscAuth {
     }
 
     /**
-     * Holds the SDK result JSON as parsed by a_2.parseObject. Only actionType and signNo are read
-     * in this class.
+     * Holds the SDK result JSON as parsed by fastjson's JSON.parseObject. Only actionType and
+     * signNo are read in this class.
      */
     public  static class  MoudleBean{
 

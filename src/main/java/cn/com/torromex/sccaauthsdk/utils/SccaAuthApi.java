@@ -37,13 +37,15 @@ import org.json.JSONObject;
 
 /**
  * SDK的api接口类
+ * <p>
+ * All methods are static. Requests go through HttpUtils, except the one in getEsscAuthInfo2,
+ * which calls OkHttp directly.
  */
 public class SccaAuthApi {
 
     /**
      * Static and shared by every caller in the process. It is set only by a successful
-     * sendOrgLoginSmsCode and finished by orgSmsLogin. All API methods are static; each posts
-     * through HttpUtils and relays the outcome to the given callback.
+     * sendOrgLoginSmsCode and finished by orgSmsLogin.
      */
     private static SmsCountTimer smsCountTimer;
 

@@ -1671,7 +1671,9 @@ public class SccaAuthSdkUtils {
     }
 
     /**
-     * In the paths shown here, data is null whenever success is false.
+     * data may be set even when success is false: cyberidSecondAuth passes the auth Result with
+     * any failing code, and cyberid passes "" when the supplement step fails. Other failures pass
+     * null.
      */
     public interface OnResultListener<T> {
         void onResult(boolean success, String msg, String code, T data);
