@@ -48,7 +48,6 @@ public class SheBaoLogin {
                     // query string. If the "data" key is missing, getString throws and only the
                     // parse-error toast is shown.
                     String params = result.getString("data");
-                    String.format("data:%s", params);
                     esscImpowerLogin(context, params);
                 } catch (Exception e) {
                     SccaAuthSdkUtils.toast("数据解析错误", context);
@@ -73,7 +72,6 @@ public class SheBaoLogin {
         EsscSDK.getInstance().startSdk(activity, securityApi + "?" + params, new ESSCCallBack() {
             @Override
             public void onESSCResult(String result) {
-                String.format("onESSCResult:%s", result);
                 // Only action type "022" continues to authentication. Any other value shows a
                 // failed-login toast and the SDK is left open.
                 EsscAuth.MoudleBean bean = new Gson().fromJson(result, EsscAuth.MoudleBean.class);

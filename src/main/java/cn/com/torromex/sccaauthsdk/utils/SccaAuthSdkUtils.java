@@ -1446,13 +1446,13 @@ public class SccaAuthSdkUtils {
 
         // Fixed rate values of -20 and code "909" are uploaded. This overload and the next differ
         // only in how displayName is supplied.
-        uploadAuthData(context, message, idCard, name, (float) -20, (float) -20, (float) -20, displayName.displayName, "失败回调", "909", "");
+        uploadAuthData(context, message, idCard, name, -20, -20, -20, displayName.displayName, "失败回调", "909", "");
 
     }
 
     public static void uploadFailAuthData(Context context, String message, String idCard, String name, String displayName) {
 
-        uploadAuthData(context, message, idCard, name, (float) -20, (float) -20, (float) -20, displayName, "失败回调", "909", "");
+        uploadAuthData(context, message, idCard, name, -20, -20, -20, displayName, "失败回调", "909", "");
 
     }
 

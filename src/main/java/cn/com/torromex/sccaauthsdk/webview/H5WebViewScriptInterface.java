@@ -434,7 +434,6 @@ public class H5WebViewScriptInterface implements SearchResultListener, OcrResult
 
     @JavascriptInterface
     public void idCardOcr(String stage, String methodName) {
-        String msg = "idCardOcr:" + stage;
         try {
             jsCallBackMethodName = methodName;
             OcrManager ocrManager = OcrManager.getInstance();
