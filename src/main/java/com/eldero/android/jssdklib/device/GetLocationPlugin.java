@@ -44,9 +44,9 @@ public class GetLocationPlugin extends CordovaPlugin {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // 456 carries the fix as a Bundle, and missing keys fall back to 0 or "". Location
-                // is stopped before the result goes out.
-                case 456:
+                // The fix comes as a Bundle, and missing keys fall back to 0 or "". Location is
+                // stopped before the result goes out.
+                case LocationHelper.MSG_LOCATION:
                     locationHelper.stopLocation();
                     Bundle locationData = msg.getData();
                     try {
@@ -87,8 +87,8 @@ public class GetLocationPlugin extends CordovaPlugin {
                         e.printStackTrace();
                     }
                     break;
-                // 123 ends the request with a timeout error.
-                case 123:
+                // A timeout ends the request with an error.
+                case LocationHelper.MSG_TIMEOUT:
                     locationHelper.stopLocation();
                     callbackContext.error("定位超时");
                     break;

@@ -473,7 +473,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
             super.handleMessage(msg);
             switch (msg.what) {
                 // 定位完成
-                case 456:
+                case LocationHelper.MSG_LOCATION:
                     if (mActivity.get()!=null){
                         if(null!=mActivity.get().getLocationUtil) {
                             mActivity.get().getLocationUtil.stopLocation();
@@ -487,7 +487,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                     mActivity.get().presenter.reportDataCollect(province, city);
                     break;
                 // 定位超时
-                case 123:
+                case LocationHelper.MSG_TIMEOUT:
                     if (mActivity.get()!=null){
                         if(null!=mActivity.get().getLocationUtil){
                             mActivity.get().getLocationUtil.stopLocation();
