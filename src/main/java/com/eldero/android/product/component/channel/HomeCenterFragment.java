@@ -27,6 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
 import cn.com.torromex.sccaauthsdk.listener.SenseTimeCheckCallBackListener;
 import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
@@ -73,8 +74,8 @@ import com.eldero.android.product.account.AccountLoader;
  */
 public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implements ChannelContract.View {
     /**
-     * Request code for the scan result handled in onActivityResult. The liveness screen uses 118
-     * and the permission request uses 1.
+     * Request code for the scan result handled in onActivityResult. The liveness screen uses
+     * SccaAuthConfig.SENSE_TIME_REQUEST_CODE and the permission request uses 1.
      */
     private static final int REQUEST_CODE_SCAN_ONE = 101;
 
@@ -695,7 +696,7 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
         //刷脸认证
 
         Intent intent = new Intent(getActivity(), SilentLivenessActivity.class);
-        startActivityForResult(intent, 118);
+        startActivityForResult(intent, SccaAuthConfig.SENSE_TIME_REQUEST_CODE);
     }
 
 
@@ -706,7 +707,7 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
         super.onActivityResult(requestCode, resultCode, data);
         // Only a completed liveness screen with a non-empty image from fetchNationImg starts the
         // server comparison; otherwise the listener gets fail.
-        if (requestCode == 118) {
+        if (requestCode == SccaAuthConfig.SENSE_TIME_REQUEST_CODE) {
             LogUtils.debug("当前为出入境认证返回数据，进行处理");
             String bestImg = resultCode == Activity.RESULT_OK ? SccaAuthSdkUtils.fetchNationImg() : "";
             if (!TextUtils.isEmpty(bestImg)) {
