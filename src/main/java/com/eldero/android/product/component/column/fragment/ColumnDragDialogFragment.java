@@ -77,7 +77,7 @@ public class ColumnDragDialogFragment extends BaseDialogFragment<ColumnPresenter
     @Override
     protected void initView() {
         // Four spans per row. The span lookup below gives a full row (4) to every view type except
-        // 1, so only type-1 items sit four to a row.
+        // TYPE_MINE, so only the mine channels sit four to a row.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         mRecy.setLayoutManager(layoutManager);
         ItemDragHelperCallback callback = new ItemDragHelperCallback();
@@ -90,7 +90,7 @@ public class ColumnDragDialogFragment extends BaseDialogFragment<ColumnPresenter
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.getItemViewType(position) != 1 ? 4 : 1;
+                return adapter.getItemViewType(position) != ColumnDragAdapter.TYPE_MINE ? 4 : 1;
             }
         });
         mRecy.setAdapter(adapter);
