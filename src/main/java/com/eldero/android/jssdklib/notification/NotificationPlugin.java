@@ -181,7 +181,7 @@ public class NotificationPlugin extends CordovaPlugin {
             tipDialog.dismiss();
         }
         tipDialog = new JmTipDialog.Builder(cordova.getActivity())
-                .setIconType(1)
+                .setIconType(JmTipDialog.ICON_TYPE_LOADING)
                 .setTipWord(cont)
                 .create();
         tipDialog.show();

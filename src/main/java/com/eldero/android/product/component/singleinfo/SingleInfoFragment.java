@@ -190,7 +190,7 @@ public class SingleInfoFragment extends BaseFragment<SingleInfoPresenter> implem
         WXSDKEngine.getIWXStorageAdapter().getItem("font-delta", this::applyFontConfig);
 
         mTipDialog = new JmTipDialog.Builder(getContext())
-                .setIconType(1)
+                .setIconType(JmTipDialog.ICON_TYPE_LOADING)
                 .setTipWord("加载中")
                 .create();
     }

@@ -122,7 +122,7 @@ public class VersionUpdateFragment extends RxFragment {
         Objects.requireNonNull(activity);
         Context context = activity;
         mTipDialog = new JmTipDialog.Builder(context)
-                .setIconType(1)
+                .setIconType(JmTipDialog.ICON_TYPE_LOADING)
                 .setTipWord(tip)
                 .create(true);
         mTipDialog.show();

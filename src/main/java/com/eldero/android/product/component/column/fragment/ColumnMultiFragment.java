@@ -71,7 +71,7 @@ public class ColumnMultiFragment extends BaseFragment<ColumnPresenter> implement
         columnRv.setAdapter(mAdapter);
         // The dialog opens in initData and is dismissed only when showMineChannels runs.
         mTipDialog = new JmTipDialog.Builder(getContext())
-                .setIconType(1)
+                .setIconType(JmTipDialog.ICON_TYPE_LOADING)
                 .setTipWord("加载中")
                 .create();
     }
