@@ -131,8 +131,7 @@ public class WrapFragmentActivity extends BaseActivity {
                 fragment = ColumnScrollFragment.newInstance(id, false);
                 break;
             case 2:
-                // MODE_PRIVATE is the inherited Context constant 0, passed as the int argument.
-                fragment = InfoListNewFragment.newInstance(id, "", MODE_PRIVATE);
+                fragment = InfoListNewFragment.newInstance(id, "", 0);
                 break;
             default:
                 break;
