@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.columnwithinfo;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -80,7 +81,7 @@ public class CardInfoListFragment extends BaseFragment<ColumnPresenter> implemen
         for (ResourceBean column : list) {
             adapters.add(new ColumnTitleAdapter(new SingleLayoutHelper(), column.getResourcename()));
             LinearLayoutHelper helper = new LinearLayoutHelper();
-            helper.setBgColor(-1);
+            helper.setBgColor(Color.WHITE);
             InfoListNewAdapter infoAdapter = new InfoListNewAdapter(helper, getActivity());
             infoAdapter.setOnItemClickListener((item, position) -> ListIntentMethod.startDetail(getActivity(), item, ""));
             adapters.add(infoAdapter);

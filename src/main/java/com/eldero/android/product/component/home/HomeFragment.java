@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.home;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -150,7 +151,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         mAdapters.add(listTitleAdapter);
         if (infoBeanList != null && infoBeanList.size() > 0) {
             LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
-            linearLayoutHelper.setBgColor(-1);
+            linearLayoutHelper.setBgColor(Color.WHITE);
             linearLayoutHelper.setMarginBottom(DensityUtils.dp2px(10f));
             InfoListNewAdapter infoListAdapter = new InfoListNewAdapter(linearLayoutHelper, getActivity());
             mAdapters.add(infoListAdapter);
@@ -174,7 +175,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         }
         gridLayoutHelper.setMarginBottom(DensityUtils.dp2px(10f));
         gridLayoutHelper.setAutoExpand(false);
-        gridLayoutHelper.setBgColor(-1);
+        gridLayoutHelper.setBgColor(Color.WHITE);
         LightAppAdapter lightAppAdapter = new LightAppAdapter(gridLayoutHelper, mode);
         mAdapters.add(lightAppAdapter);
         lightAppAdapter.setList(appBeanList);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -111,7 +112,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
 
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
         gridLayoutHelper.setAutoExpand(false);
-        gridLayoutHelper.setBgColor(-1);
+        gridLayoutHelper.setBgColor(Color.WHITE);
         lightAppAdapter = new LightAppAdapter(gridLayoutHelper, "2");
         delegateAdapter.addAdapter(lightAppAdapter);//常用应用
 

@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.infolist.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -64,7 +65,7 @@ public class InfoListNewFragment extends BaseFragment {
 
     protected LayoutHelper createLayoutHelper() {
         LinearLayoutHelper helper = new LinearLayoutHelper();
-        helper.setBgColor(-1);
+        helper.setBgColor(Color.WHITE);
         return helper;
     }
 
