@@ -101,8 +101,8 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserPresenter> implements
         // it is gone.
         CountdownUtils.countdown(60)
                 .compose(bindToLifecycle())
-                .doOnSubscribe(USER_PHONEREGISTERTWO_SUBSCRIBEE -> {
-                    onCountdownSubscribe(USER_PHONEREGISTERTWO_SUBSCRIBEE);
+                .doOnSubscribe(disposable -> {
+                    onCountdownSubscribe(disposable);
                 })
                 .subscribe(new Observer<Integer>() {
                     @Override
@@ -127,8 +127,7 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserPresenter> implements
                 });
     }
 
-    // ui editing
-    private void onCountdownSubscribe(Disposable USER_PHONEREGISTERTWO_SUBSCRIBEE) throws Exception {
+    private void onCountdownSubscribe(Disposable disposable) throws Exception {
         // Sets the label to 60 before the first tick arrives. Keep this in step with
         // countdown(60).
         sendcodeBtn.setText(String.format(getString(R.string.user_code_countdown), 60));
@@ -209,17 +208,17 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserPresenter> implements
     private void bindClickEvents() {
         RxView.clicks(sendcodeBtn).compose(bindToLifecycle())
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(USER_PHONEREGISTERTWO_CLICK -> {
-                    onSendCodeClick(USER_PHONEREGISTERTWO_CLICK);
+                .subscribe(click -> {
+                    onSendCodeClick(click);
                 });
 
         RxView.clicks(submitBtn).compose(bindToLifecycle())
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .map(USER_PHONEREGISTERTWO_MAP -> {
-                    return isRegisterInputValid(USER_PHONEREGISTERTWO_MAP);
+                .map(click -> {
+                    return isRegisterInputValid(click);
                 })
-                .subscribe(USER_PHONEREGISTERTWO_CLICK -> {
-                    onSubmitChecked(USER_PHONEREGISTERTWO_CLICK);
+                .subscribe(valid -> {
+                    onSubmitChecked(valid);
                 });
         mTopToolBar.setOnLeftClickListener(() ->{
             onBackPressed();
@@ -227,12 +226,11 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserPresenter> implements
 
     }
 
-    // ui editing
-    private void onSendCodeClick(Object CLICK) throws Exception {
+    private void onSendCodeClick(Object click) throws Exception {
         presenter.requestCode();
     }
 
-    private Boolean isRegisterInputValid(Object MAP) throws Exception {
+    private Boolean isRegisterInputValid(Object click) throws Exception {
         // True only when both password fields match, the password is not empty, has at least 6
         // characters and has no illegal characters.
         return getPassword().equals(confirmEdit.getText().toString())
@@ -241,8 +239,8 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserPresenter> implements
                 && !(StringUtils.containsIllegalChar(getPassword()));
     }
 
-    private void onSubmitChecked(Boolean CLICK) throws Exception {
-        if (CLICK) {
+    private void onSubmitChecked(Boolean valid) throws Exception {
+        if (valid) {
             // Submits with "1" and true. The update-password screen passes false here.
             presenter.submitPassword("1",true);
         } else {
@@ -271,24 +269,23 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserPresenter> implements
                 RxTextView.textChanges(codeEdit),
                 RxTextView.textChanges(passwordEdit),
                 RxTextView.textChanges(confirmEdit),
-                (sequence, sequence2, sequence3) -> {
+                (code, password, confirm) -> {
                     // Submit is enabled only with a code of exactly 6 characters and both password
                     // fields non-empty. The illegal-character test looks at the confirm field
                     // only.
-                    return sequence.length() == 6 && sequence2.length() > 0 && sequence3.length() > 0 && !StringUtils.containsIllegalChar(sequence3.toString());
+                    return code.length() == 6 && password.length() > 0 && confirm.length() > 0 && !StringUtils.containsIllegalChar(confirm.toString());
 
                 })
                 .compose(bindToLifecycle())
-                .subscribe(USER_PHONEREGISTERTWO_INPUT -> {
-                    setSubmitEnabled(USER_PHONEREGISTERTWO_INPUT);
+                .subscribe(enabled -> {
+                    setSubmitEnabled(enabled);
                 });
     }
 
-    // ui editing
-    private void setSubmitEnabled(Boolean INPUT) throws Exception {
-        submitBtn.setEnabled(INPUT);
+    private void setSubmitEnabled(Boolean enabled) throws Exception {
+        submitBtn.setEnabled(enabled);
         // The background follows the enabled state, so a disabled button also looks unclickable.
-        submitBtn.setBackgroundResource(INPUT ? R.drawable.general_btn_selector : R.drawable.user_btn_unclickable_selector);
+        submitBtn.setBackgroundResource(enabled ? R.drawable.general_btn_selector : R.drawable.user_btn_unclickable_selector);
     }
 
 

@@ -101,8 +101,8 @@ public class UserPhoneUpdatePass extends BaseActivity<UserPresenter> implements 
         // as it is.
         CountdownUtils.countdown(60)
                 .compose(bindToLifecycle())
-                .doOnSubscribe(USER_PHONEUPDATEPASS_SUBSCRIBEE -> {
-                    onCountdownSubscribe(USER_PHONEUPDATEPASS_SUBSCRIBEE);
+                .doOnSubscribe(disposable -> {
+                    onCountdownSubscribe(disposable);
                 })
                 .subscribe(new Observer<Integer>() {
                     @Override
@@ -127,8 +127,7 @@ public class UserPhoneUpdatePass extends BaseActivity<UserPresenter> implements 
                 });
     }
 
-    // ui editing
-    private void onCountdownSubscribe(Disposable USER_PHONEUPDATEPASS_SUBSCRIBEE) throws Exception {
+    private void onCountdownSubscribe(Disposable disposable) throws Exception {
         // Shows 60 before the first tick. Keep this in step with countdown(60).
         sendCodeBtn.setText(String.format(getString(R.string.user_code_countdown), 60));
     }
@@ -170,22 +169,21 @@ public class UserPhoneUpdatePass extends BaseActivity<UserPresenter> implements 
                 RxTextView.textChanges(codeEdit),
                 RxTextView.textChanges(passwordEdit),
                 RxTextView.textChanges(passwordConfirmEdit),
-                (sequence, sequence2, sequence3) -> {
+                (code, password, confirm) -> {
                     // Enabled only with a 6-character code and both password fields non-empty.
                     // Illegal characters are tested in the confirm field only.
-                    return sequence.length() == 6 && sequence2.length() > 0 && sequence3.length() > 0 && !StringUtils.containsIllegalChar(sequence3.toString());
+                    return code.length() == 6 && password.length() > 0 && confirm.length() > 0 && !StringUtils.containsIllegalChar(confirm.toString());
 
                 })
                 .compose(bindToLifecycle())
-                .subscribe(USER_PHONEUPDATEPASS_INPUT -> {
-                    setSubmitEnabled(USER_PHONEUPDATEPASS_INPUT);
+                .subscribe(enabled -> {
+                    setSubmitEnabled(enabled);
                 });
     }
 
-    // ui editing
-    private void setSubmitEnabled(Boolean INPUT) throws Exception {
-        submitBtn.setEnabled(INPUT);
-        submitBtn.setBackgroundResource(INPUT ? R.drawable.general_btn_selector : R.drawable.user_btn_unclickable_selector);
+    private void setSubmitEnabled(Boolean enabled) throws Exception {
+        submitBtn.setEnabled(enabled);
+        submitBtn.setBackgroundResource(enabled ? R.drawable.general_btn_selector : R.drawable.user_btn_unclickable_selector);
     }
 
     private void initTextWatchers() {
