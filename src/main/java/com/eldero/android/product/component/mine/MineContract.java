@@ -42,9 +42,9 @@ public class MineContract {
     public interface Presenter {
         void updateLoginInfo(String loginId, String userName);
 
-        void loadTopLightApps();
+        void loadBottomServices();
 
-        void loadBottomLightApps();
+        void loadTopServices();
 
         void showUserInfo();
 

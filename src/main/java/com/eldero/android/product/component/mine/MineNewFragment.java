@@ -127,8 +127,8 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
         // The channel id is read once here and reused on every pull-to-refresh.
         chanlesId = PreferenceUtils.getInstance().getString("mine_channels");
         presenter.showUserInfo();
-        presenter.loadTopLightApps();
-        presenter.loadBottomLightApps();
+        presenter.loadBottomServices();
+        presenter.loadTopServices();
         presenter.loadCategoryResources(chanlesId,getActivity());
 
         // Pull-to-refresh repeats the same three presenter loads as the first load.
@@ -252,8 +252,8 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
 
     private void onRefresh(RefreshLayout refreshLayout) {
         presenter.showUserInfo();
-        presenter.loadTopLightApps();
-        presenter.loadBottomLightApps();
+        presenter.loadBottomServices();
+        presenter.loadTopServices();
         presenter.loadCategoryResources(chanlesId, getActivity());
     }
 

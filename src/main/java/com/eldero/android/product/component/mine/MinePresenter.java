@@ -67,7 +67,7 @@ public class MinePresenter extends BasePresenter<MineContract.View, FragmentEven
     }
 
     @Override
-    public void loadTopLightApps() {
+    public void loadBottomServices() {
         HomeModel model = new HomeModel();
         // Bound to DESTROY, so nothing reaches the view after the view is destroyed. A null or
         // empty list and any error are ignored, which leaves the view showing its previous
@@ -92,10 +92,10 @@ public class MinePresenter extends BasePresenter<MineContract.View, FragmentEven
     }
 
     @Override
-    public void loadBottomLightApps() {
+    public void loadTopServices() {
         HomeModel model = new HomeModel();
-        // Same rules as loadTopLightApps: bound to DESTROY, and empty results and errors leave the
-        // view unchanged.
+        // Same rules as loadBottomServices: bound to DESTROY, and empty results and errors leave
+        // the view unchanged.
         model.getTopServices()
                 .compose(getLifecycle().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new RequestObserver<List<LightAppBean>>() {
