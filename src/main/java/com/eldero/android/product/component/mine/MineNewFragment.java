@@ -198,7 +198,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
                 if (userEntity != null) {
                     // currentPosition indexes a fresh getCardList() result, so it must keep the
                     // same order as the list given to setCardList.
-                    MineCardEntity entity = (MineCardEntity) MineCardEntity.getCardList().get(currentPosition);
+                    MineCardEntity entity = MineCardEntity.getCardList().get(currentPosition);
                     WebviewCountActivity.intentActivity(getActivity(), entity.getOpenUrl(), entity.getCardName(), "", "");
                 } else {
                     intentLogin();

@@ -175,7 +175,7 @@ public class ColumnManagerDialogFragment extends BaseDialogFragment<ColumnPresen
         if (FastClickUtils.isFastDoubleClick() || pos < 0) {
             return;
         }
-        ResourceBean bean = (ResourceBean) moreAdapter.getList().get(pos);
+        ResourceBean bean = moreAdapter.getList().get(pos);
         bean.setIsMine("1");
         // The sort continues after the last mine entry, or starts at 0 when mine is empty. For
         // example, if the last sort is 5, the column gets 6.
@@ -183,7 +183,7 @@ public class ColumnManagerDialogFragment extends BaseDialogFragment<ColumnPresen
             bean.setSort(0);
             mineAdapter.addItem(0,bean);
         }else{
-            bean.setSort(((ResourceBean) mineAdapter.getList().get(mineAdapter.getItemCount() - 1)).getSort() + 1);
+            bean.setSort(mineAdapter.getList().get(mineAdapter.getItemCount() - 1).getSort() + 1);
             mineAdapter.addItem(mineAdapter.getItemCount(),bean);
         }
         // The bean is added to mine before it leaves "more", since pos indexes the "more" list.
@@ -203,7 +203,7 @@ public class ColumnManagerDialogFragment extends BaseDialogFragment<ColumnPresen
             // At least one column must stay in mine. With a single entry left, only a toast is
             // shown.
             if (mineAdapter.getItemCount() >= 2){
-                ResourceBean bean = (ResourceBean) mineAdapter.getList().get(pos);
+                ResourceBean bean = mineAdapter.getList().get(pos);
                 bean.setIsMine("0");
                 if (moreAdapter == null){
                     List<ResourceBean> list = new ArrayList<>();
