@@ -145,7 +145,6 @@ public class HomePresenter extends BasePresenter<HomeContract.View, FragmentEven
             @Override
             public void onSuccess(String result) {
                 try {
-                    PreferenceUtils.getInstance().getString("comppage", "-1");
                     JSONObject json = new JSONObject(result);
                     String flag = json.optString("flag", "");
                     // The flag is saved before the resource array is checked, so it is stored even

@@ -130,7 +130,6 @@ public class MinePresenter extends BasePresenter<MineContract.View, FragmentEven
                     @Override
                     public void onSuccess(String response) {
                         try {
-                            PreferenceUtils.getInstance().getString("catescol", "-1");
                             JSONObject jsonObject = new JSONObject(response);
                             String flag_str = jsonObject.optString("flag", "");
                             // The flag is overwritten on every successful response. A missing
