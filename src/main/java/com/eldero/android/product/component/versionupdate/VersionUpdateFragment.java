@@ -50,7 +50,6 @@ public class VersionUpdateFragment extends RxFragment {
                     JSONObject jsonObject = new JSONObject(result);
                     String hasNew = jsonObject.optString("hasnew", "");
                     String downloadUrl = jsonObject.optString("downloadurl", "");
-                    jsonObject.optString("html", "");
                     String newVersion = "1.2.9";
                     String tip = "";
                     JSONObject updateMsg = jsonObject.optJSONObject("updatemsg");

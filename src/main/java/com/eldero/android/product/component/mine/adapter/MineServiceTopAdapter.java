@@ -90,7 +90,6 @@ public class MineServiceTopAdapter extends DelegateAdapter.Adapter<RecyclerView.
         }
 
         public void bindData(LightAppBean entity){
-            ll_service_top.getLayoutParams();
             // A new listener is set on every bind, so a recycled row always acts on the entity it
             // currently shows.
             ll_service_top.setOnClickListener(new View.OnClickListener() {
