@@ -15,7 +15,6 @@ class DataSwitchCallback extends RequestCallBack<String> {
 
     @Override
     public void onFail(int errorCode, String msg) {
-        String log = "数据埋点开关:" + msg;
         callBack.onFail(errorCode, msg);
     }
 

@@ -25,7 +25,7 @@ class SplashPresenter extends BasePresenter<SplashContract.View, ActivityEvent>
 
 
     /**
-     * The server reply is not acted on; both callbacks only build a log string.
+     * The server reply is not acted on; both callbacks are empty.
      */
     @Override
     public void reportDataCollect(final String province, final String city) {
@@ -36,12 +36,10 @@ class SplashPresenter extends BasePresenter<SplashContract.View, ActivityEvent>
         SignedApi.request("jdaasnzjk", "jdasscollect", dataParams, new RequestCallBack<String>() {
             @Override
             public void onSuccess(String data) {
-                String log = "数据埋点:" + data;
             }
 
             @Override
             public void onFail(int errorCode, String msg) {
-                String log = "数据埋点:" + msg;
             }
         });
     }
@@ -155,7 +153,6 @@ class SplashPresenter extends BasePresenter<SplashContract.View, ActivityEvent>
      */
     private void downloadPic(String picUrl) {
         final String flag = PreferenceUtils.getInstance().getString("splash_flag", "");
-        final String flag_pic_path = mSplashModel.localpic + "splash" + flag + ".jpg";
         DownLoader.download(picUrl)
                 .setSavePath(mSplashModel.localpic)
                 .setFileName("splash" + flag + ".jpg")
