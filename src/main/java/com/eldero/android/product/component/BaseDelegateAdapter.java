@@ -21,7 +21,7 @@ public abstract class BaseDelegateAdapter<T> extends DelegateAdapter.Adapter<Bas
 
     protected List<T> mInfos = new ArrayList<>();
     /**
-     * Raw listener type, so onItemClick receives the item unchecked as T.
+     * Gets the clicked item as T with its position. While it is null, clicks do nothing.
      */
     protected OnItemClickListener<T> mOnItemClickListener = null;
     protected LayoutHelper mLayoutHelper;

@@ -127,7 +127,7 @@ public class InfoBean implements Parcelable {
         return 0;
     }
 
-    /** Parcelled as its JSON (transient fields stay out). */
+    /** Parcelled as its Gson JSON, which carries every field (none is transient). */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(new Gson().toJson(this));

@@ -63,7 +63,8 @@ public class FavoriteAppActivity extends BaseActivity<FavoriteAppPresenter> impl
     @SuppressLint("CheckResult")
     @Override
     protected void initData() {
-        // userid is null until initView reads the intent extra.
+        // initView runs first and has read userid from the intent, so it is null here only when
+        // the extra is missing.
         presenter.requestCollectionList(userid);
         //收到收藏变化的消息时，重新获取列表数据
         RxBus.getInstance().observeMessage("collect").compose(bindToLifecycle()).subscribe((object) -> {

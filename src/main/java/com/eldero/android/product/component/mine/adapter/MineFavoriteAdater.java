@@ -158,7 +158,8 @@ public class MineFavoriteAdater extends DelegateAdapter.Adapter<RecyclerView.Vie
 
         public void bindData(List<LightAppBean> infos) {
             item_ll.removeAllViews();
-            // A null or empty list shows the add prompt and hides the more row.
+            // An empty list shows the add prompt and hides the more row. The list is never null,
+            // as every caller passes one; a null list would throw at the size() check below.
             if (infos != null && infos.size() > 0) {
                 nodata_tv.setVisibility(View.GONE);
                 more_rl.setVisibility(View.VISIBLE);

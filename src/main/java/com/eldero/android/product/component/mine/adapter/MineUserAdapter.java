@@ -263,8 +263,8 @@ public class MineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             GridLayoutManager grid = new GridLayoutManager(context, 4);
             recyclerView.setLayoutManager(grid);
 
-            // This reassigns the adapter field to a view backed by the passed list, so later binds
-            // also see at most four items.
+            // This replaces the list field with a view of its first four items, still backed by the
+            // list given to setList, so later binds also see at most four items.
             if (list.size() > 4) {
                 list = list.subList(0, 4);
             }
