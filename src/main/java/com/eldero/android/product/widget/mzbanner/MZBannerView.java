@@ -13,6 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eldero.android.product.widget.mzbanner.holder.MZHolderCreator;
+import com.eldero.android.product.widget.mzbanner.holder.MZViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +22,6 @@ import java.util.List;
  * 自动轮播的卡片 Banner：setPages 给出数据和页面工厂，start/pause 控制轮播
  */
 public class MZBannerView extends FrameLayout {
-
-    public interface HolderFactory {
-        MZHolderCreator createViewHolder();
-    }
 
     private final ViewPager viewPager;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -77,7 +74,7 @@ public class MZBannerView extends FrameLayout {
         return viewPager;
     }
 
-    public void setPages(List<?> datas, HolderFactory factory) {
+    public void setPages(List<?> datas, MZHolderCreator<?> factory) {
         this.datas = datas == null ? new ArrayList<>() : datas;
         viewPager.setAdapter(new PagerAdapter() {
             @Override
@@ -89,7 +86,7 @@ public class MZBannerView extends FrameLayout {
             @Override
             @SuppressWarnings("unchecked")
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                MZHolderCreator holder = factory.createViewHolder();
+                MZViewHolder holder = factory.createViewHolder();
                 View view = holder.createView(container.getContext());
                 holder.onBind(container.getContext(), position, MZBannerView.this.datas.get(position));
                 container.addView(view);

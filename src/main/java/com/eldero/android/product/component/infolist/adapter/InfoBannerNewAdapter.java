@@ -16,7 +16,7 @@ import com.eldero.android.complat.image.ImageLoader2;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.widget.mzbanner.MZBannerView;
-import com.eldero.android.product.widget.mzbanner.holder.MZHolderCreator;
+import com.eldero.android.product.widget.mzbanner.holder.MZViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class InfoBannerNewAdapter extends DelegateAdapter.Adapter<RecyclerView.V
         if ("8".equals(mMode)) {
             banner.setViewMargin(DensityUtils.dp2px(15f), DensityUtils.dp2px(15f));
         }
-        banner.setPages(mImages, () -> new MZHolderCreator<String>() {
+        banner.setPages(mImages, () -> new MZViewHolder<String>() {
             private View page;
 
             @Override

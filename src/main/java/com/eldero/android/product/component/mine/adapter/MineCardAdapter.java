@@ -34,7 +34,7 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.product.component.mine.MineCardEntity;
 import com.eldero.android.product.widget.mzbanner.MZBannerView;
-import com.eldero.android.product.widget.mzbanner.holder.MZHolderCreator;
+import com.eldero.android.product.widget.mzbanner.holder.MZViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,7 +191,7 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
      * Builds and fills one banner page. The fields hold the views from the last createView, so
      * onBind must run on the same instance after createView.
      */
-    class BannerViewHolder implements MZHolderCreator<Object> {
+    class BannerViewHolder implements MZViewHolder<Object> {
         private ImageView img_card_bg;
         private ImageView img_card_ic;
         private TextView txt_card_dept;

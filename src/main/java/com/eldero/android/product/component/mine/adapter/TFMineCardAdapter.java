@@ -34,7 +34,7 @@ import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.product.component.column.ResourceBean;
 import com.eldero.android.product.component.infolist.InfoBean;
 import com.eldero.android.product.widget.mzbanner.MZBannerView;
-import com.eldero.android.product.widget.mzbanner.holder.MZHolderCreator;
+import com.eldero.android.product.widget.mzbanner.holder.MZViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,10 +183,10 @@ public class TFMineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.View
     }
 
     /**
-     * Page factory for the carousel. Page data must be InfoBean, or the cast in onBind throws
+     * One carousel page. Page data must be InfoBean, or the cast in onBind throws
      * ClassCastException.
      */
-    class BannerViewHolder implements MZHolderCreator<Object> {
+    class BannerViewHolder implements MZViewHolder<Object> {
         private ImageView img_card_bg;
 
         @Override

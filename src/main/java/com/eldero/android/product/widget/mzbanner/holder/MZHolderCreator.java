@@ -1,13 +1,8 @@
 package com.eldero.android.product.widget.mzbanner.holder;
 
-import android.content.Context;
-import android.view.View;
-
 /**
- * One banner page: createView builds its view, onBind fills it with the page data.
+ * Makes page holders: MZBannerView asks it for a new one each time it builds a page.
  */
-public interface MZHolderCreator<T> {
-    View createView(Context context);
-
-    void onBind(Context context, int position, T data);
+public interface MZHolderCreator<VH extends MZViewHolder> {
+    VH createViewHolder();
 }
