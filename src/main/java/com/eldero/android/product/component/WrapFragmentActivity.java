@@ -161,7 +161,7 @@ public class WrapFragmentActivity extends BaseActivity {
         // screen follows.
         if ("push".equals(from)) {
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(getPackageName(), AppConfig.homeSlideActivityClass));
+            intent.setComponent(new ComponentName(getPackageName(), AppConfig.homeActivityClass));
             startActivity(intent);
         }
         super.onBackPressed();

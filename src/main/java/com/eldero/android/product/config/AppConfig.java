@@ -10,20 +10,21 @@ public class AppConfig {
     public static int defaultSpan = 8;
     public static int defaultRowCount = 1;
     public static int defaultColumnCount = 1;
-    public static int pageSize = 2;
-    public static int maxLevel = 3;
+    public static int requestCodeCamera = 2;
+    public static int requestCodeAlbum = 3;
     /**
-     * Full class name, resolved inside this app's package by WrapFragmentActivity.onBackPressed.
-     * It must follow the class if the class is renamed or moved.
+     * Full class name of the home activity, resolved inside this app's package by
+     * onBackPressed of WrapFragmentActivity, ArticleActivity and PhotoBrowseActivity after a push
+     * launch. It must follow the class if the class is renamed or moved.
      */
-    public static String homeSlideActivityClass = "com.eldero.android.product.appproject.MainActivity";
+    public static String homeActivityClass = "com.eldero.android.product.appproject.MainActivity";
     public static int maxItemCount = 10;
     public static int minItemCount = 6;
     public static int gridSpanCount = 4;
     /**
      * 4000 ms, i.e. 4 seconds.
      */
-    public static int splashDurationMillis = 4000;
+    public static int bannerDelayMillis = 4000;
     public static boolean enableFlagK = true;
     public static boolean enableFlagL = true;
     public static boolean enableFlagM = true;

@@ -93,7 +93,7 @@ public class ArticleActivity extends BaseActivity {
         // A push launch may have no home screen beneath it, so start it before finishing.
         if ("push".equals(from)) {
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(getPackageName(), AppConfig.homeSlideActivityClass));
+            intent.setComponent(new ComponentName(getPackageName(), AppConfig.homeActivityClass));
             startActivity(intent);
         }
         super.onBackPressed();

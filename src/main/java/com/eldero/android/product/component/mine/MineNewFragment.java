@@ -370,7 +370,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
         // fragment was recreated, is printed and shown as a failed avatar update.
         try {
             // 相册
-            if (resultCode == Activity.RESULT_OK && requestCode == AppConfig.maxLevel) {
+            if (resultCode == Activity.RESULT_OK && requestCode == AppConfig.requestCodeAlbum) {
                 // 获取来自相册的图片
                 Uri uri = data.getData();
                 if (uri != null) {
@@ -385,7 +385,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
                 }
             }
             // 相机
-            else if (resultCode == Activity.RESULT_OK && requestCode == AppConfig.pageSize) {
+            else if (resultCode == Activity.RESULT_OK && requestCode == AppConfig.requestCodeCamera) {
                 File file = new File(fileName);
                 if (file.exists()) {
                     PreferenceUtils.getInstance().putString("taker_photo", file.getPath());
@@ -523,7 +523,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
             Intent intent = ImageIntents.getCameraIntent(new File(fileName));
             // fileName must stay set until onActivityResult, which reads the photo back from that
             // path.
-            startActivityForResult(intent, AppConfig.pageSize);
+            startActivityForResult(intent, AppConfig.requestCodeCamera);
         } else {
             ToastUtils.show("您已拒绝权限，无法使用拍照组件");
         }
@@ -543,7 +543,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements M
     private void onAlbumPermissionResult(Boolean granted) throws Exception {
         if (granted) {
             Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(intent, AppConfig.maxLevel);
+            startActivityForResult(intent, AppConfig.requestCodeAlbum);
         } else {
             ToastUtils.show("您已拒绝权限，无法使用选择相册组件");
         }

@@ -518,7 +518,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
             // Two request codes are handled. The first carries a picked image Uri in data. The
             // second means a photo was written to fileName. Both store the path under
             // "taker_photo" and post "change_photo", which this fragment handles by reloading.
-            if (resultCode == Activity.RESULT_OK && requestCode == AppConfig.maxLevel) {
+            if (resultCode == Activity.RESULT_OK && requestCode == AppConfig.requestCodeAlbum) {
                 Uri uri = data.getData();
                 if (uri != null) {
                     File file = FileUtils.getFileFromUri(getActivity(), uri);
@@ -527,7 +527,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
                         RxBus.getInstance().postData("change_photo", null);
                     }
                 }
-            } else if (resultCode == Activity.RESULT_OK && requestCode == AppConfig.pageSize) {
+            } else if (resultCode == Activity.RESULT_OK && requestCode == AppConfig.requestCodeCamera) {
                 File file = new File(fileName);
                 if (file.exists()) {
                     PreferenceUtils.getInstance().putString("taker_photo", file.getPath());

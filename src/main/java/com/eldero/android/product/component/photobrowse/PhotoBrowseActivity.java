@@ -217,7 +217,7 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoPresenter>
         // After a push launch, the home activity is started before this one finishes.
         if ("push".equals(from)) {
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(getPackageName(), AppConfig.homeSlideActivityClass));
+            intent.setComponent(new ComponentName(getPackageName(), AppConfig.homeActivityClass));
             startActivity(intent);
         }
         super.onBackPressed();

@@ -116,8 +116,7 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             // The banner's own indicator is hidden because refreshBanner draws its own dots in
             // indicatorLl.
             banner.setIndicatorVisible(false);
-            // The auto-scroll interval reuses the splash duration from AppConfig.
-            banner.setDelayedTime(AppConfig.splashDurationMillis);
+            banner.setDelayedTime(AppConfig.bannerDelayMillis);
             banner.setViewMargin(0, DensityUtils.dp2px(30.0f));
 
             more_arraw_iv.setOnClickListener(v -> onMoreClick(v));

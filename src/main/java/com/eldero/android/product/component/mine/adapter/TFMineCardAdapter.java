@@ -114,8 +114,7 @@ public class TFMineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             banner.getLayoutParams().height = bannerHeight;
             // The built-in indicator is hidden; indicatorLl holds the custom dots instead.
             banner.setIndicatorVisible(false);
-            // The autoplay interval reuses the splash duration setting.
-            banner.setDelayedTime(AppConfig.splashDurationMillis);
+            banner.setDelayedTime(AppConfig.bannerDelayMillis);
             banner.setViewMargin(0, DensityUtils.dp2px(30.0F));
             more_arraw_iv.setOnClickListener(this::onMoreClick);
         }
