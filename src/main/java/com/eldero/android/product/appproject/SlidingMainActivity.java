@@ -66,9 +66,9 @@ public class SlidingMainActivity extends SlidingFragmentActivity {
     slidingMenu.setSecondaryMenuOffsetRes(R.dimen.slidingmenu_right_offset);
     slidingMenu.setBehindScrollScale(0.0f);
     slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
-    slidingMenu.setTouchModeAbove(0);
+    slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
     slidingMenu.setShadowDrawable(R.drawable.slidingmenu_shadow_left);
-    slidingMenu.setMode(0);
+    slidingMenu.setMode(SlidingMenu.LEFT);
 
     // 给左侧菜单栏添加内容
     getSupportFragmentManager().beginTransaction().replace(R.id.menu_fram, new NavigationFragment()).commit();

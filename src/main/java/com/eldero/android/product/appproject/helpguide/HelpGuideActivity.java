@@ -47,8 +47,7 @@ public class HelpGuideActivity extends AppCompatActivity implements ViewPager.On
 
   @Override
   public void onPageScrollStateChanged(int state) {
-    // State 0 is ViewPager.SCROLL_STATE_IDLE.
-    if (state == 0) {
+    if (state == ViewPager.SCROLL_STATE_IDLE) {
       // 在最后一页继续滑动时结束引导
       if (maxScrollOffset == 0 && viewPager.getCurrentItem() == adapter.getImageIds().length - 1) {
         // MainActivity is opened only while "isFirst" is still true; it defaults to true when
