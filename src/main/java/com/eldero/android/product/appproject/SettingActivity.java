@@ -714,7 +714,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // then shows no dialog and leaves progressDialog as it was.
             if (hasWindowFocus()) {
                 progressDialog = new JmTipDialog.Builder(this)
-                        .setIconType(1)
+                        .setIconType(JmTipDialog.ICON_TYPE_LOADING)
                         .setTipWord(getString(R.string.please_wait))
                         .create();
                 progressDialog.show();
@@ -733,7 +733,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else {
             if (hasWindowFocus()) {
                 progressDialog = new JmTipDialog.Builder(this)
-                        .setIconType(1)
+                        .setIconType(JmTipDialog.ICON_TYPE_LOADING)
                         .setTipWord(getString(R.string.please_wait))
                         .create();
                 progressDialog.show();

@@ -109,7 +109,7 @@ public class SharePlugin extends CordovaPlugin {
             return;
         }
         JmTipDialog jmTipDialog = new JmTipDialog.Builder(cordova.getActivity())
-                .setIconType(1)
+                .setIconType(JmTipDialog.ICON_TYPE_LOADING)
                 .setTipWord("请稍后")
                 .create();
         jmTipDialog.show();
