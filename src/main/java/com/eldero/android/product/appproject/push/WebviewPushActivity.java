@@ -436,7 +436,7 @@ public class WebviewPushActivity extends CordovaActivity {
     @SuppressLint("ObsoleteSdkInt")
     public void intentSelectImg() {
         Intent intentFromGallery;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intentFromGallery = new Intent(Intent.ACTION_GET_CONTENT);
             intentFromGallery.setType("image/*");
         } else {
@@ -454,7 +454,7 @@ public class WebviewPushActivity extends CordovaActivity {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         webView.getSettings().setSavePassword(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebSettings webSettings = webView.getSettings();
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
