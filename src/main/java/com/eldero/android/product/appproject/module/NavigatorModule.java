@@ -198,18 +198,17 @@ public class NavigatorModule extends WXNavigatorModule {
             if (!StringUtils.isBlank(xcxIdPath)) {
                 req.path = xcxIdPath;  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
             }
-            // Blank, "RELEASE" and unknown values give type 0, "TEST" gives 1 and "PREVIEW" gives
-            // 2.
+            // Blank and unknown values open the release version, as "RELEASE" does.
             if (StringUtils.isBlank(xcxModel)) {
-                req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             } else if (xcxModel.equals("RELEASE")) {
-                req.miniprogramType = 0;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             } else if (xcxModel.equals("TEST")) {
-                req.miniprogramType = 1;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
             } else if (xcxModel.equals("PREVIEW")) {
-                req.miniprogramType = 2;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
             } else {
-                req.miniprogramType = 0;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             }
             api.sendReq(req);
         }, 500);
