@@ -224,9 +224,9 @@ public class BottomSheetDialog extends Dialog {
             dialog.dismiss();
         }
 
-        private void onItemClick(BottomSheetDialog dialog, Object bean, int position) {
+        private void onItemClick(BottomSheetDialog dialog, String bean, int position) {
             if (itemListener != null) {
-                itemListener.onItemSelected((String) bean, position);
+                itemListener.onItemSelected(bean, position);
             }
             dialog.dismiss();
         }

@@ -57,9 +57,9 @@ public class CDVHumanFace extends BaseCordovaPlugin {
     ServiceFactory.build().startService(cordova.getActivity(), params, result -> handleFaceResult(result));
   }
 
-  private void handleFaceResult(Map result) {
+  private void handleFaceResult(Map<String, String> result) {
     // A null resultStatus would make the String switch below throw NullPointerException.
-    String resultStatus = (String) result.get("resultStatus");
+    String resultStatus = result.get("resultStatus");
     // Every outcome, failures included, goes through callbackContext.success. JS callers must read
     // the "result" field rather than expect the error callback.
     switch (resultStatus) {

@@ -162,10 +162,10 @@ public class MyQRCodeModule extends QRCodeModule {
     private Map<String, String> jsonObject2Map(JSONObject jsonObject){
         // 初始化返回对象
         Map<String, String> map = new HashMap<>();
-        Iterator iterator = jsonObject.keys();
+        Iterator<String> iterator = jsonObject.keys();
         while (iterator.hasNext()){
             try {
-                String name = (String) iterator.next();
+                String name = iterator.next();
                 String value = String.valueOf(jsonObject.get(name));
                 map.put(name, value);
             } catch (JSONException e) {
