@@ -97,8 +97,6 @@ public class AccountLoader {
                 // is written and the stored uuid is left unchanged.
                 if (null != data) {
                     JSONObject base = data.getJSONObject("base");
-                    // This value is read but never used below.
-                    JSONObject current_person = base.optJSONObject("currentPerson_Info");
 
                     userInfo.setSocialCreditCode(base.optString("socialCreditCode",""));
                     userInfo.setDeptCode(base.optString("deptCode",""));

@@ -33,10 +33,6 @@ public class FileShareUtils {
         // for the app, or no URI can be built.
         String pAuthority = context.getPackageName() + ".provider";
         Uri fileUri = FileProvider.getUriForFile(context, pAuthority, file);
-        // These strings are built but not used.
-        String authorityText = "onSuccess: 文件路径：" + pAuthority;
-        String uriText = "onSuccess: 文件路径：" + fileUri.toString();
-        String fileText = "onSuccess: 文件路径：" + file.toString();
         return fileUri;
     }
 

@@ -12,9 +12,6 @@ import com.eldero.android.complat.utils.StringUtils;
 import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.weexlib.certify.SweepFaceModule;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * 扫脸
  */
@@ -140,10 +137,7 @@ public class MSweepFaceModule extends SweepFaceModule {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 获取扫脸后的结果
-        if (resultCode == Activity.RESULT_OK){
-            Map<String, String> resultMap = new HashMap<>();
-            resultMap.put("name", "");
-        } else {
+        if (resultCode != Activity.RESULT_OK){
             onSweepFaceResult(null);
         }
     }

@@ -20,7 +20,6 @@ public class MfrMessageActivity extends Activity {
         @Override
         public void onMessage(UMessage message) {
             String exSting = message.getRaw().toString();
-            String s = "MfrMessage:" + exSting;
             //根据exSting中的参数要做的具体操作
             if(!TextUtils.isEmpty(exSting)){
                 runOnUiThread(()-> openExtraUrl(exSting));
