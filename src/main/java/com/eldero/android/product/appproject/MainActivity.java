@@ -23,13 +23,13 @@ public class MainActivity extends SlidingMainActivity implements MainContract.Vi
     private MainPresenter presenter;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPresenter();
         presenter.attachView(this);
         presenter.attachLifecycle(this);
         presenter.loadAdvertisement();
-        if (arg0 == null) {
+        if (savedInstanceState == null) {
             openPushUrl(getIntent());
         }
     }

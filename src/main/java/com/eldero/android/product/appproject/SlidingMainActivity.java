@@ -56,7 +56,7 @@ public class SlidingMainActivity extends SlidingFragmentActivity {
    * Called from onCreate after super.onCreate. It sets both the content layout and the behind
    * layout that the sliding menu manages.
    */
-  public void initView(Bundle arg0) {
+  public void initView(Bundle savedInstanceState) {
     setContentView(R.layout.slidingmenu_frame_center);
     setBehindContentView(R.layout.slidingmenu_frame_left);
     slidingMenu = getSlidingMenu();
@@ -108,9 +108,9 @@ public class SlidingMainActivity extends SlidingFragmentActivity {
   }
 
   @Override
-  public void onCreate(Bundle arg0) {
-    super.onCreate(arg0);
-    initView(arg0);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    initView(savedInstanceState);
     StatusBarUtils.setColor(this, Color.WHITE, true);
   }
 }
