@@ -559,8 +559,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         iv_fingerprint_unlock.setImageResource(R.drawable.checkbox_setting_off);
                         PreferenceUtils.getInstance().putBoolean("isOpenFingerprint", false);
                     } else {
-                        // The check above is only reached on API 23 and later. Older systems get a
-                        // toast and the switch stays off.
+                        // The fingerprint check below runs only on API 23 and later. Older systems
+                        // get a toast and the switch stays off.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean b = judgePermission();
                             if (b) {
