@@ -284,18 +284,7 @@ public class WebviewActivity extends CordovaActivity {
 
             }
         } else { // 取消
-
-
-            if (mUploadCallbackBelowL != null) {
-                mUploadCallbackBelowL.onReceiveValue(null);
-                mUploadCallbackBelowL = null;
-            }
-
-            if (mUploadCallbackAboveL != null) {
-                mUploadCallbackAboveL.onReceiveValue(null);
-                mUploadCallbackAboveL = null;
-            }
-
+            answerPendingUploadWithNull();
         }
 
     }
@@ -487,14 +476,7 @@ public class WebviewActivity extends CordovaActivity {
         }).setOnCancelListener(() -> {
             // Runs when the chooser is left without a choice: each pending callback is answered
             // with null and cleared, so the page is not left waiting on a file.
-            if (mUploadCallbackBelowL != null) {
-                mUploadCallbackBelowL.onReceiveValue(null);
-                mUploadCallbackBelowL = null;
-            }
-            if (mUploadCallbackAboveL != null) {
-                mUploadCallbackAboveL.onReceiveValue(null);
-                mUploadCallbackAboveL = null;
-            }
+            answerPendingUploadWithNull();
         }).create().show();
     }
 
