@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.com.torromex.sccaauthsdk.domain.LoginUserInfo;
 import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
 import cn.com.torromex.sccaauthsdk.listener.OperatorCallBack;
 
@@ -202,9 +203,15 @@ public class EsscAuth {
             SccaAuthSdkUtils.toast("请先领取电子社保卡" , context);
             return;
         }
+        //认证的是登录用户本人
+        LoginUserInfo loginUserInfo = CacheUtils.getLoginUserInfo(context);
+        if (loginUserInfo == null) {
+            SccaAuthSdkUtils.toast("请先登录后操作", context);
+            return;
+        }
         Map<String ,String > map  = new HashMap<>();
-        map.put("aac002","110101199001011234");
-        map.put("aac003","张三");
+        map.put("aac002",loginUserInfo.getIdNumber());
+        map.put("aac003",loginUserInfo.getRealName());
         map.put("signNo",signNo);
         map.put("isIndep","1");
         //初始化人员社保卡信息

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -49,10 +50,10 @@ import java.util.Map;
 public class ESSCFaceDetectActivity extends ESSCBaseActivity implements View.OnClickListener, CameraPreviewCallback {
     private static final int FACE_DETECT_TIME_OUT = 0;
     /**
-     * This is static and shared by every instance. getFaceParam fills it, and onDestroy clears it
-     * and sets it to null.
+     * Each screen's own request. getFaceParam fills it, and onDestroy clears it and sets it to
+     * null.
      */
-    private static HashMap mFaceReqMap;
+    private HashMap mFaceReqMap;
     private int previewCount = 0;
     private PaFaceDetectorManager detector;
     private CameraPreviewView cameraSurfaceView;
@@ -209,7 +210,7 @@ public class ESSCFaceDetectActivity extends ESSCBaseActivity implements View.OnC
         cameraSurfaceView.startPreview();
         // The guide shows while the stored "isGuide" flag is still true (default true), or always
         // when modleFlag is set. The countdown is cancelled while it is up. Closing the guide
-        // stores false.
+        // stores false and starts the countdown again.
         if (tipDialog == null && (((Boolean) SpUtil.get(this, "isGuide", true)) || modleFlag)) {
             tipDialog = new TipDialog();
             if (!tipDialog.isVisible()) {
@@ -220,6 +221,7 @@ public class ESSCFaceDetectActivity extends ESSCBaseActivity implements View.OnC
                 @Override
                 public void onCloseClick() {
                     SpUtil.put(ESSCFaceDetectActivity.this, "isGuide", false);
+                    timer.start();
                 }
             });
         } else {
@@ -513,8 +515,8 @@ public class ESSCFaceDetectActivity extends ESSCBaseActivity implements View.OnC
                             // If the result has no data map, the put below throws. The catch then
                             // reports through errortoSend instead of onResult.
                             Map data = faceResult.getData();
-                            data.put("aac201", mFaceReqMap.get("aac201"));
-                            data.put("aae586", mFaceReqMap.get("aae586"));
+                            data.put("aac201", actReference.get().mFaceReqMap.get("aac201"));
+                            data.put("aae586", actReference.get().mFaceReqMap.get("aae586"));
                             faceResult.setData(data);
                         } else {
                             faceResult.setMessage("002");
@@ -574,7 +576,7 @@ public class ESSCFaceDetectActivity extends ESSCBaseActivity implements View.OnC
             // request map is gone. It then reports an empty result instead.
             if (mThreadActivityRef == null || mThreadActivityRef.get() == null || mFaceReq == null || mThreadActivityRef.get().mMsgHandler == null) {
                 Logger.i("-------------facenull-----------------");
-                errortoSend(mThreadActivityRef);
+                new Handler(Looper.getMainLooper()).post(() -> errortoSend(mThreadActivityRef));
                 return;
             }
             // This call blocks, which is why it runs on this thread. The reply is posted to the
@@ -588,11 +590,11 @@ public class ESSCFaceDetectActivity extends ESSCBaseActivity implements View.OnC
                     message.what = FACE_DETECT_TIME_OUT;
                     mThreadActivityRef.get().getMsgHandler().sendMessage(message);
                 } else {
-                    errortoSend(mThreadActivityRef);
+                    new Handler(Looper.getMainLooper()).post(() -> errortoSend(mThreadActivityRef));
                 }
             } catch (Exception e) {
                 Logger.i("-------------facecatch-----------------");
-                errortoSend(mThreadActivityRef);
+                new Handler(Looper.getMainLooper()).post(() -> errortoSend(mThreadActivityRef));
             }
         }
     }

@@ -15,16 +15,22 @@ import java.util.ArrayList;
  * 选择已安装的地图应用，打开并搜索地址
  */
 public class MapSelectDialog extends DialogFragment {
-    private final ArrayList<String> mapApps;
-    private final String address;
+
+    /** For the framework, which recreates the dialog from its arguments. */
+    public MapSelectDialog() {
+    }
 
     public MapSelectDialog(ArrayList<String> mapApps, String address) {
-        this.mapApps = mapApps;
-        this.address = address;
+        Bundle args = new Bundle();
+        args.putStringArrayList("mapApps", mapApps);
+        args.putString("address", address);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        ArrayList<String> mapApps = getArguments().getStringArrayList("mapApps");
+        String address = getArguments().getString("address");
         return new AlertDialog.Builder(getActivity())
                 .setTitle("选择地图")
                 .setItems(mapApps.toArray(new String[0]), (d, which) -> {
