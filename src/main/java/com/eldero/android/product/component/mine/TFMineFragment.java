@@ -309,16 +309,16 @@ public class TFMineFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     protected void initData() {
         // The page state is drawn once before subscribing. Later login and logout messages re-run
-        // the same refresh. Each call to initData adds another pair of subscriptions.
+        // the same refresh while the view lives.
         refreshUserInfo();
         //登录
-        RxBus.getInstance().observeMessage("login")
+        RxBus.getInstance().observeMessage("login").compose(bindToLifecycle())
                 .subscribe(busEvent -> {
                     onLoginEvent(busEvent);
                 });
 
         //登出
-        RxBus.getInstance().observeMessage("logout")
+        RxBus.getInstance().observeMessage("logout").compose(bindToLifecycle())
                 .subscribe(busEvent -> {
                     onLogoutEvent(busEvent);
                 });

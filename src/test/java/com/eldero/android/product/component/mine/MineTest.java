@@ -41,10 +41,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.com.torromex.sccaauthsdk.conf.AccountType;
 import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
+import io.reactivex.plugins.RxJavaPlugins;
 import localserver.LocalServer;
 
 /** The "我的" pages as MainActivity's tabs build them from the server's channels of a site. */
@@ -133,6 +137,10 @@ public class MineTest {
         until(() -> texts(f.getView()).contains("*三,您好") && texts(f.getView()).contains("个人空间"));
         login(false);
         until(() -> texts(f.getView()).contains("你好，请登录") && !texts(f.getView()).contains("个人空间"));
+        // the worn medals show in the header
+        f.showMedalList(Arrays.asList(new WearingMedalBean(), new WearingMedalBean()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((ViewGroup) f.getView().findViewById(R.id.wearing_medal_ll)).getChildCount());
     }
 
     @Test
@@ -169,6 +177,13 @@ public class MineTest {
         ShadowLooper.idleMainLooper();
         assertEquals("立即登录|", texts(m.getView()).substring(0, 5));
         assertEquals(null, new UserModel().getUserInfo());
+        // once the pages are gone, a login message no longer reaches them
+        main.pause().stop().destroy();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        login(true);
+        RxJavaPlugins.reset();
+        assertEquals("[]", errors.toString());
     }
 
     @Test

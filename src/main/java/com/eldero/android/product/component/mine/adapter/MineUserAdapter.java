@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -183,12 +184,15 @@ public class MineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         }
 
         public void bindWearingMedals(List<WearingMedalBean> list) {
+            LinearLayout medalLl = itemView.findViewById(R.id.wearing_medal_ll);
+            medalLl.removeAllViews();
             for (int i = 0; list != null && i < list.size(); i++) {
                 View inflate = LayoutInflater.from(context).inflate(R.layout.mine_wearing_medal_item, null);
                 ImageView scoreIv = inflate.findViewById(R.id.item_score_iv);
                 //这里的占位图和错误图片用一张图就行
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.img_wearing_medal).error(R.drawable.img_wearing_medal);
                 Glide.with(context).load(list.get(i).getMedalPic()).apply(options).into(scoreIv);
+                medalLl.addView(inflate);
             }
         }
 

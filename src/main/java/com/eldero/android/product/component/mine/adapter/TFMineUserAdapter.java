@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -157,13 +158,16 @@ public class TFMineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         }
 
         public void showWearingMedals(List<WearingMedalBean> wearingMedalList) {
-            // A null list is treated as empty. One view is inflated and one image request is made
-            // per worn medal.
+            // A null list is treated as empty. One view is inflated, loaded and added to the medal
+            // row per worn medal.
+            LinearLayout medalLl = itemView.findViewById(R.id.wearing_medal_ll);
+            medalLl.removeAllViews();
             for (int i = 0; wearingMedalList != null && i < wearingMedalList.size(); i++) {
                 View item = LayoutInflater.from(context).inflate(R.layout.mine_wearing_medal_item, null);
                 ImageView iv = item.findViewById(R.id.item_score_iv);
                 RequestOptions placeholder = new RequestOptions().placeholder(R.drawable.img_wearing_medal).error(R.drawable.img_wearing_medal);
                 com.bumptech.glide.Glide.with(context).load(wearingMedalList.get(i).getMedalPic()).apply(placeholder).into(iv);
+                medalLl.addView(item);
             }
         }
 
