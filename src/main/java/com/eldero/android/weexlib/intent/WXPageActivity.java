@@ -77,6 +77,7 @@ public class WXPageActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        PageStack.getInstance().remove(this);
         mInstance.onActivityDestroy();
     }
 }

@@ -6,7 +6,7 @@ import java.util.Stack;
 
 /**
  * Process-wide record of open pages with their urls, newest on top. Entries exist only for pages
- * that called push.
+ * that called push, until the page is destroyed.
  */
 public class PageStack {
 
@@ -60,6 +60,10 @@ public class PageStack {
         entry.setActivity(activity);
         entry.setUrl(pageUrl);
         history.add(entry);
+    }
+
+    public void remove(Activity activity) {
+        history.removeIf(entry -> entry.getActivity() == activity);
     }
 
     private static class StackEntry {

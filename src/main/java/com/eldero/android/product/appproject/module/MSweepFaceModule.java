@@ -24,6 +24,7 @@ public class MSweepFaceModule extends SweepFaceModule {
             @Override
             public void onFail(int errCode, String errMsg) {
                 ToastUtils.showShort("errCode:" + errCode + ",errMsg:" + errMsg);
+                onSweepFaceError(errMsg);
             }
             
             @Override

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,6 +92,14 @@ public class WeexModulesTest {
         Hybrid.weex(second.getWXSDKInstance(), "navigator", "popAll", "{}", "e2");
         assertEquals("false", Hybrid.reply(second.getWXSDKInstance(), "e1").getString("result"));
         assertEquals("false", Hybrid.reply(second.getWXSDKInstance(), "e2").getString("result"));
+        // a page left by the back key is off the stack: pop then closes the page below it
+        Intent below = new Intent(p, WXPageActivity.class).putExtra(WXPageActivity.URL, WEEX + "dist/views/below.js");
+        WXPageActivity under = Robolectric.buildActivity(WXPageActivity.class, below).setup().get();
+        ActivityController<WXPageActivity> left = Robolectric.buildActivity(WXPageActivity.class, new Intent(below)).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        Hybrid.weex(under.getWXSDKInstance(), "navigator", "pop", "{}", "u");
+        assertTrue(under.isFinishing());
         WXPageActivity last = Hybrid.page(WEEX + "dist/views/last.js");
         Hybrid.weex(last.getWXSDKInstance(), "navigator", "close", "{}", "c");
         assertTrue(last.isFinishing());
@@ -189,10 +198,10 @@ public class WeexModulesTest {
             assertEquals(c[1], Hybrid.reply(w, "m" + c[0]).getString("result"));
             if (c[0].equals("9000")) assertEquals(certifyId, Hybrid.reply(w, "m9000").getString("data"));
         }
-        // no name: the server refuses, a toast and no answer
+        // no name: the server refuses, a toast and a failure answer
         Hybrid.weex(w, "mSweepFace", "sweepFace", null, "110101199001011234", "mx");
         assertTrue(Hybrid.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("errCode:400")));
-        assertNull(Hybrid.reply(w, "mx"));
+        assertEquals("false", Hybrid.reply(w, "mx").getString("result"));
         server.stop();
     }
 }
