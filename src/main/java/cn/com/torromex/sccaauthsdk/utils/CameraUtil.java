@@ -2,10 +2,11 @@ package cn.com.torromex.sccaauthsdk.utils;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
+
+import com.eldero.android.complat.utils.ImageIntents;
 
 import java.io.File;
 
@@ -17,8 +18,7 @@ public class CameraUtil {
     /** 打开相机，返回照片保存路径 */
     public static String openCamera(Activity activity) {
         File file = SccaAuthSdkUtils.createImgFile(activity);
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        Intent intent = ImageIntents.getCameraIntent(file);
         activity.startActivityForResult(intent, SccaAuthConfig.CAMERA_REQUEST_CODE);
         return file.getAbsolutePath();
     }

@@ -23,7 +23,6 @@ import com.eldero.android.product.TestUtil;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -173,7 +172,10 @@ public class H5WebViewScriptInterfaceTest {
         ShadowActivity.IntentForResult cam = started();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
         Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(FACE.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        assertEquals("content", out.getScheme()); // another app may write a shared address only
+        try (java.io.OutputStream o = h5.getContentResolver().openOutputStream(out)) {
+            Files.copy(FACE.toPath(), o);
+        }
         shadowOf(h5).receiveResult(cam.intent, Activity.RESULT_OK, null);
         JSONObject a = answer("onCamera");
         assertTrue(picture(a) != null);
