@@ -91,7 +91,10 @@ public final class Hybrid {
 
     /** Calls service.action as cordova.exec does and returns the callback; args is a JSON array text. */
     public static Calls exec(CordovaActivity a, String service, String action, String args) throws Exception {
-        CordovaWebView web = appView(a);
+        return exec(appView(a), service, action, args);
+    }
+
+    public static Calls exec(CordovaWebView web, String service, String action, String args) throws Exception {
         CordovaPlugin plugin = web.getPluginManager().getPlugin(service);
         Calls c = new Calls(web);
         try {

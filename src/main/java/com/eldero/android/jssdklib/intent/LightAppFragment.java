@@ -14,6 +14,7 @@ import com.eldero.android.jssdklib.R;
 
 import org.apache.cordova.ConfigXmlParser;
 import org.apache.cordova.CordovaInterfaceImpl;
+import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.CordovaWebViewImpl;
 import org.apache.cordova.engine.SystemWebView;
@@ -46,7 +47,14 @@ public class LightAppFragment extends Fragment {
         root.findViewById(R.id.error_rl).setVisibility(View.GONE);
         ConfigXmlParser parser = new ConfigXmlParser();
         parser.parse(requireContext());
-        cordovaInterface = new CordovaInterfaceImpl((AppCompatActivity) requireActivity());
+        // Plugins start screens through this fragment, so their results come back to onActivityResult below.
+        cordovaInterface = new CordovaInterfaceImpl((AppCompatActivity) requireActivity()) {
+            @Override
+            public void startActivityForResult(CordovaPlugin command, Intent intent, int requestCode) {
+                setActivityResultCallback(command);
+                LightAppFragment.this.startActivityForResult(intent, requestCode);
+            }
+        };
         appView = new CordovaWebViewImpl(new SystemWebViewEngine((SystemWebView) root.findViewById(R.id.cordova_webview)));
         appView.init(cordovaInterface, parser.getPluginEntries(), parser.getPreferences());
         cordovaInterface.onCordovaInit(appView.getPluginManager());

@@ -14,6 +14,10 @@ import android.widget.TextView;
 
 import com.eldero.android.jssdklib.Hybrid;
 import com.eldero.android.jssdklib.R;
+import com.eldero.android.product.component.WrapFragmentActivity;
+import com.eldero.android.product.component.column.ResourceBean;
+
+import org.apache.cordova.CordovaWebView;
 
 import org.apache.cordova.engine.SystemWebView;
 import org.junit.Test;
@@ -21,10 +25,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
     private static final String PAGE = "https://h5.portal.example/page.html";
+
+    @Test
+    public void lightAppColumnGetsTheResultsOfItsPlugins() throws Exception {
+        ResourceBean column = new ResourceBean();
+        column.setResourcename("应用");
+        column.setColtype("3");
+        column.setLightappurl(PAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WrapFragmentActivity.intent(host, column);
+        WrapFragmentActivity wrap = Robolectric.buildActivity(WrapFragmentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        java.lang.reflect.Field appView = LightAppFragment.class.getDeclaredField("appView");
+        appView.setAccessible(true);
+        CordovaWebView web = (CordovaWebView) appView.get(wrap.getSupportFragmentManager().getFragments().get(0));
+        assertEquals(PAGE, web.getUrl());
+        Hybrid.grant(Manifest.permission.CAMERA);
+        Hybrid.Calls scan = Hybrid.exec(web, "QRCode", "getQRCode", "[]");
+        Intent open = shadowOf(wrap).getNextStartedActivityForResult().intent;
+        shadowOf(wrap).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://h5.portal.example/qr?id=8"));
+        assertEquals("https://h5.portal.example/qr?id=8", scan.last());
+    }
 
     @Test
     public void opensUrlWithTitleBarAndButtons() {
