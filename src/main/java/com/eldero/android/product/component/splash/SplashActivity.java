@@ -484,7 +484,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                     city= bundle.getString("city", "");
                     district= bundle.getString("district", "");
                     //位置信息上报
-                    mActivity.get().presenter.reportDataCollect(province, city);
+                    if (mActivity.get() != null) {
+                        mActivity.get().presenter.reportDataCollect(province, city);
+                    }
                     break;
                 // 定位超时
                 case LocationHelper.MSG_TIMEOUT:
